@@ -1,0 +1,35 @@
+package com.qualevex.mlink.tot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.ServerSocket;
+
+import org.junit.jupiter.api.Test;
+
+class InstanceSocketServerTest {
+
+	@Test
+	void countsInstancesNeverBelowZeroAndStopsServing() throws Exception {
+		int port;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		// the seat report on stop goes to a closed port of this machine and must not throw
+		System.setProperty("MLinkAPI.url", "http://localhost:" + port);
+		InstanceSocketServer server = new InstanceSocketServer(port);
+		Thread thread = new Thread(server);
+		thread.start();
+
+		assertEquals(1, Application.sendInstanceCommand(port, "INC"));
+		assertEquals(2, Application.sendInstanceCommand(port, "inc"));
+		assertEquals(2, Application.sendInstanceCommand(port, "GET"));
+		assertEquals(2, Application.sendInstanceCommand(port, "HELLO"));
+		assertEquals(1, Application.sendInstanceCommand(port, "DEC"));
+		assertEquals(0, Application.sendInstanceCommand(port, "DEC"));
+		assertEquals(0, Application.sendInstanceCommand(port, "DEC"));
+
+		server.stop();
+		thread.join(5000);
+		assertEquals(-1, Application.sendInstanceCommand(port, "GET"));
+	}
+}
