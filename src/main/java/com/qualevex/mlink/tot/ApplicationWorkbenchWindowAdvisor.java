@@ -7,6 +7,7 @@ import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
 import com.qualevex.mlink.tot.diag.Diag;
+import com.qualevex.mlink.tot.ui.Login;
 import com.qualevex.mlink.tot.ui.MainView;
 
 public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
@@ -33,7 +34,9 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	@Override
 	public void postWindowOpen() {
 		getWindowConfigurer().getWindow().getShell().setLocation(0, 0);
-		boolean mainView = getWindowConfigurer().getWindow().getActivePage().findView(MainView.ID) != null;
-		Diag.mark("window-open", "MainView=" + mainView);
+		MainView mainView = (MainView) getWindowConfigurer().getWindow().getActivePage().findView(MainView.ID);
+		Diag.mark("window-open", "MainView=" + (mainView != null));
+		// the sign-in screen comes first
+		mainView.openScreen(Login.ID, Login.TITLE);
 	}
 }

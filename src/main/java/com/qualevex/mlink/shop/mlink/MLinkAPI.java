@@ -2,6 +2,7 @@ package com.qualevex.mlink.shop.mlink;
 
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
@@ -10,7 +11,9 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qualevex.mlink.tot.common.YDMAProperties;
+import com.qualevex.mlink.tot.common.YDMASessonUtil;
 import com.qualevex.mlink.tot.common.YDMAStringUtil;
 
 /**
@@ -35,6 +38,49 @@ public class MLinkAPI {
 		JsonObject body = new JsonObject();
 		body.addProperty("status", status);
 		return post("/userCountPermit", body);
+	}
+
+	/**
+	 * Signs in to the vendor's service with the login type of the sign-in screen (1 or 2). On success
+	 * the session (company, user, login type) is filled and null is returned; otherwise the message
+	 * to show.
+	 */
+	public String login(String id, String password, int loginType) {
+		JsonObject body = new JsonObject();
+		body.addProperty("id", id);
+		body.addProperty("password", password);
+		body.addProperty("loginType", String.valueOf(loginType));
+		String answer = post("/login", body);
+		if (answer == null)
+			return "로그인 서버에 연결할 수 없습니다.";
+		JsonObject json = JsonParser.parseString(answer).getAsJsonObject();
+		if (!"OK".equals(json.get("result").getAsString()))
+			return json.get("message").getAsString();
+		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo(json.get("compno").getAsString()));
+		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo(json.get("userId").getAsString()));
+		YDMASessonUtil.setLoginType(loginType);
+		return null;
+	}
+
+	/** Whether the signed-in company has paid for the program (false when the service can't tell). */
+	public boolean isPaymentCompleted() {
+		JsonObject body = new JsonObject();
+		body.addProperty("compno", YDMASessonUtil.getCompnoInfo().getCompno());
+		String answer = post("/paymentCompleted", body);
+		return answer != null && JsonParser.parseString(answer).getAsJsonObject().get("paid").getAsBoolean();
+	}
+
+	/** The help pages of the screens: screen name → key → URL (empty when the service can't tell). */
+	public JsonObject getHelpArticles() {
+		HttpGet get = new HttpGet(YDMAProperties.getInstance().getAppProperty("MLinkAPI.url") + "/helpArticles");
+		get.setConfig(TIMEOUTS);
+		try (CloseableHttpClient client = HttpClients.createDefault();
+				CloseableHttpResponse response = client.execute(get)) {
+			return JsonParser.parseString(EntityUtils.toString(response.getEntity(), "UTF-8")).getAsJsonObject();
+		} catch (Exception e) {
+			YDMAStringUtil.Print("MLinkAPI /helpArticles failed: " + e);
+			return new JsonObject();
+		}
 	}
 
 	private String post(String path, JsonObject body) {

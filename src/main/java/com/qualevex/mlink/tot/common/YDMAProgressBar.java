@@ -1,5 +1,9 @@
 package com.qualevex.mlink.tot.common;
 
+import com.qualevex.mlink.shop.dao.ShopProductDto;
+import com.qualevex.mlink.shop.jobLog.JobLogHelper;
+import com.qualevex.mlink.shop.jobLog.JobLogService;
+
 import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
@@ -184,5 +188,20 @@ public class YDMAProgressBar {
 		f.setLocationRelativeTo(null);
 		frame = f;
 		return f;
+	}
+
+
+	/** {@link #setValue(String, int)}, then a job-log row for a received (master) product. */
+	public void setValueAndJobLogForProdIn(String line, int value, ShopProductDto shopProductDto, String jobType,
+			String jobResult, String logMsg) {
+		setValue(line, value);
+		JobLogService.get().addLog(JobLogHelper.createJobLogForProdIn(shopProductDto, jobType, jobResult, logMsg));
+	}
+
+	/** {@link #setValue(String, int)}, then a job-log row for a product's shop registration. */
+	public void setValueAndJobLogForProdInfo(String line, int value, ShopProductDto shopProductDto, String jobType,
+			String jobResult, String logMsg) {
+		setValue(line, value);
+		JobLogService.get().addLog(JobLogHelper.createJobLogForProdInfo(shopProductDto, jobType, jobResult, logMsg));
 	}
 }

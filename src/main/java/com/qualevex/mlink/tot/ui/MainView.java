@@ -21,6 +21,10 @@ public class MainView extends ViewPart {
 
 	/** The screens, by the id their actions open them with. */
 	private static final Map<String, BiFunction<Composite, Integer, Control>> SCREENS = new HashMap<>();
+	static {
+		SCREENS.put(Login.ID, Login::new);
+		SCREENS.put(LoginYellim.ID, LoginYellim::new);
+	}
 
 	private CTabFolder tabFolder;
 
