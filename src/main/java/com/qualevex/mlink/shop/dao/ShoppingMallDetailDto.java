@@ -30,4 +30,16 @@ public class ShoppingMallDetailDto {
 	public void setShoppingid(String shoppingid) {
 		this.shoppingid = shoppingid;
 	}
+
+	// ---- step 5 (job log shop filter): the account's nickname
+
+	private String nicknm1;
+
+	public String getNicknm1() {
+		return nicknm1;
+	}
+
+	public void setNicknm1(String nicknm1) {
+		this.nicknm1 = nicknm1;
+	}
 }

@@ -23,4 +23,50 @@ public class MLinkCommon {
 	public void mlinkFreeInfo(Shell shell) {
 		MessageDialog.openInformation(shell, "안내", "유료 결제 후 사용하실 수 있는 기능입니다.");
 	}
+
+	// ---- step 5 (product receive): wholesale data sets, the product-receive server's answers and
+	// the Excel upload forms
+
+	/** The data-set name the product-receive server knows the wholesale site by ("" if unknown). */
+	public String getTableNm(String shopcd) {
+		try {
+			String[] mall = com.qualevex.mlink.shop.dao.DomeMallDao.get().getDomeMall(shopcd);
+			return mall == null ? "" : mall[0];
+		} catch (Exception e) {
+			com.qualevex.mlink.tot.common.YDMAStringUtil.Print("[getTableNm] " + shopcd + " : " + e);
+			return "";
+		}
+	}
+
+	/** The search conditions as a JSON object of strings (the product-receive server's request body). */
+	public String convertToJson(java.util.Map<String, String> parameters) throws Exception {
+		com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+		for (java.util.Map.Entry<String, String> e : parameters.entrySet())
+			o.addProperty(e.getKey(), e.getValue());
+		return o.toString();
+	}
+
+	/** One page of the product-receive server's answer, every item marked with the site's shop code. */
+	public com.qualevex.mlink.shop.dao.ProductResultDto getProductMapping(String response, String shopcd) throws Exception {
+		return ProductJson.toResult(response, shopcd);
+	}
+
+	/** The products of the program's own Excel form (the 상품수신 export: data rows from row 3, 76 columns). */
+	public com.qualevex.mlink.shop.dao.ProductResultDto getProductUploadMapping(java.util.List<java.util.List<String>> rows) {
+		return ProductExcelForm.fromOwnRows(rows);
+	}
+
+	/**
+	 * The products of an eSellers-form sheet (header row → value per row; headers as the 상품수신 export
+	 * names them), marked with the chosen wholesale site. With {@code useNaverCategory} each product's
+	 * category is taken from the top Naver Shopping result for its name.
+	 */
+	public com.qualevex.mlink.shop.dao.ProductResultDto getProductUploadMappingByEsellsers(
+			java.util.Map<Integer, java.util.HashMap<String, String>> rowsByIndex, String shopcd, boolean useNaverCategory) {
+		com.qualevex.mlink.shop.dao.ProductResultDto result = ProductExcelForm.fromHeaderRows(rowsByIndex, shopcd);
+		if (useNaverCategory)
+			for (com.qualevex.mlink.shop.dao.ProductItemDto item : result.items)
+				NaverShoppingCategory.apply(item);
+		return result;
+	}
 }

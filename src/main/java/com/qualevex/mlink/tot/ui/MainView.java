@@ -24,6 +24,7 @@ public class MainView extends ViewPart {
 	static {
 		SCREENS.put(Login.ID, Login::new);
 		SCREENS.put(LoginYellim.ID, LoginYellim::new);
+		SCREENS.put(ProductManagementDosin.ID, ProductManagementDosin::new);
 	}
 
 	private CTabFolder tabFolder;
