@@ -1,0 +1,117 @@
+package com.qualevex.mlink.tot.ui;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+import com.qualevex.mlink.tot.common.YDMASessonUtil;
+
+/**
+ * Test helper for the screens: a signed-in session, a shell, the texts of the message boxes the
+ * screen opens (each MessageDialog is closed at once, which answers "No"), reflection on private members.
+ */
+class ScreenHarness implements AutoCloseable {
+
+	final Display display = Display.getDefault();
+	final Shell shell = new Shell(display);
+	final List<String> messages = new ArrayList<>();
+	/** The button index the message boxes are answered with (0 = Yes/OK, 1 = No). */
+	volatile int answer = 1;
+	private final Runnable closer = new Runnable() {
+		@Override
+		public void run() {
+			if (shell.isDisposed())
+				return;
+			for (Shell s : display.getShells())
+				if (s != shell && !s.isDisposed() && s.isVisible() && s.getData() instanceof org.eclipse.jface.dialogs.MessageDialog) {
+					if (s.getData("seen") != null)
+						continue;
+					s.setData("seen", Boolean.TRUE);
+					messages.add(texts(s));
+					// closed from inside the dialog's own event loop
+					org.eclipse.jface.dialogs.MessageDialog d = (org.eclipse.jface.dialogs.MessageDialog) s.getData();
+					display.asyncExec(() -> {
+						try {
+							// the answer of a question: button 1 (No), unless told otherwise
+							java.lang.reflect.Method rc = org.eclipse.jface.window.Window.class.getDeclaredMethod("setReturnCode", int.class);
+							rc.setAccessible(true);
+							rc.invoke(d, answer);
+						} catch (ReflectiveOperationException e) {
+							throw new IllegalStateException(e);
+						}
+						d.close();
+					});
+				}
+			display.timerExec(50, this);
+		}
+	};
+
+	/** Signs in as the stand-in's wholesale demo company (1002, login type 2). */
+	ScreenHarness() {
+		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("1002"));
+		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo("demo"));
+		YDMASessonUtil.setLoginType(2);
+		shell.setSize(1200, 800);
+		display.timerExec(50, closer);
+	}
+
+	/** Runs the event loop until the condition holds (or 20 s pass). */
+	void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+			if (!display.readAndDispatch())
+				display.sleep();
+		if (!condition.getAsBoolean())
+			throw new AssertionError("timed out; messages: " + messages);
+	}
+
+	/** Runs the event loop for a while. */
+	void pump(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end)
+			if (!display.readAndDispatch())
+				display.sleep();
+	}
+
+	String lastMessage() {
+		return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
+	}
+
+	static String texts(Control c) {
+		StringBuilder sb = new StringBuilder();
+		if (c instanceof Label)
+			sb.append(((Label) c).getText()).append('\n');
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				sb.append(texts(child));
+		return sb.toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
+	static Object call(Object o, String name, Class<?>[] types, Object... args) throws Exception {
+		java.lang.reflect.Method m = o.getClass().getDeclaredMethod(name, types);
+		m.setAccessible(true);
+		return m.invoke(o, args);
+	}
+
+	@Override
+	public void close() {
+		shell.dispose();
+		YDMASessonUtil.setCompnoInfo(null);
+		YDMASessonUtil.setUserInfo(null);
+		YDMASessonUtil.setLoginType(0);
+	}
+}
