@@ -160,6 +160,24 @@ class ProductManagementDosinTest {
 		}
 	}
 
+	@Test
+	void previewDrivesChromiumToTheProductPages() throws Exception {
+		System.setProperty("chrome.headless", "true");
+		System.setProperty("chrome.viewSeconds", "0");
+		try (ScreenHarness h = new ScreenHarness()) {
+			ProductManagementDosin screen = new ProductManagementDosin(h.shell, SWT.NONE);
+			screen.setChromeDriver("shop9992", "WT30001");
+			assertTrue(com.qualevex.mlink.shop.common.ChromeScript.get().getLastUrl().endsWith("/goods/search.php?keyword=WT30001"),
+					com.qualevex.mlink.shop.common.ChromeScript.get().getLastUrl() + " " + h.messages);
+			screen.setChromeDriver("shop9996", "ON50001");
+			assertTrue(com.qualevex.mlink.shop.common.ChromeScript.get().getLastUrl().endsWith("/dbcenter_renewal/dbcenter_view.php?num=ON50001"),
+					com.qualevex.mlink.shop.common.ChromeScript.get().getLastUrl() + " " + h.messages);
+		} finally {
+			System.clearProperty("chrome.headless");
+			System.clearProperty("chrome.viewSeconds");
+		}
+	}
+
 	private static void execute(String sql) throws Exception {
 		try (Connection c = DBCPInit.getInstance().getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
 			ps.executeUpdate();
