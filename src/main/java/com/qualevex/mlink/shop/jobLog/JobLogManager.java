@@ -865,8 +865,8 @@ public class JobLogManager extends Composite {
 					if(shopIdIndex != 0)
 					{
 						// Account entries are built as "shoppingid - nicknm1" in setShopCombo, so
-						// the trimmed part before the dash is the id: "abc - nick" gives "abc".
-						String[] shopppingIdInfo = cmb_shopId.getItem(shopIdIndex).split("-");
+						// the part before " - " is the id: "ab-c - nick" gives "ab-c".
+						String[] shopppingIdInfo = cmb_shopId.getItem(shopIdIndex).split(" - ");
 						shopUserId = shopppingIdInfo[0].trim();						
 					}
 				}

@@ -17,13 +17,13 @@ import com.qualevex.mlink.tot.common.YDMASessonUtil;
  * Test helper for the screens: a signed-in session, a shell, the texts of the message boxes the
  * screen opens (each MessageDialog is closed at once, which answers "No"), reflection on private members.
  */
-class ScreenHarness implements AutoCloseable {
+public class ScreenHarness implements AutoCloseable {
 
-	final Display display = Display.getDefault();
-	final Shell shell = new Shell(display);
-	final List<String> messages = new ArrayList<>();
+	public final Display display = Display.getDefault();
+	public final Shell shell = new Shell(display);
+	public final List<String> messages = new ArrayList<>();
 	/** The button index the message boxes are answered with (0 = Yes/OK, 1 = No). */
-	volatile int answer = 1;
+	public volatile int answer = 1;
 	private final Runnable closer = new Runnable() {
 		@Override
 		public void run() {
@@ -54,7 +54,7 @@ class ScreenHarness implements AutoCloseable {
 	};
 
 	/** Signs in as the stand-in's wholesale demo company (1002, login type 2). */
-	ScreenHarness() {
+	public ScreenHarness() {
 		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("1002"));
 		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo("demo"));
 		YDMASessonUtil.setLoginType(2);
@@ -63,7 +63,7 @@ class ScreenHarness implements AutoCloseable {
 	}
 
 	/** Runs the event loop until the condition holds (or 20 s pass). */
-	void until(BooleanSupplier condition) {
+	public void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
 			if (!display.readAndDispatch())
@@ -73,14 +73,14 @@ class ScreenHarness implements AutoCloseable {
 	}
 
 	/** Runs the event loop for a while. */
-	void pump(long millis) {
+	public void pump(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end)
 			if (!display.readAndDispatch())
 				display.sleep();
 	}
 
-	String lastMessage() {
+	public String lastMessage() {
 		return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
 	}
 
@@ -95,13 +95,13 @@ class ScreenHarness implements AutoCloseable {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
+	public static <T> T field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(o);
 	}
 
-	static Object call(Object o, String name, Class<?>[] types, Object... args) throws Exception {
+	public static Object call(Object o, String name, Class<?>[] types, Object... args) throws Exception {
 		java.lang.reflect.Method m = o.getClass().getDeclaredMethod(name, types);
 		m.setAccessible(true);
 		return m.invoke(o, args);
