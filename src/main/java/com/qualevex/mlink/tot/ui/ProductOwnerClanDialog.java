@@ -12,9 +12,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.qualevex.mlink.shop.common.IShopOwnerClanDataListener;
 
 /**
- * 오너클랜 상품검색: searches Ownerclan's items (its GraphQL API) and hands them to the receive
- * screen. Its nested types are the shape of Ownerclan's GraphQL answers (allItems / itemHistories
- * edges), which OwnerClanCommon reads with Jackson.
+ * 오너클랜 상품검색: searches Ownerclan's items through the product-receive server (data set
+ * "ownerclan") and hands them to the receive screen. Its nested types are the shape of Ownerclan's
+ * GraphQL answers (allItems / itemHistories edges), which OwnerClanCommon reads with Jackson.
  */
 public class ProductOwnerClanDialog extends KeywordSearchDialog {
 

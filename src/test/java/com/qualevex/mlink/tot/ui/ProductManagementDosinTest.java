@@ -19,7 +19,11 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolItem;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import com.qualevex.mlink.shop.common.IShopDomeMallAllDataListener;
@@ -27,6 +31,7 @@ import com.qualevex.mlink.shop.common.IShopDosinDataListener;
 import com.qualevex.mlink.shop.common.ShopCombo;
 import com.qualevex.mlink.shop.dao.ProductItemDto;
 import com.qualevex.mlink.shop.dao.ProductResultDto;
+import com.qualevex.mlink.shop.domesin.DomesinProductGetDao;
 import com.qualevex.mlink.shop.domesin.DomesinShopDao;
 import com.qualevex.mlink.shop.jobLog.JobLogDAO;
 import com.qualevex.mlink.tot.data.dao.DBCPInit;
@@ -46,17 +51,23 @@ class ProductManagementDosinTest {
 	}
 
 	@Test
-	void domesinSearchFillsTheGridWithCategoryPathsAndTheConditionSummary() throws Exception {
+	void domesinSearchFromTheToolbarFillsTheGridWithCategoryPathsAndTheConditionSummary() throws Exception {
 		try (ScreenHarness h = new ScreenHarness()) {
 			ProductManagementDosin screen = new ProductManagementDosin(h.shell, SWT.NONE);
-			Map<String, String> params = new LinkedHashMap<>();
-			Map<String, ProductResultDto> result = domesinSearch(h, ScreenHarness.field(screen, "IDataBind"), params);
+			h.shell.open();
+			((ShopCombo) ScreenHarness.field(screen, "scb_shoplist")).selectValue("shop0283");
+			((ToolItem) ScreenHarness.field(screen, "tltmNewItem_1")).notifyListeners(SWT.Selection, new Event());
+			h.until(() -> ProductDomesinDialog.get() != null && ProductDomesinDialog.get().isShowing());
+			ProductDomesinDialog dialog = ProductDomesinDialog.get();
+			Map<String, String> params = dialog.getParameters();
+			JButton search = ScreenHarness.field(dialog, "btnSearch");
+			SwingUtilities.invokeAndWait(search::doClick);
 			h.until(() -> screen.grid.getItemCount() > 0);
 
-			// seed: 10 of Domesin's 12 products are on sale and changed in the last 7 days, 5 a page
-			assertEquals(2, result.size());
+			// seed: 10 of Domesin's 12 products are on sale and changed in the last 7 days
 			assertEquals(10, screen.grid.getItemCount());
 			assertTrue(h.lastMessage().contains("10개의 상품을 수신 완료"), h.messages.toString());
+			h.until(() -> ProductDomesinDialog.get() == null && !dialog.isDisplayable());
 			ProductItemDto first = (ProductItemDto) screen.grid.getItem(0).getData();
 			assertEquals("패션의류 > 여성의류 > 원피스", first.getCateg_nm());
 			String summary = ((Text) ScreenHarness.field(screen, "text")).getText();
@@ -115,6 +126,14 @@ class ProductManagementDosinTest {
 			assertEquals("010101|01|1|플라워 롱 원피스", one("SELECT CONCAT(CLASS_CD3,'|',CLASS_CD1,'|',TAX_YN,'|',GOODS_NM) FROM PRODUCT_INFO"
 					+ " WHERE COMPNO = '1002' AND COMPAYNY_GOODS_CD = 'D10001'"));
 			assertEquals(10, JobLogDAO.get().selectJobLog("PRODCD", "D100", "PROD", "RECV", "", "", since, "9999-12-31 23:59:59", "성공", "F").size());
+
+			// the change check of the modify dialogs: only a product whose site time differs is listed
+			String stored = one("SELECT MODIFYID FROM PRODUCT_INFO WHERE COMPNO = '1002' AND COMPAYNY_GOODS_CD = 'D10001'");
+			ProductItemDto d1 = new ProductItemDto();
+			d1.setIcode("D10001");
+			String cte = "WITH CTE_PRODLIST AS( SELECT 'D10001' AS ICODE,'%s' AS MODIFYID )";
+			assertEquals(0, DomesinProductGetDao.get().getModifyProduct(List.of(d1), String.format(cte, stored), 0).size());
+			assertEquals(1, DomesinProductGetDao.get().getModifyProduct(List.of(d1), String.format(cte, "2000-01-01 00:00:00"), 0).size());
 
 			// received again with 셀러우선 "2" (상품명): the stored name stays, the price follows the site
 			execute("UPDATE PRODUCT_INFO SET GOODS_NM = '내 상품명', GOODS_COST = '1' WHERE COMPNO = '1002' AND COMPAYNY_GOODS_CD = 'D10001'");
