@@ -103,6 +103,10 @@ import org.eclipse.wb.swt.ResourceManager;
 import org.eclipse.wb.swt.SWTResourceManager;
 import org.openqa.selenium.chrome.ChromeDriver;
 
+/**
+ * Receives products from a selected wholesale mall through a per-mall dialog and pages the result
+ * into the grid.
+ */
 public class ProductManagementDosin extends Composite {
 
 	public static String ID = "com.qualevex.mlink.tot.command.ProductManagementDosin.ID";
