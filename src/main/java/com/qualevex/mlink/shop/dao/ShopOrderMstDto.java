@@ -165,4 +165,61 @@ public class ShopOrderMstDto {
 	public void setInvoice_no(String invoice_no) {
 		this.invoice_no = invoice_no;
 	}
+
+	// 부가정보 대화상자에 넘기는 쇼핑몰 계정 정보 (쇼핑몰명, 비밀번호, API 키, 인증키, 업체 ID, 별칭)
+	private String shopnm;
+	private String shopPw;
+	private String apikey;
+	private String authkey1;
+	private String authKey2;
+	private String vendorId;
+	private String nickname;
+
+	public String getShopnm() {
+		return shopnm;
+	}
+
+	public void setShopnm(String shopnm) {
+		this.shopnm = shopnm;
+	}
+
+	public String getShopPw() {
+		return shopPw;
+	}
+
+	public void setShopPw(String shopPw) {
+		this.shopPw = shopPw;
+	}
+
+	public String getApikey() {
+		return apikey;
+	}
+
+	public void setApikey(String apikey) {
+		this.apikey = apikey;
+	}
+
+	public String getAuthkey1() {
+		return authkey1;
+	}
+
+	public void setAuthkey1(String authkey1) {
+		this.authkey1 = authkey1;
+	}
+
+	public void setAuthKey2(String authKey2) {
+		this.authKey2 = authKey2;
+	}
+
+	public void setVendorId(String vendorId) {
+		this.vendorId = vendorId;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
 }

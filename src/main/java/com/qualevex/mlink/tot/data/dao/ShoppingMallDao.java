@@ -6,6 +6,13 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.qualevex.mlink.shop.dao.Shop72TimeAdditionalDto;
+import com.qualevex.mlink.shop.dao.ShopAdditionDao;
+import com.qualevex.mlink.shop.dao.ShopCoupangAdditionalDto;
+import com.qualevex.mlink.shop.dao.ShopInterParkAdditionalDto;
+import com.qualevex.mlink.shop.dao.ShopProductAlwayzAdditionDto;
+import com.qualevex.mlink.shop.dao.ShopProductTossShoppingAdditionDto;
+import com.qualevex.mlink.shop.dao.shop11stAdditionalDto;
 import com.qualevex.mlink.tot.common.YDMASessonUtil;
 
 /**
@@ -53,5 +60,42 @@ public class ShoppingMallDao {
 			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
 		}
 		return list;
+	}
+
+	// ---- 부가정보: 대화상자가 여는 한 건, 송신 경로의 한 건, 삭제 (ShopAdditionDao 에 맡김) ----
+
+	/** 11번가 부가정보 한 건 (seq 는 숫자 문자열); 없으면 null. */
+	public shop11stAdditionalDto shop11stSelect(String shopcd, String seq) throws Exception {
+		return ShopAdditionDao.get().find("shop11staddidtl", shop11stAdditionalDto::new, Integer.parseInt(seq), shopcd, null);
+	}
+
+	public ShopInterParkAdditionalDto shopInterParkSelect(String shopcd, String seq) throws Exception {
+		return ShopAdditionDao.get().find("shopinterparkaddidtl", ShopInterParkAdditionalDto::new, Integer.parseInt(seq), shopcd, null);
+	}
+
+	public ShopCoupangAdditionalDto shopCoupangSelect(String shopcd, String seq) throws Exception {
+		return ShopAdditionDao.get().find("shopcoupangaddidtl", ShopCoupangAdditionalDto::new, Integer.parseInt(seq), shopcd, null);
+	}
+
+	public Shop72TimeAdditionalDto getAdditiona72TimeOneList(int seq, String shopcd) throws Exception {
+		return ShopAdditionDao.get().find("shop72timeaddidtl", Shop72TimeAdditionalDto::new, seq, shopcd, null);
+	}
+
+	public Shop72TimeAdditionalDto get72TimeAdditionalDto(String seq, String shopcd) throws Exception {
+		return getAdditiona72TimeOneList(Integer.parseInt(seq), shopcd);
+	}
+
+	public ShopProductTossShoppingAdditionDto getAdditionalTossShoppingOneList(int seq, String shopcd) throws Exception {
+		return ShopAdditionDao.get().find("shoptossshoppingadddtl", ShopProductTossShoppingAdditionDto::new, seq, shopcd, null);
+	}
+
+	/** 송신할 때 읽는 올웨이즈 부가정보. */
+	public ShopProductAlwayzAdditionDto getAdditionalAlwayzOneList(int seq, String shopcd) throws Exception {
+		return ShopAdditionDao.get().find("shopalwayzadddtl", ShopProductAlwayzAdditionDto::new, seq, shopcd, null);
+	}
+
+	/** 부가정보 한 건을 쇼핑몰의 부가정보 테이블(table)에서 지운다. 지운 행 수. */
+	public int ShopAddrDelete(int seq, String shopcd, String table) throws Exception {
+		return ShopAdditionDao.get().delete(seq, shopcd, table);
 	}
 }

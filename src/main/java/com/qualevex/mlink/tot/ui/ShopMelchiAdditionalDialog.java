@@ -1,0 +1,19 @@
+package com.qualevex.mlink.tot.ui;
+
+import org.eclipse.swt.widgets.Shell;
+
+import com.qualevex.mlink.shop.common.IShopProgress;
+import com.qualevex.mlink.shop.dao.ShopMelchiAdditionalDto;
+import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
+
+/** 멸치쇼핑(shop0106) 부가정보 등록·수정·복사 대화상자 (공통 항목만: {@link ShopAdditionalDialogBase}). */
+public class ShopMelchiAdditionalDialog extends ShopAdditionalDialogBase {
+
+	public ShopMelchiAdditionalDialog(Shell parentShell, Object opener, ShopOrderMstDto dto, ShopMelchiAdditionalDto addition, String status, IShopProgress loading) {
+		this(parentShell, opener, dto, addition, status, loading, "", "");
+	}
+
+	public ShopMelchiAdditionalDialog(Shell parentShell, Object opener, ShopOrderMstDto dto, ShopMelchiAdditionalDto addition, String status, IShopProgress loading, String shoppingID, String shopseq) {
+		super(parentShell, dto, addition, null, status, loading, shoppingID, shopseq);
+	}
+}
