@@ -222,4 +222,14 @@ public class ShopOrderMstDto {
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
 	}
+
+	/* ---- 계정의 두 번째 키와 업체 아이디 읽기 (step 7: 상품번호 찾기, 쿠팡 API) ---- */
+
+	public String getAuthKey2() {
+		return authKey2;
+	}
+
+	public String getVendorId() {
+		return vendorId;
+	}
 }

@@ -30,4 +30,35 @@ public class ShoppingMallDetailDto {
 	public void setShoppingid(String shoppingid) {
 		this.shoppingid = shoppingid;
 	}
+
+	// ---- step 7: the account's registration limit (ShopCommonDao.getShopDtlRegCount)
+	private String regcnt = "0";
+	private String excessyn = "N";
+	private String excesscnt = "0";
+
+	/** Products the account may register; "0" = no limit. */
+	public String getRegcnt() {
+		return regcnt;
+	}
+
+	public void setRegcnt(String regcnt) {
+		this.regcnt = regcnt;
+	}
+
+	/** "Y" when the allowance is reduced by {@link #getExcesscnt()}. */
+	public String getExcessyn() {
+		return excessyn;
+	}
+
+	public void setExcessyn(String excessyn) {
+		this.excessyn = excessyn;
+	}
+
+	public String getExcesscnt() {
+		return excesscnt;
+	}
+
+	public void setExcesscnt(String excesscnt) {
+		this.excesscnt = excesscnt;
+	}
 }

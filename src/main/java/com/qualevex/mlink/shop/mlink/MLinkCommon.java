@@ -1,7 +1,14 @@
 package com.qualevex.mlink.shop.mlink;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Shell;
+
+import com.qualevex.mlink.shop.dao.ShopProductDao;
+import com.qualevex.mlink.shop.dao.ShopProductDto;
 
 /**
  * Common services of the program that rest on the vendor's back-end.
@@ -22,5 +29,30 @@ public class MLinkCommon {
 	/** Tells a user who has not paid that the feature is for paying users. */
 	public void mlinkFreeInfo(Shell shell) {
 		MessageDialog.openInformation(shell, "안내", "유료 결제 후 사용하실 수 있는 기능입니다.");
+	}
+
+	// ---- step 7 (product data layer): marketplace categories of the rows to send
+
+	/**
+	 * 쇼핑몰 계정 행마다 그 쇼핑몰의 카테고리(상품에 저장된 쇼핑몰 카테고리 중 그 쇼핑몰 것)를 넣어 돌려준다. 행에
+	 * 카테고리 정보가 없으면 같은 상품코드의 상품 행(parents, null 가능)의 것을 쓴다. 쇼핑몰 행이 아닌 행("0")과 찾지
+	 * 못한 행은 그대로 둔다.
+	 */
+	public List<ShopProductDto> getCategorysShopCidSetting(List<ShopProductDto> parents, List<ShopProductDto> rows) {
+		Map<String, String> parentInfo = new HashMap<>();
+		if (parents != null)
+			for (ShopProductDto p : parents)
+				parentInfo.putIfAbsent(p.getCompayny_goods_cd(), p.getShop_cid_info());
+		for (ShopProductDto row : rows) {
+			if (row.getShopcd() == null || row.getShopcd().isEmpty() || row.getShopcd().equals("0"))
+				continue;
+			String info = row.getShop_cid_info();
+			if (info.isEmpty())
+				info = parentInfo.getOrDefault(row.getCompayny_goods_cd(), "");
+			String cid = ShopProductDao.shopCids(info).get(row.getShopcd());
+			if (cid != null)
+				row.setShopCid(cid);
+		}
+		return rows;
 	}
 }
