@@ -43,3 +43,119 @@ CREATE TABLE IF NOT EXISTS SHOPPINGMALL_DETAIL (
   SHOPURL    VARCHAR(200),
   PRIMARY KEY (COMPNO, SHOPCD, SHOPSEQ)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- ---- step 4: 환경설정 (ShoppingMallManager) ----
+
+-- the shop and wholesale lists: corporate name, what the program does with the shop (Y/N), market class,
+-- 거래여부 (the lists' deal filter compares it with '거래중')
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS CORPNM    VARCHAR(100);
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS PRODREGYN CHAR(1);
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS PRODMODYN CHAR(1);
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS SOLDOUTYN CHAR(1);
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS STOCKYN   CHAR(1);
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS ORDERYN   CHAR(1);
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS INVOICEYN CHAR(1);
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS CLAIMYN   CHAR(1);
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS QNAYN     CHAR(1);
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS MARKETGB  VARCHAR(50);
+ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS DEALSTAT  VARCHAR(20) NOT NULL DEFAULT '거래중';
+
+-- the account's keys for the shops that sign in with them
+ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS AUTHKEY1 VARCHAR(200);
+ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS APIKEY   VARCHAR(200);
+ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS AUTHKEY2 VARCHAR(200);
+ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS VENDORID VARCHAR(100);
+
+-- the company's settings (one row per company)
+CREATE TABLE IF NOT EXISTS SYSTEMCONF (
+  COMPNO           VARCHAR(20)  NOT NULL PRIMARY KEY,
+  SUGGPROCNT       VARCHAR(5),
+  AUTOSTAT         INT          NOT NULL DEFAULT 0,
+  DISPLAYHOME      CHAR(1),
+  STARTMENU        VARCHAR(20),
+  Y_STARTMENU      VARCHAR(20),
+  SLACKYN          CHAR(1),
+  SLACKKEY         VARCHAR(200),
+  SLACKID          VARCHAR(200),
+  ORDPERIOD        VARCHAR(5),
+  ORDSTATUS        VARCHAR(10),
+  ORDIMPTPER       VARCHAR(5),
+  DELIVERYNM       VARCHAR(100),
+  DELIVERYCOST     VARCHAR(20),
+  PRODMNG          VARCHAR(5),
+  OUTOFPRODINFO    CHAR(1),
+  EXCEPKEYWDYN     CHAR(1),
+  EXCEPKEYWD       VARCHAR(1000),
+  PRODNM_LENMNGYN  CHAR(1),
+  ENDDATE          VARCHAR(5),
+  PRODSEARCHYN     CHAR(1),
+  PRODSEARCHYN2    CHAR(1),
+  PRODDUP1         CHAR(1),
+  PRODDUP2         CHAR(1),
+  PRODDUP3         CHAR(1),
+  PRODCPYYN        CHAR(1),
+  PRODCPY_LOC      VARCHAR(10),
+  URL_PRODRECV     VARCHAR(300),
+  SECONDAUTH11STYN CHAR(1),
+  STSCPERIOD       VARCHAR(5),
+  SAVEPRODUCTLOGYN CHAR(1),
+  SELFCHANGEYN     CHAR(1),
+  SELFMOD_NO       VARCHAR(50)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the couriers of each shop: the shop's courier code, name, use flag and sort order
+CREATE TABLE IF NOT EXISTS SHOPDELIVERY (
+  SHOPCD  VARCHAR(20)  NOT NULL,
+  DLVID   VARCHAR(20)  NOT NULL,
+  DIVNM   VARCHAR(100),
+  USEYN   CHAR(1)      NOT NULL DEFAULT 'Y',
+  EXPSEQ  INT          NOT NULL DEFAULT 0,
+  PRIMARY KEY (SHOPCD, DLVID)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 폴더별 상품 구성: folder name -> own goods code
+CREATE TABLE IF NOT EXISTS SHOPPRODFOLDER (
+  SEQ              INT          NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  COMPNO           VARCHAR(20)  NOT NULL,
+  FOLDER           VARCHAR(200),
+  COMPANY_GOODS_CD VARCHAR(100),
+  KEY IX_SHOPPRODFOLDER_COMPNO (COMPNO)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 네이버 카테고리 API keys
+CREATE TABLE IF NOT EXISTS NAVERCATEAPIINFO (
+  SEQ          INT          NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  COMPNO       VARCHAR(20)  NOT NULL,
+  CLIENTID     VARCHAR(200),
+  CLIENTSECRET VARCHAR(200),
+  KEY IX_NAVERCATEAPIINFO_COMPNO (COMPNO)
+) DEFAULT CHARSET = utf8mb4;
+
+-- 이미지 처리 API: Cloudinary accounts, used up to USE_LIMIT percent
+CREATE TABLE IF NOT EXISTS CLOUDINARYAPIINFO (
+  COMPNO    VARCHAR(20)  NOT NULL,
+  SEQ       INT          NOT NULL,
+  CLOUDNAME VARCHAR(100),
+  APIKEY    VARCHAR(200),
+  APISECRET VARCHAR(200),
+  USE_LIMIT INT          NOT NULL DEFAULT 0,
+  USE_YN    CHAR(1)      NOT NULL DEFAULT 'Y',
+  PRIMARY KEY (COMPNO, SEQ)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the shop codes the program's code uses, with the names its comments give them (DOMEYN 'Y': a wholesale site)
+INSERT IGNORE INTO SHOPPINGMALL (SHOPCD, SHOPNM, DOMEYN) VALUES
+  ('shop0003', '11번가', 'N'), ('shop0004', '인터파크', 'N'), ('shop0055', '네이버스토어', 'N'),
+  ('shop0067', '옥션', 'N'), ('shop0068', '지마켓', 'N'), ('shop0075', '쿠팡', 'N'), ('shop0076', '티몬', 'N'),
+  ('shop0106', '멸치쇼핑', 'N'), ('shop0110', 'cafe24', 'N'), ('shop0119', NULL, 'N'), ('shop0211', 'godomall', 'N'),
+  ('shop0233', '72시간', 'N'), ('shop0273', '카카오스토어', 'N'), ('shop0287', '위메프', 'N'), ('shop0372', '롯데온', 'N'),
+  ('shop0411', 'SSG닷컴', 'N'), ('shop9982', '토스쇼핑', 'N'), ('shop9984', '올웨이즈', 'N'),
+  ('shop0000', NULL, 'Y'), ('shop0120', '오너클랜', 'Y'), ('shop0203', 'Domechanggo', 'Y'), ('shop0283', 'Domesin', 'Y'),
+  ('shop0284', 'Domesin2', 'Y'), ('shop0286', 'FunN', 'Y'), ('shop0316', 'Tobizon', 'Y'), ('shop0319', 'Domeggook', 'Y'),
+  ('shop5001', 'Hubseller', 'Y'), ('shop7777', NULL, 'Y'), ('shop9985', 'Domaemart', 'Y'), ('shop9986', 'RoomNOffice', 'Y'),
+  ('shop9987', 'Onnme', 'Y'), ('shop9989', 'Sellerfriend', 'Y'), ('shop9990', 'Feelwoo', 'Y'), ('shop9991', NULL, 'Y'),
+  ('shop9992', NULL, 'Y'), ('shop9994', 'ThreeMro', 'Y'), ('shop9995', 'Zentrade', 'Y'), ('shop9996', 'OnChannel', 'Y');
+
+-- the couriers the code names (Excel form samples), under shop0003, whose list the settings screen offers
+INSERT IGNORE INTO SHOPDELIVERY (SHOPCD, DLVID, DIVNM, USEYN, EXPSEQ) VALUES
+  ('shop0003', 'CJ', 'CJ택배', 'Y', 1), ('shop0003', 'LOTTE', '롯데택배', 'Y', 2), ('shop0003', 'HANJIN', '한진택배', 'Y', 3);

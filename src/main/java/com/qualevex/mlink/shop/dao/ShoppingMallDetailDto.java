@@ -30,4 +30,80 @@ public class ShoppingMallDetailDto {
 	public void setShoppingid(String shoppingid) {
 		this.shoppingid = shoppingid;
 	}
+
+	// the account's sign-in data and the shop's name (ShopCommonDao lists, ShoppingMallDetail dialog)
+	private String password;
+	private String nicknm1;
+	private String shopUrl;
+	private String authkey1;
+	private String apikey;
+	private String shopnm;
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getNicknm1() {
+		return nicknm1;
+	}
+
+	public void setNicknm1(String nicknm1) {
+		this.nicknm1 = nicknm1;
+	}
+
+	public String getShopUrl() {
+		return shopUrl;
+	}
+
+	public void setShopUrl(String shopUrl) {
+		this.shopUrl = shopUrl;
+	}
+
+	public String getAuthkey1() {
+		return authkey1;
+	}
+
+	public void setAuthkey1(String authkey1) {
+		this.authkey1 = authkey1;
+	}
+
+	public String getApikey() {
+		return apikey;
+	}
+
+	public void setApikey(String apikey) {
+		this.apikey = apikey;
+	}
+
+	public String getShopnm() {
+		return shopnm;
+	}
+
+	public void setShopnm(String shopnm) {
+		this.shopnm = shopnm;
+	}
+
+	// the second key and the vendor id of the shops that need them
+	private String authkey2;
+	private String vendorId;
+
+	public String getAuthkey2() {
+		return authkey2;
+	}
+
+	public void setAuthkey2(String authkey2) {
+		this.authkey2 = authkey2;
+	}
+
+	public String getVendorId() {
+		return vendorId;
+	}
+
+	public void setVendorId(String vendorId) {
+		this.vendorId = vendorId;
+	}
 }

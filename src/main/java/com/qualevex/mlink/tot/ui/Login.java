@@ -83,6 +83,8 @@ public class Login extends Composite {
 		}
 		txt_pw.setText("");
 		showMessage(id + " 님, 로그인되었습니다.", SWT.COLOR_DARK_BLUE);
+		if (getParent().getData(MainView.ID) instanceof MainView view)
+			view.openStartScreen(loginType);
 	}
 
 	private void showMessage(String message, int color) {

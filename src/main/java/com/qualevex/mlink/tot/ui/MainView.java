@@ -11,6 +11,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.part.ViewPart;
 
+import com.qualevex.mlink.shop.dao.ShopCommonDao;
+import com.qualevex.mlink.shop.dao.ShopPreferencesDto;
+
 /**
  * The main view: every screen is a tab of its tab folder, with the screen's composite set directly
  * as the tab's control.
@@ -24,6 +27,7 @@ public class MainView extends ViewPart {
 	static {
 		SCREENS.put(Login.ID, Login::new);
 		SCREENS.put(LoginYellim.ID, LoginYellim::new);
+		SCREENS.put(ShoppingMallManager.ID, ShoppingMallManager::new);
 	}
 
 	private CTabFolder tabFolder;
@@ -32,6 +36,7 @@ public class MainView extends ViewPart {
 	public void createPartControl(Composite parent) {
 		tabFolder = new CTabFolder(parent, SWT.BORDER);
 		tabFolder.setSimple(false);
+		tabFolder.setData(ID, this);
 	}
 
 	public CTabFolder getMainTabFolder() {
@@ -54,6 +59,24 @@ public class MainView extends ViewPart {
 		item.setData("id", id);
 		item.setControl(screen.apply(tabFolder, SWT.NONE));
 		tabFolder.setSelection(item);
+	}
+
+	/** The screens the settings may name as the start screen (환경설정 startMenu / y_startMenu), by that name. */
+	private static final Map<String, String> START_SCREENS = Map.of(
+			"상품수신", "com.qualevex.mlink.tot.command.ProductManagementDosin.ID",
+			"상품수정", "com.qualevex.mlink.tot.command.ProductUpdateManagement.ID",
+			"상품관리", "com.qualevex.mlink.tot.command.Product11stManager.ID");
+
+	/** After a sign-in: opens the start screen the settings name (y_startMenu for login type 2), if registered. */
+	public void openStartScreen(int loginType) {
+		try {
+			ShopPreferencesDto conf = ShopCommonDao.get().getSystemConf();
+			String name = loginType == 2 ? conf.getY_startMenu() : conf.getStartMenu();
+			if (name != null && START_SCREENS.containsKey(name))
+				openScreen(START_SCREENS.get(name), name);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -1,0 +1,441 @@
+package com.qualevex.mlink.shop.dao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import com.qualevex.mlink.tot.common.YDMASessonUtil;
+import com.qualevex.mlink.tot.data.dao.DBCPInit;
+
+/**
+ * Data shared by many screens, for the signed-in company: its settings (SYSTEMCONF), the couriers of a
+ * shop (SHOPDELIVERY), the folder-to-product mapping (SHOPPRODFOLDER), the Naver category API keys
+ * (NAVERCATEAPIINFO), the Cloudinary accounts (CLOUDINARYAPIINFO) and its shop accounts
+ * (SHOPPINGMALL_DETAIL).
+ */
+public class ShopCommonDao {
+
+	private static ShopCommonDao instance = new ShopCommonDao();
+
+	private ShopCommonDao() {
+	}
+
+	public static ShopCommonDao get() {
+		return instance;
+	}
+
+	private static String compno() {
+		return YDMASessonUtil.getCompnoInfo().getCompno();
+	}
+
+	private static String nvl(String s) {
+		return s == null ? "" : s;
+	}
+
+	// ---- 환경설정 (SYSTEMCONF) ----
+
+	/** The columns of SYSTEMCONF after COMPNO; AUTOSTAT (index 1) is the only number. */
+	private static final String[] CONF_COLUMNS = { "SUGGPROCNT", "AUTOSTAT", "DISPLAYHOME", "STARTMENU",
+			"Y_STARTMENU", "SLACKYN", "SLACKKEY", "SLACKID", "ORDPERIOD", "ORDSTATUS", "ORDIMPTPER", "DELIVERYNM",
+			"DELIVERYCOST", "PRODMNG", "OUTOFPRODINFO", "EXCEPKEYWDYN", "EXCEPKEYWD", "PRODNM_LENMNGYN", "ENDDATE",
+			"PRODSEARCHYN", "PRODSEARCHYN2", "PRODDUP1", "PRODDUP2", "PRODDUP3", "PRODCPYYN", "PRODCPY_LOC",
+			"URL_PRODRECV", "SECONDAUTH11STYN", "STSCPERIOD", "SAVEPRODUCTLOGYN", "SELFCHANGEYN", "SELFMOD_NO" };
+
+	/** The DTO's values in CONF_COLUMNS order (AUTOSTAT as text). */
+	private static String[] confValues(ShopPreferencesDto d) {
+		return new String[] { d.getSuggprocnt(), String.valueOf(d.getAutostat()), d.getDisplayHome(),
+				d.getStartMenu(), d.getY_startMenu(), d.getSlackyn(), d.getSlackkey(), d.getSlackid(),
+				d.getOrdperiod(), d.getOrdstatus(), d.getOrdimptper(), d.getDeliverynm(), d.getDeliverycost(),
+				d.getProdmng(), d.getOutofprodinfo(), d.getExcepkeywdyn(), d.getExcepkeywd(), d.getProdnm_lenmngyn(),
+				d.getEnddate(), d.getProdsearchyn(), d.getProdsearchyn2(), d.getProddup1(), d.getProddup2(),
+				d.getProddup3(), d.getProdcpyyn(), d.getProdcpy_loc(), d.getUrl_prodrecv(), d.getSecondAuth11styn(),
+				d.getStscperiod(), d.getSaveproductlogyn(), d.getSelfchangeyn(), d.getSelfmod_no() };
+	}
+
+	/**
+	 * Binds the settings from placeholder {@code first} on. A field left unset is stored as "" (e.g.
+	 * prodcpy_loc while copy codes are off), so that getSystemConf never hands back a null. Returns the
+	 * next free placeholder.
+	 */
+	private static int bindConf(PreparedStatement pstmt, ShopPreferencesDto dto, int first) throws Exception {
+		String[] values = confValues(dto);
+		int idx = first;
+		for (int i = 0; i < values.length; i++) {
+			if (i == 1)
+				pstmt.setInt(idx++, dto.getAutostat());
+			else
+				pstmt.setString(idx++, nvl(values[i]));
+		}
+		return idx;
+	}
+
+	/** Whether the signed-in company has stored settings. */
+	public boolean isCompno() throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT 1 FROM SYSTEMCONF WHERE COMPNO = ?");
+			pstmt.setString(1, compno());
+			rs = pstmt.executeQuery();
+			return rs.next();
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+	}
+
+	/** Stores the settings of the signed-in company (its first save); returns the rows written. */
+	public int systemConfInsert(ShopPreferencesDto dto) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("INSERT INTO SYSTEMCONF (COMPNO, " + String.join(", ", CONF_COLUMNS)
+					+ ") VALUES (?" + ", ?".repeat(CONF_COLUMNS.length) + ")");
+			pstmt.setString(1, compno());
+			bindConf(pstmt, dto, 2);
+			return pstmt.executeUpdate();
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
+		}
+	}
+
+	/** Replaces the stored settings of the signed-in company; returns the rows changed. */
+	public int systemConfUpdate(ShopPreferencesDto dto) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement(
+					"UPDATE SYSTEMCONF SET " + String.join(" = ?, ", CONF_COLUMNS) + " = ? WHERE COMPNO = ?");
+			int idx = bindConf(pstmt, dto, 1);
+			pstmt.setString(idx, compno());
+			return pstmt.executeUpdate();
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
+		}
+	}
+
+	/**
+	 * The settings of the signed-in company. Never null: with nothing stored, the DTO's compno is null
+	 * (and so are its other fields); otherwise every text field is non-null.
+	 */
+	public ShopPreferencesDto getSystemConf() throws Exception {
+		ShopPreferencesDto dto = new ShopPreferencesDto();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement(
+					"SELECT COMPNO, " + String.join(", ", CONF_COLUMNS) + " FROM SYSTEMCONF WHERE COMPNO = ?");
+			pstmt.setString(1, compno());
+			rs = pstmt.executeQuery();
+			if (rs.next()) {
+				int c = 1;
+				dto.setCompno(rs.getString(c++));
+				dto.setSuggprocnt(nvl(rs.getString(c++)));
+				dto.setAutostat(rs.getInt(c++));
+				dto.setDisplayHome(nvl(rs.getString(c++)));
+				dto.setStartMenu(nvl(rs.getString(c++)));
+				dto.setY_startMenu(nvl(rs.getString(c++)));
+				dto.setSlackyn(nvl(rs.getString(c++)));
+				dto.setSlackkey(nvl(rs.getString(c++)));
+				dto.setSlackid(nvl(rs.getString(c++)));
+				dto.setOrdperiod(nvl(rs.getString(c++)));
+				dto.setOrdstatus(nvl(rs.getString(c++)));
+				dto.setOrdimptper(nvl(rs.getString(c++)));
+				dto.setDeliverynm(nvl(rs.getString(c++)));
+				dto.setDeliverycost(nvl(rs.getString(c++)));
+				dto.setProdmng(nvl(rs.getString(c++)));
+				dto.setOutofprodinfo(nvl(rs.getString(c++)));
+				dto.setExcepkeywdyn(nvl(rs.getString(c++)));
+				dto.setExcepkeywd(nvl(rs.getString(c++)));
+				dto.setProdnm_lenmngyn(nvl(rs.getString(c++)));
+				dto.setEnddate(nvl(rs.getString(c++)));
+				dto.setProdsearchyn(nvl(rs.getString(c++)));
+				dto.setProdsearchyn2(nvl(rs.getString(c++)));
+				dto.setProddup1(nvl(rs.getString(c++)));
+				dto.setProddup2(nvl(rs.getString(c++)));
+				dto.setProddup3(nvl(rs.getString(c++)));
+				dto.setProdcpyyn(nvl(rs.getString(c++)));
+				dto.setProdcpy_loc(nvl(rs.getString(c++)));
+				dto.setUrl_prodrecv(nvl(rs.getString(c++)));
+				dto.setSecondAuth11styn(nvl(rs.getString(c++)));
+				dto.setStscperiod(nvl(rs.getString(c++)));
+				dto.setSaveproductlogyn(nvl(rs.getString(c++)));
+				dto.setSelfchangeyn(nvl(rs.getString(c++)));
+				dto.setSelfmod_no(nvl(rs.getString(c++)));
+			}
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return dto;
+	}
+
+	// ---- 택배사 (SHOPDELIVERY) ----
+
+	/**
+	 * The couriers in use (사용여부 Y) of a shop, in their sort order: the shop's courier code and name.
+	 * The settings screen reads the list of shop0003 for its courier names.
+	 */
+	public List<ShopDeliveryDto> getExpress(String shopcd) throws Exception {
+		List<ShopDeliveryDto> list = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT SHOPCD, DLVID, IFNULL(DIVNM,''), USEYN, EXPSEQ FROM SHOPDELIVERY"
+					+ " WHERE SHOPCD = ? AND USEYN = 'Y' ORDER BY EXPSEQ, DLVID");
+			pstmt.setString(1, shopcd);
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				ShopDeliveryDto dto = new ShopDeliveryDto();
+				dto.setShopcd(rs.getString(1));
+				dto.setDlvID(rs.getString(2));
+				dto.setDivNM(rs.getString(3));
+				dto.setUseyn(rs.getString(4));
+				dto.setExpseq(rs.getInt(5));
+				list.add(dto);
+			}
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
+
+	// ---- 폴더별 상품 구성 (SHOPPRODFOLDER) ----
+
+	/** Deletes every folder row of the signed-in company; returns how many. */
+	public int clearShopProdFolders() throws Exception {
+		return update("DELETE FROM SHOPPRODFOLDER WHERE COMPNO = ?", compno());
+	}
+
+	/** Adds the folder rows (each with its own compno); returns how many were added. */
+	public int setShopProdFolders(List<ShopProdFolderDto> items) throws Exception {
+		List<String[]> rows = new ArrayList<>();
+		for (ShopProdFolderDto d : items)
+			rows.add(new String[] { d.getCompno(), d.getFolder(), d.getCompany_goods_cd() });
+		return batch("INSERT INTO SHOPPRODFOLDER (COMPNO, FOLDER, COMPANY_GOODS_CD) VALUES (?, ?, ?)", rows);
+	}
+
+	/** The folder rows of the signed-in company, by folder and goods code. */
+	public List<ShopProdFolderDto> getShopProdFolders() throws Exception {
+		List<ShopProdFolderDto> list = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT COMPNO, FOLDER, COMPANY_GOODS_CD FROM SHOPPRODFOLDER"
+					+ " WHERE COMPNO = ? ORDER BY FOLDER, COMPANY_GOODS_CD");
+			pstmt.setString(1, compno());
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				ShopProdFolderDto dto = new ShopProdFolderDto();
+				dto.setCompno(rs.getString(1));
+				dto.setFolder(rs.getString(2));
+				dto.setCompany_goods_cd(rs.getString(3));
+				list.add(dto);
+			}
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
+
+	// ---- 네이버 카테고리 API (NAVERCATEAPIINFO) ----
+
+	/** Deletes every Naver API key pair of the signed-in company; returns how many. */
+	public int clearNaverCateApiInfos() throws Exception {
+		return update("DELETE FROM NAVERCATEAPIINFO WHERE COMPNO = ?", compno());
+	}
+
+	/** Adds the Naver API key pairs; returns how many were added. */
+	public int setNaverCateInfos(List<NaverCateApiInfoDto> items) throws Exception {
+		List<String[]> rows = new ArrayList<>();
+		for (NaverCateApiInfoDto d : items)
+			rows.add(new String[] { d.getCompno(), d.getClientID(), d.getClientSecret() });
+		return batch("INSERT INTO NAVERCATEAPIINFO (COMPNO, CLIENTID, CLIENTSECRET) VALUES (?, ?, ?)", rows);
+	}
+
+	// ---- 이미지 처리 API (CLOUDINARYAPIINFO) ----
+
+	/** Deletes every Cloudinary account of the signed-in company; returns how many. */
+	public int clearCloudinaryApiInfo() throws Exception {
+		return update("DELETE FROM CLOUDINARYAPIINFO WHERE COMPNO = ?", compno());
+	}
+
+	/**
+	 * Adds the Cloudinary accounts, each under its SEQ. A blank, non-numeric or repeated SEQ gets the next
+	 * free number of the company. Returns how many were added.
+	 */
+	public int setCloudinaryApiInfo(List<CloudinaryApiInfoDto> items) throws Exception {
+		Set<Integer> used = new HashSet<>();
+		for (CloudinaryApiInfoDto d : getListCloudinaryApiInfo())
+			used.add(Integer.valueOf(d.getSeq()));
+		int next = used.stream().mapToInt(Integer::intValue).max().orElse(0) + 1;
+		List<String[]> rows = new ArrayList<>();
+		for (CloudinaryApiInfoDto d : items) {
+			Integer seq = null;
+			try {
+				seq = Integer.valueOf(nvl(d.getSeq()).trim());
+			} catch (NumberFormatException e) {
+				// a new account typed into the sheet without a number
+			}
+			if (seq == null || seq <= 0 || used.contains(seq)) {
+				while (used.contains(next))
+					next++;
+				seq = next;
+			}
+			used.add(seq);
+			d.setSeq(String.valueOf(seq));
+			rows.add(new String[] { d.getCompno(), d.getSeq(), d.getCloudname(), d.getApikey(), d.getApisecret(),
+					d.getUse_limit() == null ? null : String.valueOf(d.getUse_limit()),
+					nvl(d.getUse_yn()).trim().toUpperCase() });
+		}
+		return batch("INSERT INTO CLOUDINARYAPIINFO (COMPNO, SEQ, CLOUDNAME, APIKEY, APISECRET, USE_LIMIT, USE_YN)"
+				+ " VALUES (?, ?, ?, ?, ?, ?, ?)", rows);
+	}
+
+	/** The Cloudinary accounts of the signed-in company, by SEQ. */
+	public List<CloudinaryApiInfoDto> getListCloudinaryApiInfo() throws Exception {
+		List<CloudinaryApiInfoDto> list = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT SEQ, COMPNO, CLOUDNAME, APIKEY, APISECRET, USE_LIMIT, USE_YN"
+					+ " FROM CLOUDINARYAPIINFO WHERE COMPNO = ? ORDER BY SEQ");
+			pstmt.setString(1, compno());
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				CloudinaryApiInfoDto dto = new CloudinaryApiInfoDto();
+				dto.setSeq(rs.getString(1));
+				dto.setCompno(rs.getString(2));
+				dto.setCloudname(nvl(rs.getString(3)));
+				dto.setApikey(nvl(rs.getString(4)));
+				dto.setApisecret(nvl(rs.getString(5)));
+				dto.setUse_limit(rs.getInt(6));
+				dto.setUse_yn(nvl(rs.getString(7)));
+				list.add(dto);
+			}
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
+
+	// ---- 쇼핑몰/도매몰 계정 (SHOPPINGMALL_DETAIL) ----
+
+	/** Every account of the signed-in company on a shop (not a wholesale site), by shop and account. */
+	public List<ShoppingMallDetailDto> ShoppingMallDetailList() throws Exception {
+		return accounts("N");
+	}
+
+	/** Every account of the signed-in company on a wholesale site, by site and account. */
+	public List<ShoppingMallDetailDto> DomeMallDetailList() throws Exception {
+		return accounts("Y");
+	}
+
+	/**
+	 * The accounts on the shops with the given DOMEYN. The account's own URL comes first, the shop's URL
+	 * otherwise; text fields are "" rather than null.
+	 */
+	private List<ShoppingMallDetailDto> accounts(String domeyn) throws Exception {
+		List<ShoppingMallDetailDto> list = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT D.SHOPCD, D.SHOPSEQ, IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''),"
+					+ " IFNULL(D.NICKNM1,''), IFNULL(NULLIF(D.SHOPURL,''), IFNULL(M.URL,'')), IFNULL(D.AUTHKEY1,''),"
+					+ " IFNULL(D.APIKEY,''), IFNULL(M.SHOPNM,''), IFNULL(D.AUTHKEY2,''), IFNULL(D.VENDORID,'')"
+					+ " FROM SHOPPINGMALL_DETAIL D JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD"
+					+ " WHERE D.COMPNO = ? AND M.DOMEYN = ? ORDER BY D.SHOPCD, D.SHOPSEQ");
+			pstmt.setString(1, compno());
+			pstmt.setString(2, domeyn);
+			rs = pstmt.executeQuery();
+			while (rs.next())
+				list.add(account(rs));
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
+
+	/**
+	 * One account from the columns SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, NICKNM1, URL, AUTHKEY1, APIKEY,
+	 * SHOPNM, AUTHKEY2, VENDORID.
+	 */
+	private static ShoppingMallDetailDto account(ResultSet rs) throws Exception {
+		ShoppingMallDetailDto dto = new ShoppingMallDetailDto();
+		dto.setShopcd(rs.getString(1));
+		dto.setShopseq(rs.getString(2));
+		dto.setShoppingid(rs.getString(3));
+		dto.setPassword(rs.getString(4));
+		dto.setNicknm1(rs.getString(5));
+		dto.setShopUrl(rs.getString(6));
+		dto.setAuthkey1(rs.getString(7));
+		dto.setApikey(rs.getString(8));
+		dto.setShopnm(rs.getString(9));
+		dto.setAuthkey2(rs.getString(10));
+		dto.setVendorId(rs.getString(11));
+		return dto;
+	}
+
+	// ---- helpers ----
+
+	private static int update(String sql, String... params) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				pstmt.setString(i + 1, params[i]);
+			return pstmt.executeUpdate();
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
+		}
+	}
+
+	/** Runs the statement once per row in one transaction; returns the rows written. */
+	private static int batch(String sql, List<String[]> rows) throws Exception {
+		if (rows.isEmpty())
+			return 0;
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			conn.setAutoCommit(false);
+			pstmt = conn.prepareStatement(sql);
+			for (String[] row : rows) {
+				for (int i = 0; i < row.length; i++)
+					pstmt.setString(i + 1, row[i]);
+				pstmt.addBatch();
+			}
+			int count = 0;
+			for (int n : pstmt.executeBatch())
+				count += n > 0 ? n : (n == java.sql.Statement.SUCCESS_NO_INFO ? 1 : 0);
+			conn.commit();
+			return count;
+		} catch (Exception e) {
+			if (conn != null)
+				conn.rollback();
+			throw e;
+		} finally {
+			if (conn != null)
+				conn.setAutoCommit(true);
+			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
+		}
+	}
+}
