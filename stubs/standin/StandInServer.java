@@ -64,6 +64,7 @@ public class StandInServer {
 	public static StandInServer start(Path dir, int httpPort, int httpsPort) throws Exception {
 		StandInServer server = new StandInServer(Paths.get(System.getProperty("standin.seed", "stubs/standin/seed.json")));
 		new VendorService(server);
+		new CloudinaryService(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}
