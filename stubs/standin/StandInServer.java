@@ -65,6 +65,7 @@ public class StandInServer {
 		StandInServer server = new StandInServer(Paths.get(System.getProperty("standin.seed", "stubs/standin/seed.json")));
 		new VendorService(server);
 		MarketplaceProducts.register(server);
+		new CloudinaryService(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}

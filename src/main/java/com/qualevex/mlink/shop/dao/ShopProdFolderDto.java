@@ -1,11 +1,11 @@
 package com.qualevex.mlink.shop.dao;
 
-/** 상품 폴더: 한 상품(상품코드)이 속한 폴더 (테이블 SHOPPRODFOLDER). */
+/** One folder row of the folder-to-product mapping (table SHOPPRODFOLDER): a folder name and an own goods code. */
 public class ShopProdFolderDto {
 
-	private String compno = "";
-	private String folder = "";
-	private String company_goods_cd = "";
+	private String compno;
+	private String folder;
+	private String company_goods_cd;
 
 	public String getCompno() {
 		return compno;
