@@ -66,6 +66,8 @@ public class StandInServer {
 		new VendorService(server);
 		new DomesinService(server);
 		new PreviewPages(server, new ProdRecvService(server));
+		MarketplaceProducts.register(server);
+		new CloudinaryService(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}

@@ -2,7 +2,7 @@ package com.qualevex.mlink.shop.mlink;
 
 import com.qualevex.mlink.tot.common.YDMASessonUtil;
 
-/** The signed-in user as the vendor's service knows it. */
+/** 벤더 서비스(MLink)에 로그인한 사용자. 로그인이 채운 세션({@link YDMASessonUtil})을 읽는다. */
 public class MLinkSessonUtil {
 
 	private static final MLinkSessonUtil instance = new MLinkSessonUtil();
@@ -11,7 +11,7 @@ public class MLinkSessonUtil {
 		return instance;
 	}
 
-	/** The sign-in id of the session ("" before sign-in, never null). */
+	/** 로그인 아이디; 로그인 전에는 "" */
 	public String getUserId() {
 		return YDMASessonUtil.getUserInfo().getUserId();
 	}

@@ -7,7 +7,6 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.qualevex.mlink.shop.common.ShopCommon;
 import com.qualevex.mlink.shop.dao.ProductResultDto;
-import com.qualevex.mlink.shop.dao.ShopCommonDao;
 import com.qualevex.mlink.shop.mlink.MLinkCommon;
 
 /**
@@ -92,9 +91,7 @@ abstract class KeywordSearchDialog extends WholesaleSearchDialog {
 		v.put("V_LIST_OPTION_USE", "Y".equals(p.get("is_option")) ? "1" : "N".equals(p.get("is_option")) ? "0" : "");
 		v.put("V_STATUS", "1");
 		v.put("V_PAGE", String.valueOf(page));
-		String host = ShopCommonDao.get().getSystemConf().getUrl_prodrecv();
-		if (host.isEmpty())
-			throw new Exception("상품수신 서버 주소가 설정되지 않았습니다.");
+		String host = ProductDomeMallAllDialog.prodRecvHost();
 		return MLinkCommon.get().getProductMapping(
 				ProductDomeMallAllDialog.postJson(host + ProductDomeMallAllDialog.PATH, MLinkCommon.get().convertToJson(v)), shopcd);
 	}

@@ -117,10 +117,7 @@ public class ProductDomeMallAllDialog extends WholesaleSearchDialog {
 	static ProductResultDto fetchPage(String shopcd, int page, Map<String, String> parameters) throws Exception {
 		Map<String, String> body = new LinkedHashMap<>(parameters);
 		body.put("V_PAGE", String.valueOf(page));
-		String host = ShopCommonDao.get().getSystemConf().getUrl_prodrecv();
-		if (host.isEmpty())
-			throw new Exception("상품수신 서버 주소가 설정되지 않았습니다.");
-		return MLinkCommon.get().getProductMapping(postJson(host + PATH, MLinkCommon.get().convertToJson(body)), shopcd);
+		return MLinkCommon.get().getProductMapping(postJson(prodRecvHost() + PATH, MLinkCommon.get().convertToJson(body)), shopcd);
 	}
 
 	/** Every page of the site's products (page number → page). */
@@ -128,6 +125,20 @@ public class ProductDomeMallAllDialog extends WholesaleSearchDialog {
 		return fetchAll((page, p) -> fetchPage(shopcd, page, p), parameters, s -> {
 		}, (d, t) -> {
 		});
+	}
+
+	/**
+	 * The product-receive server: the company's setting (환경설정), or the program's setting
+	 * {@code prodrecv.url} while that is blank.
+	 */
+	static String prodRecvHost() throws Exception {
+		String host = ShopCommonDao.get().getSystemConf().getUrl_prodrecv();
+		if (host == null || host.trim().isEmpty())
+			host = com.qualevex.mlink.tot.common.YDMAProperties.getInstance().getAppProperty("prodrecv.url");
+		if (host == null || host.trim().isEmpty())
+			throw new Exception("상품수신 서버 주소가 설정되지 않았습니다.");
+		host = host.trim();
+		return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
 	}
 
 	/** Posts a JSON body and returns the answer (an error status is thrown with the answer's text). */

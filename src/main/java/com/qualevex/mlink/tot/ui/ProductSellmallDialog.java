@@ -10,7 +10,6 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.qualevex.mlink.shop.common.IShopSellmallDataListener;
 import com.qualevex.mlink.shop.dao.ProductResultDto;
-import com.qualevex.mlink.shop.dao.ShopCommonDao;
 import com.qualevex.mlink.shop.mlink.MLinkCommon;
 import com.qualevex.mlink.shop.sellmall.SellmallCommon;
 
@@ -93,9 +92,7 @@ public class ProductSellmallDialog extends WholesaleSearchDialog {
 		Map<String, String> body = new LinkedHashMap<>(parameters);
 		body.put("page", String.valueOf(page));
 		body.put("size", PAGE_SIZE);
-		String host = ShopCommonDao.get().getSystemConf().getUrl_prodrecv();
-		if (host.isEmpty())
-			throw new Exception("상품수신 서버 주소가 설정되지 않았습니다.");
+		String host = ProductDomeMallAllDialog.prodRecvHost();
 		return MLinkCommon.get().getProductMapping(
 				ProductDomeMallAllDialog.postJson(host + PATH, MLinkCommon.get().convertToJson(body)), SellmallCommon.SHOPCD);
 	}

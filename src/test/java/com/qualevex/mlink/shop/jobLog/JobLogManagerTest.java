@@ -3,6 +3,8 @@ package com.qualevex.mlink.shop.jobLog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
@@ -14,6 +16,8 @@ import org.junit.jupiter.api.Test;
 
 import com.qualevex.mlink.shop.common.ShopCombo;
 import com.qualevex.mlink.shop.dao.ShopProductDto;
+import com.qualevex.mlink.tot.common.YDMASessonUtil;
+import com.qualevex.mlink.tot.data.dao.DBCPInit;
 import com.qualevex.mlink.tot.ui.ScreenHarness;
 
 /** The 로그관리 viewer's filters: today's range, a shop by its name, one of its accounts, the result. */
@@ -26,6 +30,17 @@ class JobLogManagerTest {
 		p.setShopuserid(userid);
 		p.setShopseq("1");
 		JobLogService.get().addLog(JobLogHelper.createJobLogForProdIn(p, JobLogHelper.상품수정, "", result, "msg"));
+	}
+
+	private static final String COMPNO = "T5L";
+
+	/** Runs the statement; every ? is the test company. */
+	private static void sql(String statement) throws Exception {
+		try (Connection c = DBCPInit.getInstance().getConnection(); PreparedStatement ps = c.prepareStatement(statement)) {
+			for (int i = 1; i <= ps.getParameterMetaData().getParameterCount(); i++)
+				ps.setString(i, COMPNO);
+			ps.executeUpdate();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -43,10 +58,14 @@ class JobLogManagerTest {
 	@Test
 	void filtersByShopNameAccountAndResult() throws Exception {
 		String tag = "L" + System.nanoTime();
-		log(tag + "A", "shop0120", "demo-owner", "성공");
-		log(tag + "B", "shop0120", "other", "실패");
-		log(tag + "C", "shop0283", "demo-dosin", "성공");
+		log(tag + "A", "shop0055", "store-a", "성공");
+		log(tag + "B", "shop0055", "other", "실패");
+		log(tag + "C", "shop0075", "cp-1", "성공");
 		try (ScreenHarness h = new ScreenHarness()) {
+			YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo(COMPNO));
+			sql("DELETE FROM SHOPPINGMALL_DETAIL WHERE COMPNO = ?");
+			sql("INSERT INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, NICKNM1) VALUES (?, 'shop0055', 1, 'store-a', '스토어A'),"
+					+ " (?, 'shop0055', 2, 'other', '스토어B'), (?, 'shop0075', 1, 'cp-1', '쿠팡1')");
 			JobLogManager m = new JobLogManager(h.shell, SWT.NONE);
 			m.setDefaultDate("오늘");
 			((Text) field(m, "txt_search")).setText(tag);
@@ -54,11 +73,11 @@ class JobLogManagerTest {
 			Grid grid = field(m, "grid");
 			Label count = field(m, "lblNewLabel_2");
 
-			choose(field(m, "cmb_shop"), "오너클랜");
+			choose(field(m, "cmb_shop"), "네이버스토어");
 			m.getShopCallServiceList();
 			assertEquals(2, grid.getItemCount());
 
-			choose(field(m, "cmb_shopId"), "demo-owner - 오너클랜 데모");
+			choose(field(m, "cmb_shopId"), "store-a - 스토어A");
 			m.getShopCallServiceList();
 			assertEquals(1, grid.getItemCount());
 			assertEquals("- 개수 : 1건", count.getText());
@@ -68,6 +87,8 @@ class JobLogManagerTest {
 			m.getShopCallServiceList();
 			assertEquals(1, grid.getItemCount());
 			assertEquals(tag + "B", grid.getItem(0).getText(6));
+		} finally {
+			sql("DELETE FROM SHOPPINGMALL_DETAIL WHERE COMPNO = ?");
 		}
 	}
 }
