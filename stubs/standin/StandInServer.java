@@ -66,6 +66,7 @@ public class StandInServer {
 		new VendorService(server);
 		new DomesinService(server);
 		new PreviewPages(server, new ProdRecvService(server));
+		new NaverShoppingService(server);
 		MarketplaceProducts.register(server);
 		new CloudinaryService(server);
 		server.listen(dir, httpPort, httpsPort);

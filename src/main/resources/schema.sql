@@ -638,3 +638,8 @@ UPDATE SHOPPINGMALL SET SHOPNM = '셀러몰' WHERE SHOPCD = 'shop7777' AND SHOPN
 INSERT IGNORE INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, NICKNM1, SHOPURL) VALUES
   ('1002', 'shop0283', 1, 'demo-dosin', 'dosin1234', '도매의신 데모', 'http://data.domesin.com'),
   ('1002', 'shop0120', 1, 'demo-owner', 'owner1234', '오너클랜 데모', 'https://ownerclan.com');
+
+-- the demo wholesale company's Naver API key pair (the Excel upload's category lookup; stand-in)
+INSERT INTO NAVERCATEAPIINFO (COMPNO, CLIENTID, CLIENTSECRET)
+  SELECT '1002', 'demo-naver-id', 'demo-naver-secret' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM NAVERCATEAPIINFO WHERE COMPNO = '1002');

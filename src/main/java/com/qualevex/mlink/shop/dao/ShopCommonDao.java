@@ -470,4 +470,31 @@ public class ShopCommonDao {
 			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
 		}
 	}
+
+	// ---- step 5 (product receive): the Naver API keys the Excel upload's category lookup uses
+
+	/** The signed-in company's Naver API key pairs, in the order they were stored. */
+	public List<NaverCateApiInfoDto> getNaverCateApiInfos() throws Exception {
+		List<NaverCateApiInfoDto> list = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT COMPNO, IFNULL(CLIENTID,''), IFNULL(CLIENTSECRET,'') FROM NAVERCATEAPIINFO"
+					+ " WHERE COMPNO = ? ORDER BY SEQ");
+			pstmt.setString(1, compno());
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				NaverCateApiInfoDto dto = new NaverCateApiInfoDto();
+				dto.setCompno(rs.getString(1));
+				dto.setClientID(rs.getString(2));
+				dto.setClientSecret(rs.getString(3));
+				list.add(dto);
+			}
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
 }

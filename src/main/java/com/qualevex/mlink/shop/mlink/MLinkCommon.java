@@ -97,8 +97,7 @@ public class MLinkCommon {
 			java.util.Map<Integer, java.util.HashMap<String, String>> rowsByIndex, String shopcd, boolean useNaverCategory) {
 		com.qualevex.mlink.shop.dao.ProductResultDto result = ProductExcelForm.fromHeaderRows(rowsByIndex, shopcd);
 		if (useNaverCategory)
-			for (com.qualevex.mlink.shop.dao.ProductItemDto item : result.items)
-				NaverShoppingCategory.apply(item);
+			NaverShoppingCategory.apply(result.items);
 		return result;
 	}
 }

@@ -60,7 +60,7 @@ class ProductManagementUploadTest {
 	}
 
 	@Test
-	void multiUploadOfESellersFormsStoresEveryFile() throws Exception {
+	void multiUploadOfESellersFormsStoresEveryFileWithNaverCategories() throws Exception {
 		Path dir = Files.createTempDirectory("multi");
 		eSellersForm(dir.resolve("a.xls"), "U70001", "U70002");
 		eSellersForm(dir.resolve("b.xls"), "U70003");
@@ -73,13 +73,15 @@ class ProductManagementUploadTest {
 			dialog.open();
 			((ShopCombo) ScreenHarness.field(dialog, "scb_shoplist")).selectValue("shop9992");
 			click(ScreenHarness.field(dialog, "btnRadioButton"));
+			click(ScreenHarness.field(dialog, "btnUseNaverCategory"));
 			answerFileChooser(dir.toString() + "/", true);
 			click(ScreenHarness.field(dialog, "btn_search"));
 
 			assertTrue(h.messages.toString().contains("총 2개의 파일을 업로드 하시겠습니까?"), h.messages.toString());
 			assertEquals(3, count("U7000%"));
-			assertEquals("shop9992|20000", one("SELECT CONCAT(DOMECD,'|',GOODS_COST) FROM PRODUCT_INFO WHERE COMPNO = '1002'"
-					+ " AND COMPAYNY_GOODS_CD = 'U70003'"));
+			// the category of the top Naver Shopping result for the name (the company's Naver API key)
+			assertEquals("shop9992|20000|생활/건강 > 생활용품 > 기타생활용품", one("SELECT CONCAT(DOMECD,'|',GOODS_COST,'|',GMCATEGNM)"
+					+ " FROM PRODUCT_INFO WHERE COMPNO = '1002' AND COMPAYNY_GOODS_CD = 'U70003'"));
 		}
 	}
 
