@@ -33,8 +33,9 @@ public class DomeMallDao {
 	}
 
 	/**
-	 * The wholesale sites as code/name items: every site for "", otherwise those that offer the job
-	 * ("PRODREGIS" receive, "PRODMODIFY" fetch changes).
+	 * The wholesale sites as code/name items: for "" every named wholesale site (the shop table's
+	 * DOMEYN 'Y'), otherwise those whose settings offer the job ("PRODREGIS" receive, "PRODMODIFY" fetch
+	 * changes). The sites with settings come first, in their order.
 	 */
 	public List<CodeItem> getDomeMalls(String gubun) throws Exception {
 		String job = gubun == null ? "" : gubun.trim().toUpperCase();
@@ -45,7 +46,8 @@ public class DomeMallDao {
 		else if (job.equals("PRODMODIFY"))
 			rows = rows(sql + " WHERE D.PRODMODIFY = 'Y' ORDER BY D.SORTNO, D.SHOPCD");
 		else
-			rows = rows(sql + " ORDER BY D.SORTNO, D.SHOPCD");
+			rows = rows("SELECT M.SHOPCD, M.SHOPNM FROM SHOPPINGMALL M LEFT JOIN DOMEMALL D ON D.SHOPCD = M.SHOPCD"
+					+ " WHERE M.DOMEYN = 'Y' AND IFNULL(M.SHOPNM,'') <> '' ORDER BY D.SHOPCD IS NULL, D.SORTNO, M.SHOPCD");
 		List<CodeItem> list = new ArrayList<>();
 		for (String[] row : rows)
 			list.add(new CodeItem(row[0], row[1]));
