@@ -478,3 +478,140 @@ ALTER TABLE SHOPPINGMALL_DETAIL
   ADD COLUMN IF NOT EXISTS REGCNT    VARCHAR(10) NOT NULL DEFAULT '0',
   ADD COLUMN IF NOT EXISTS EXCESSYN  CHAR(1)     NOT NULL DEFAULT 'N',
   ADD COLUMN IF NOT EXISTS EXCESSCNT VARCHAR(10) NOT NULL DEFAULT '0';
+
+-- ---- step 12: 주문연동 (orders) ----
+
+-- the account's keys for the shops that sign in with them (the same columns as step 4's settings)
+ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS AUTHKEY1 VARCHAR(200);
+ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS APIKEY   VARCHAR(200);
+ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS AUTHKEY2 VARCHAR(200);
+ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS VENDORID VARCHAR(100);
+
+-- the couriers of each shop (as step 4's settings), with the shop's own courier id for the shops that ship by
+-- it (올웨이즈 _id)
+CREATE TABLE IF NOT EXISTS SHOPDELIVERY (
+  SHOPCD  VARCHAR(20)  NOT NULL,
+  DLVID   VARCHAR(20)  NOT NULL,
+  DIVNM   VARCHAR(100),
+  USEYN   CHAR(1)      NOT NULL DEFAULT 'Y',
+  EXPSEQ  INT          NOT NULL DEFAULT 0,
+  PRIMARY KEY (SHOPCD, DLVID)
+) DEFAULT CHARSET = utf8mb4;
+ALTER TABLE SHOPDELIVERY ADD COLUMN IF NOT EXISTS DS_CODE VARCHAR(100);
+
+-- the orders collected from the shops (ShopOrderDao): one row per shop, account, order, order item, product,
+-- option and claim copy (ORDKEY, a hash of these); CLMYN 'Y' marks the claim copy the Ownerclan sync adds.
+-- MALL_ORDER_ID (토스 orderProductId) and MALL_EXP_CD (바이즐 optParentSeq) are read back by confirm and ship.
+CREATE TABLE IF NOT EXISTS SHOPORDERMST (
+  SEQ                  BIGINT        NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  COMPNO               VARCHAR(20)   NOT NULL,
+  ORDKEY               CHAR(40)      NOT NULL,
+  SHOPID               VARCHAR(20),
+  SHOPSEQ              VARCHAR(10),
+  SHOP_USERID          VARCHAR(100),
+  ORDER_ID             VARCHAR(100),
+  MALL_ORDER_ID        VARCHAR(100),
+  LABEL                VARCHAR(100),
+  ORDER_DATE           VARCHAR(30),
+  PAY_DATE             VARCHAR(30),
+  REG_DATE             VARCHAR(19),
+  ORDER_STATUS         VARCHAR(10),
+  CLMYN                CHAR(1)       NOT NULL DEFAULT 'N',
+  RESULT_CODE          VARCHAR(10),
+  RESULT_TEXT          VARCHAR(1000),
+  MALL_PRODUCT_ID      VARCHAR(100),
+  COMPAYNY_GOODS_CD    VARCHAR(100),
+  PRODUCT_ID           VARCHAR(100),
+  P_PRODUCT_NAME       VARCHAR(500),
+  PRODUCT_NAME         VARCHAR(500),
+  P_SKU_VALUE          VARCHAR(500),
+  P_SKU_VALUE2         VARCHAR(500),
+  SKU_VALUE            VARCHAR(500),
+  COPY_IDX             VARCHAR(100),
+  MALL_EXP_CD          VARCHAR(100),
+  DELV_MSG             VARCHAR(500),
+  DELIVERY_ID          VARCHAR(50),
+  DELIVERYNAME         VARCHAR(100),
+  INVOICE_NO           VARCHAR(100),
+  DELIVERY_METHOD_STR2 VARCHAR(50),
+  DELV_COST            VARCHAR(20),
+  WON_COST             VARCHAR(20),
+  MALL_WON_COST        VARCHAR(20),
+  SALE_COST            VARCHAR(20),
+  SALE_CNT             VARCHAR(10),
+  TOTAL_COST           VARCHAR(20),
+  PAY_COST             VARCHAR(20),
+  BOX_EA               VARCHAR(10),
+  USER_ID              VARCHAR(100),
+  USER_NAME            VARCHAR(100),
+  USER_TEL             VARCHAR(50),
+  USER_CEL             VARCHAR(50),
+  USER_EMAIL           VARCHAR(200),
+  RECEIVE_NAME         VARCHAR(100),
+  RECEIVE_TEL          VARCHAR(50),
+  RECEIVE_CEL          VARCHAR(50),
+  RECEIVE_EMAIL        VARCHAR(200),
+  RECEIVE_ZIPCODE      VARCHAR(20),
+  RECEIVE_ADDR         VARCHAR(500),
+  MALL_FEE             VARCHAR(20),
+  SUPPLY_COST          VARCHAR(20),
+  CLAIM_REASON         VARCHAR(1000),
+  CLAIM_REG_DATE       VARCHAR(30),
+  DOSINSTATUS          VARCHAR(20),
+  DS_ORDER_STATUS      VARCHAR(10),
+  DOSINORDER_CODE      VARCHAR(100),
+  UNIQUE KEY UX_SHOPORDERMST_KEY (COMPNO, ORDKEY),
+  KEY IX_SHOPORDERMST_ORDER (COMPNO, ORDER_ID),
+  KEY IX_SHOPORDERMST_DATE (COMPNO, ORDER_DATE)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the order-export Excel forms (엑셀양식설정) of a company, and their columns in order: the header text, the
+-- order fields written in the column (several joined with the form's separators 구분자1-4 in turn) and a fixed
+-- text for a column without fields
+CREATE TABLE IF NOT EXISTS USEREXCELFORM (
+  SEQ            INT          NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  COMPNO         VARCHAR(20)  NOT NULL,
+  NAME           VARCHAR(100) NOT NULL,
+  USEYN          CHAR(1)      NOT NULL DEFAULT 'Y',
+  TOP_INSERT_ROW INT          NOT NULL DEFAULT 0,
+  GUBUN1         VARCHAR(10)  NOT NULL DEFAULT '',
+  GUBUN2         VARCHAR(10)  NOT NULL DEFAULT '',
+  GUBUN3         VARCHAR(10)  NOT NULL DEFAULT '',
+  GUBUN4         VARCHAR(10)  NOT NULL DEFAULT '',
+  CREATEDT       VARCHAR(19),
+  CREATEUSER     VARCHAR(50),
+  MODIFYDT       VARCHAR(19),
+  MODIFYUSER     VARCHAR(50),
+  KEY IX_USEREXCELFORM_COMPNO (COMPNO)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS USEREXCELFORMDTL (
+  FORMSEQ  INT          NOT NULL,
+  COLNO    INT          NOT NULL,
+  HEADER   VARCHAR(100) NOT NULL DEFAULT '',
+  FIELDS   VARCHAR(500) NOT NULL DEFAULT '',
+  FIXVALUE VARCHAR(200) NOT NULL DEFAULT '',
+  PRIMARY KEY (FORMSEQ, COLNO)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the shops the order screen works with (the names as the settings list them)
+INSERT IGNORE INTO SHOPPINGMALL (SHOPCD, SHOPNM, DOMEYN) VALUES
+  ('shop00671', '옥션(ESM 2.0)', 'N'), ('shop00681', '지마켓(ESM 2.0)', 'N'), ('shop0004', '인터파크', 'N'),
+  ('shop0119', '오너클랜(공급사)', 'N'), ('shop9982', '토스쇼핑', 'N'), ('shop9984', '올웨이즈', 'N');
+
+-- their couriers: the shop's courier code and name (올웨이즈 also its courier _id)
+INSERT IGNORE INTO SHOPDELIVERY (SHOPCD, DLVID, DIVNM, USEYN, EXPSEQ, DS_CODE) VALUES
+  ('shop0004', '169178', 'CJ대한통운', 'Y', 1, NULL), ('shop0004', '169198', '롯데택배', 'Y', 2, NULL),
+  ('shop0004', '169187', '한진택배', 'Y', 3, NULL),
+  ('shop0119', '04', 'CJ대한통운', 'Y', 1, NULL), ('shop0119', '08', '롯데택배', 'Y', 2, NULL), ('shop0119', '05', '한진택배', 'Y', 3, NULL),
+  ('shop9982', 'CJ', 'CJ대한통운', 'Y', 1, NULL), ('shop9982', 'LOTTE', '롯데택배', 'Y', 2, NULL), ('shop9982', 'HANJIN', '한진택배', 'Y', 3, NULL),
+  ('shop9984', 'CJGLS', 'CJ대한통운', 'Y', 1, '5f8d0d55b54764421b7156c1'), ('shop9984', 'LOTTE', '롯데택배', 'Y', 2, '5f8d0d55b54764421b7156c2'),
+  ('shop9984', 'HANJIN', '한진택배', 'Y', 3, '5f8d0d55b54764421b7156c3');
+
+-- the demo company's accounts on those shops (sign in as demo, type 1): the stand-in server's seed sellers
+INSERT IGNORE INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, NICKNM1, APIKEY) VALUES
+  ('1001', 'shop00671', 1, 'esmdemo', 'esm1234!', 'ESM 옥션', NULL),
+  ('1001', 'shop0004', 1, 'buyzledemo', 'bz1234!', '바이즐', NULL),
+  ('1001', 'shop0119', 1, 'ocvender', 'oc1234!', '오너클랜 공급', NULL),
+  ('1001', 'shop9982', 1, 'tossdemo', 'toss1234!', '토스쇼핑', '20001'),
+  ('1001', 'shop9984', 1, 'alwayzdemo', 'alw1234!', '올웨이즈', NULL);

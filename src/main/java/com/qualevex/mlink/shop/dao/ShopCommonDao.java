@@ -49,4 +49,67 @@ public class ShopCommonDao {
 			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
 		}
 	}
+
+	// ---- step 12 (주문연동): 쇼핑몰의 택배사 (SHOPDELIVERY). getExpress is the same as step 4's; keep one copy at
+	// the merge.
+
+	/**
+	 * The couriers in use (사용여부 Y) of a shop, in their sort order: the shop's courier code and name.
+	 * The settings screen reads the list of shop0003 for its courier names.
+	 */
+	public java.util.List<ShopDeliveryDto> getExpress(String shopcd) throws Exception {
+		java.util.List<ShopDeliveryDto> list = new java.util.ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT SHOPCD, DLVID, IFNULL(DIVNM,''), USEYN, EXPSEQ FROM SHOPDELIVERY"
+					+ " WHERE SHOPCD = ? AND USEYN = 'Y' ORDER BY EXPSEQ, DLVID");
+			pstmt.setString(1, shopcd);
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				ShopDeliveryDto dto = new ShopDeliveryDto();
+				dto.setShopcd(rs.getString(1));
+				dto.setDlvID(rs.getString(2));
+				dto.setDivNM(rs.getString(3));
+				dto.setUseyn(rs.getString(4));
+				dto.setExpseq(rs.getInt(5));
+				list.add(dto);
+			}
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
+
+	/**
+	 * 주문의 택배사 (주문의 쇼핑몰과 택배사 코드 delivery_id): 이름과 쇼핑몰 쪽 코드(ds_code). 없는 택배사면 예외 (발송할
+	 * 수 없다).
+	 */
+	public ShopDeliveryDto getShippingInfo(ShopOrderMstDto order) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT SHOPCD, DLVID, IFNULL(DIVNM,''), USEYN, EXPSEQ, IFNULL(DS_CODE,'') FROM SHOPDELIVERY"
+					+ " WHERE SHOPCD = ? AND DLVID = ?");
+			pstmt.setString(1, order.getShopid());
+			pstmt.setString(2, order.getDelivery_id());
+			rs = pstmt.executeQuery();
+			if (!rs.next())
+				throw new Exception("택배사 정보가 없습니다. [" + order.getShopid() + " / " + order.getDelivery_id() + "]");
+			ShopDeliveryDto dto = new ShopDeliveryDto();
+			dto.setShopcd(rs.getString(1));
+			dto.setDlvID(rs.getString(2));
+			dto.setDivNM(rs.getString(3));
+			dto.setUseyn(rs.getString(4));
+			dto.setExpseq(rs.getInt(5));
+			dto.setDs_code(rs.getString(6));
+			return dto;
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+	}
 }
