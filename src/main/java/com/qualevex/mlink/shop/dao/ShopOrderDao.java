@@ -132,9 +132,6 @@ public class ShopOrderDao {
 	/** 송장 칸: 빈 값으로 저장하면 있던 값을 둔다 (다시 수집해도 입력한 송장이 지워지지 않게). */
 	private static final List<String> KEEP_WHEN_BLANK = Arrays.asList("DELIVERY_ID", "INVOICE_NO", "DELIVERYNAME");
 
-	/** 클레임 상태 코드 (취소·반품·교환의 요청·완료) */
-	public static final List<String> CLAIM_STATUS = Arrays.asList("C01", "C02", "R01", "R02", "E01", "E02");
-
 	/** 회사에 이 주문번호의 주문이 이미 저장되어 있는지 */
 	public boolean isOrdered(String order_id) throws Exception {
 		Connection conn = null;
@@ -216,12 +213,14 @@ public class ShopOrderDao {
 	}
 
 	/**
-	 * 주문 목록 (주문일 from~to, yyyy-MM-dd): 쇼핑몰 코드("" 는 모두)와 상태(""는 모두, "CLAIM" 은 클레임 상태들)로
-	 * 거른 회사의 주문, 주문일 최근 순. 클레임 사본 행은 클레임 목록에만 나온다. 주문마다 그 계정의 접속 정보(비밀번호,
+	 * 주문 목록 (주문일 from~to, yyyy-MM-dd; 클레임은 클레임 일자): 쇼핑몰 코드("" 는 모두)와 상태(""는 모두, "CLAIM" 은
+	 * 클레임 상태들)로 거른 회사의 주문, 주문일 최근 순. 클레임 사본 행은 클레임 목록에만 나온다. 주문마다 그 계정의 접속 정보(비밀번호,
 	 * 키들, 업체 아이디, 별명, 계정 순번, 쇼핑몰 이름)를 붙여, 목록의 주문으로 바로 명령을 부를 수 있다.
 	 */
 	public List<ShopOrderMstDto> getOrderList(String from, String to, String shopcd, String status) throws Exception {
-		StringBuilder where = new StringBuilder(" WHERE O.COMPNO = ? AND LEFT(O.ORDER_DATE, 10) BETWEEN ? AND ?");
+		// 클레임은 클레임 일자(없으면 주문일)로 고른다
+		String day = "CLAIM".equals(status) ? "LEFT(IFNULL(NULLIF(O.CLAIM_REG_DATE,''), O.ORDER_DATE), 10)" : "LEFT(O.ORDER_DATE, 10)";
+		StringBuilder where = new StringBuilder(" WHERE O.COMPNO = ? AND " + day + " BETWEEN ? AND ?");
 		List<String> params = new ArrayList<>(Arrays.asList(YDMASessonUtil.getCompnoInfo().getCompno(), from, to));
 		if (shopcd != null && !shopcd.isEmpty()) {
 			where.append(" AND O.SHOPID = ?");

@@ -81,6 +81,7 @@ public class ClaimDateSelectDialog extends CommandDialog {
 		btn_search.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				getClaimrList();
 			}
 		});
 		btn_search.setImage(ResourceManager.getPluginImage("com.qualevex.mlink.tot", "icons/download.png"));
@@ -108,6 +109,7 @@ public class ClaimDateSelectDialog extends CommandDialog {
 			String dateTo = "";
 			dateFrom = YDMATimeUtil.getOrddtDate(dateTime_from);
 			dateTo = YDMATimeUtil.getOrddtDate(dateTime_to);
+			opener.setClaimDate(dateFrom, dateTo);
 			
 			// Closes the dialog with the OK return code, even though no OK button is created.
 			okPressed();

@@ -24,6 +24,7 @@ public class MainView extends ViewPart {
 	static {
 		SCREENS.put(Login.ID, Login::new);
 		SCREENS.put(LoginYellim.ID, LoginYellim::new);
+		SCREENS.put(OrderListUpload11stManager.ID, OrderListUpload11stManager::new);
 	}
 
 	private CTabFolder tabFolder;
