@@ -30,10 +30,18 @@ import com.sun.net.httpserver.HttpHandler;
 class MarketplaceProducts {
 
 	private final JsonObject seed;
+	/** The order pages of the same hosts (step 12), asked first by their host's handler. */
+	private EsmOrders esmOrders;
+	private BuyzleOrders buyzleOrders;
+	private AlwayzOrders alwayzOrders;
 
 	/** Registers every marketplace host of the product searches. */
 	static void register(StandInServer server) {
 		MarketplaceProducts m = new MarketplaceProducts(server.seed("marketplaces"));
+		JsonObject orders = server.seed("orders");
+		m.esmOrders = new EsmOrders(orders.getAsJsonObject("esm"));
+		m.buyzleOrders = new BuyzleOrders(orders.getAsJsonObject("buyzle"));
+		m.alwayzOrders = new AlwayzOrders(orders.getAsJsonObject("alwayz"));
 		server.register("soffice.11st.co.kr", m.new Elevenst());
 		server.register("seller.buyzle.co.kr", m.new Interpark());
 		server.register("sell.smartstore.naver.com", m.new NaverStore());
@@ -72,6 +80,8 @@ class MarketplaceProducts {
 	class Interpark implements HttpHandler {
 		@Override
 		public void handle(HttpExchange ex) throws IOException {
+			if (buyzleOrders.handle(ex))
+				return;
 			if (!route(ex, "POST", "/product/productList/search") || !session(ex))
 				return;
 			Map<String, String> form = StandInServer.params(StandInServer.body(ex));
@@ -113,6 +123,8 @@ class MarketplaceProducts {
 	class EsmPlus implements HttpHandler {
 		@Override
 		public void handle(HttpExchange ex) throws IOException {
+			if (esmOrders.handle(ex))
+				return;
 			String path = ex.getRequestURI().getPath();
 			if (path.equals("/Sell/Items/GetItemSearchList")) {
 				if (!route(ex, "POST", path) || !session(ex))
@@ -284,6 +296,8 @@ class MarketplaceProducts {
 
 		@Override
 		public void handle(HttpExchange ex) throws IOException {
+			if (alwayzOrders.handle(ex, tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("x-access-token")))))
+				return;
 			String path = ex.getRequestURI().getPath();
 			JsonObject o = new JsonObject();
 			if (path.equals("/sellers/login") && ex.getRequestMethod().equals("POST")) {

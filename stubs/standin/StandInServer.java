@@ -65,6 +65,8 @@ public class StandInServer {
 		StandInServer server = new StandInServer(Paths.get(System.getProperty("standin.seed", "stubs/standin/seed.json")));
 		new VendorService(server);
 		MarketplaceProducts.register(server);
+		OwnerClanVender.register(server);
+		TossShopping.register(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}
