@@ -145,22 +145,27 @@ public class OrderListUpload11stManager extends Composite {
 
 		Group grpOrder = new Group(row, SWT.NONE);
 		grpOrder.setText("선택한 주문");
-		grpOrder.setLayout(new GridLayout(6, false));
+		grpOrder.setLayout(new GridLayout(1, false));
 		grpOrder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
-		button(grpOrder, "발주확인", "icons/N완료S.png", () -> runOnSelection(IShopOrderCommand.CONFIRM, "발주확인"));
-		button(grpOrder, "발송처리", "icons/N업로드.png", () -> runOnSelection(IShopOrderCommand.EXPRESS, "발송처리"));
-		button(grpOrder, "송장수정", "icons/N수정.png", () -> runOnSelection(IShopOrderCommand.CHANGE_EXPRESS, "송장수정"));
-		button(grpOrder, "취소승인", "icons/N취소S.png", () -> runOnSelection(IShopOrderCommand.CANCEL_APPROVAL, "취소승인"));
-		button(grpOrder, "클레임동기화", "icons/N재연결.png", () -> runOnSelection(IShopOrderCommand.CLAIM_SYNC, "클레임동기화"));
-		button(grpOrder, "클레임수신", "icons/N로그.png", () -> new ClaimReceiveManager(getShell(), this).open());
+		Composite actions = new Composite(grpOrder, SWT.NONE);
+		actions.setLayout(new GridLayout(6, false));
+		button(actions, "발주확인", "icons/N완료S.png", () -> runOnSelection(IShopOrderCommand.CONFIRM, "발주확인"));
+		button(actions, "발송처리", "icons/N업로드.png", () -> runOnSelection(IShopOrderCommand.EXPRESS, "발송처리"));
+		button(actions, "송장수정", "icons/N수정.png", () -> runOnSelection(IShopOrderCommand.CHANGE_EXPRESS, "송장수정"));
+		button(actions, "취소승인", "icons/N취소S.png", () -> runOnSelection(IShopOrderCommand.CANCEL_APPROVAL, "취소승인"));
+		button(actions, "클레임동기화", "icons/N재연결.png", () -> runOnSelection(IShopOrderCommand.CLAIM_SYNC, "클레임동기화"));
+		button(actions, "클레임수신", "icons/N로그.png", () -> new ClaimReceiveManager(getShell(), this).open());
 
-		new Label(grpOrder, SWT.NONE).setText("택배사");
-		cmbDelivery = new Combo(grpOrder, SWT.READ_ONLY);
-		cmbDelivery.setLayoutData(new GridData(120, SWT.DEFAULT));
-		new Label(grpOrder, SWT.NONE).setText("송장번호");
-		txtInvoice = new Text(grpOrder, SWT.BORDER);
-		txtInvoice.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		button(grpOrder, "송장입력", "icons/N저장.png", this::enterInvoice);
+		Composite invoice = new Composite(grpOrder, SWT.NONE);
+		invoice.setLayout(new GridLayout(5, false));
+		invoice.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		new Label(invoice, SWT.NONE).setText("택배사");
+		cmbDelivery = new Combo(invoice, SWT.READ_ONLY);
+		cmbDelivery.setLayoutData(new GridData(130, SWT.DEFAULT));
+		new Label(invoice, SWT.NONE).setText("송장번호");
+		txtInvoice = new Text(invoice, SWT.BORDER);
+		txtInvoice.setLayoutData(new GridData(180, SWT.DEFAULT));
+		button(invoice, "송장입력", "icons/N저장.png", this::enterInvoice);
 	}
 
 	private void createGrid() {
