@@ -69,6 +69,8 @@ public class StandInServer {
 		new NaverShoppingService(server);
 		MarketplaceProducts.register(server);
 		new CloudinaryService(server);
+		OwnerClanVender.register(server);
+		TossShopping.register(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}

@@ -497,4 +497,36 @@ public class ShopCommonDao {
 		}
 		return list;
 	}
+
+	// ---- step 12 (주문연동): the courier of an order (SHOPDELIVERY)
+
+	/**
+	 * 주문의 택배사 (주문의 쇼핑몰과 택배사 코드 delivery_id): 이름과 쇼핑몰 쪽 코드(ds_code). 없는 택배사면 예외 (발송할
+	 * 수 없다).
+	 */
+	public ShopDeliveryDto getShippingInfo(ShopOrderMstDto order) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT SHOPCD, DLVID, IFNULL(DIVNM,''), USEYN, EXPSEQ, IFNULL(DS_CODE,'') FROM SHOPDELIVERY"
+					+ " WHERE SHOPCD = ? AND DLVID = ?");
+			pstmt.setString(1, order.getShopid());
+			pstmt.setString(2, order.getDelivery_id());
+			rs = pstmt.executeQuery();
+			if (!rs.next())
+				throw new Exception("택배사 정보가 없습니다. [" + order.getShopid() + " / " + order.getDelivery_id() + "]");
+			ShopDeliveryDto dto = new ShopDeliveryDto();
+			dto.setShopcd(rs.getString(1));
+			dto.setDlvID(rs.getString(2));
+			dto.setDivNM(rs.getString(3));
+			dto.setUseyn(rs.getString(4));
+			dto.setExpseq(rs.getInt(5));
+			dto.setDs_code(rs.getString(6));
+			return dto;
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+	}
 }

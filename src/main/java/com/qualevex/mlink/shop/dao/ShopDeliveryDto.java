@@ -48,4 +48,16 @@ public class ShopDeliveryDto {
 	public void setExpseq(int expseq) {
 		this.expseq = expseq;
 	}
+
+	// ---- step 12 (주문연동): 쇼핑몰 쪽 택배사 코드 (올웨이즈 발송의 택배사 _id)
+
+	private String ds_code;
+
+	public String getDs_code() {
+		return ds_code;
+	}
+
+	public void setDs_code(String ds_code) {
+		this.ds_code = ds_code;
+	}
 }

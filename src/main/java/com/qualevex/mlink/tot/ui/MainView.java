@@ -29,6 +29,7 @@ public class MainView extends ViewPart {
 		SCREENS.put(LoginYellim.ID, LoginYellim::new);
 		SCREENS.put(ProductManagementDosin.ID, ProductManagementDosin::new);
 		SCREENS.put(ShoppingMallManager.ID, ShoppingMallManager::new);
+		SCREENS.put(OrderListUpload11stManager.ID, OrderListUpload11stManager::new);
 	}
 
 	private CTabFolder tabFolder;
