@@ -66,6 +66,8 @@ public class StandInServer {
 		new VendorService(server);
 		MarketplaceProducts.register(server);
 		new CloudinaryService(server);
+		new EasyCloudService(server, dir);
+		new NaverImageService(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}
@@ -129,6 +131,7 @@ public class StandInServer {
 	public void stop() {
 		http.stop(0);
 		https.stop(0);
+		stopHooks.forEach(Runnable::run);
 	}
 
 	private void dispatch(HttpExchange ex) throws IOException {
@@ -192,5 +195,31 @@ public class StandInServer {
 
 	public static void sendJson(HttpExchange ex, int status, JsonElement json) throws IOException {
 		send(ex, status, "application/json", json.toString());
+	}
+
+	// ---- services that share a host, services with servers of their own ----
+
+	private final List<Runnable> stopHooks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/**
+	 * Answers one path of a host with the handler and the host's other paths as before (by the handler
+	 * registered for it so far, 404 without one). Call it after that host's own service is registered.
+	 */
+	public void registerPath(String urlOrHost, String path, HttpHandler handler) {
+		String host = (urlOrHost.contains("://") ? URI.create(urlOrHost).getHost() : urlOrHost).toLowerCase();
+		HttpHandler rest = hosts.get(host);
+		hosts.put(host, ex -> {
+			if (ex.getRequestURI().getPath().equals(path))
+				handler.handle(ex);
+			else if (rest != null)
+				rest.handle(ex);
+			else
+				send(ex, 404, "text/plain", "not found");
+		});
+	}
+
+	/** Runs when the server stops (e.g. stops a server a service started). */
+	public void onStop(Runnable hook) {
+		stopHooks.add(hook);
 	}
 }

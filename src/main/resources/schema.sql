@@ -593,3 +593,25 @@ INSERT IGNORE INTO SHOPPINGMALL (SHOPCD, SHOPNM, DOMEYN) VALUES
 -- the couriers the code names (Excel form samples), under shop0003, whose list the settings screen offers
 INSERT IGNORE INTO SHOPDELIVERY (SHOPCD, DLVID, DIVNM, USEYN, EXPSEQ) VALUES
   ('shop0003', 'CJ', 'CJ택배', 'Y', 1), ('shop0003', 'LOTTE', '롯데택배', 'Y', 2), ('shop0003', 'HANJIN', '한진택배', 'Y', 3);
+
+-- 이미지 서버 (EasyCloud: FTP upload + HTTP serving under the same host name CLOUDNAME): bytes uploaded in
+-- the month USEMONTH (yyyy-MM), the traffic last measured and its limit; USE_YN 'N' once the traffic
+-- reaches the limit
+CREATE TABLE IF NOT EXISTS EASYCLOUDINFO (
+  COMPNO    VARCHAR(20)  NOT NULL,
+  SEQ       INT          NOT NULL,
+  CLOUDNAME VARCHAR(255) NOT NULL,
+  USEDBYTES BIGINT       NOT NULL DEFAULT 0,
+  USEMONTH  CHAR(7),
+  TRAFFIC   VARCHAR(40)  NOT NULL DEFAULT '0',
+  USE_LIMIT INT          NOT NULL DEFAULT 0,
+  USE_YN    CHAR(1)      NOT NULL DEFAULT 'Y',
+  PRIMARY KEY (COMPNO, SEQ)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the demo companies' image server and Cloudinary accounts (answered by the stand-in server)
+INSERT IGNORE INTO EASYCLOUDINFO (COMPNO, SEQ, CLOUDNAME, TRAFFIC, USE_LIMIT, USE_YN) VALUES
+  ('1001', 1, 'img1.easycloud.example', '1', 100, 'Y'), ('1002', 1, 'img1.easycloud.example', '1', 100, 'Y');
+INSERT IGNORE INTO CLOUDINARYAPIINFO (COMPNO, SEQ, CLOUDNAME, APIKEY, APISECRET, USE_LIMIT, USE_YN) VALUES
+  ('1001', 1, 'demo-cloud-1', '111111111111111', 'demo-secret-1', 90, 'Y'),
+  ('1001', 2, 'demo-cloud-2', '222222222222222', 'demo-secret-2', 90, 'Y');

@@ -15,7 +15,20 @@ class InstanceSocketServerTest {
 			port = probe.getLocalPort();
 		}
 		// the seat report on stop goes to a closed port of this machine and must not throw
+		String vendor = System.getProperty("MLinkAPI.url");
 		System.setProperty("MLinkAPI.url", "http://localhost:" + port);
+		try {
+			countInstances(port);
+		} finally {
+			// later tests reach the vendor's stand-in again
+			if (vendor == null)
+				System.clearProperty("MLinkAPI.url");
+			else
+				System.setProperty("MLinkAPI.url", vendor);
+		}
+	}
+
+	private static void countInstances(int port) throws Exception {
 		InstanceSocketServer server = new InstanceSocketServer(port);
 		Thread thread = new Thread(server);
 		thread.start();

@@ -66,6 +66,7 @@ public class CloudinaryUploadService implements CleanImageService {
                 "cloud_name", info.getCloudname(),
                 "api_key", info.getApikey(),
                 "api_secret", info.getApisecret(),
+                "upload_prefix", com.qualevex.mlink.tot.common.YDMAProperties.getInstance().getAppProperty("upload_prefix"),
                 "secure", true
         ));
     }

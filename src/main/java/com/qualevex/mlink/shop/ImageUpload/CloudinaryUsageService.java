@@ -47,6 +47,7 @@ public class CloudinaryUsageService {
                         KEY_CLOUD_NAME, cloudName,
                         KEY_API_KEY,    apiKey,
                         KEY_API_SECRET, apiSecret,
+                        "upload_prefix", com.qualevex.mlink.tot.common.YDMAProperties.getInstance().getAppProperty("upload_prefix"),
                         KEY_SECURE,     true
                 )
         );

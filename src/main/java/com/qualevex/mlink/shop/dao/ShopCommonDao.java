@@ -470,4 +470,110 @@ public class ShopCommonDao {
 			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
 		}
 	}
+
+	// ---- 이미지 업로드: 사용할 Cloudinary 계정, 이미지 서버 (EASYCLOUDINFO) ----
+
+	/** The first account in use (USE_YN 'Y') of the signed-in company, by SEQ; empty when none is left. */
+	public java.util.Optional<CloudinaryApiInfoDto> getCloudinaryApiInfo() throws Exception {
+		for (CloudinaryApiInfoDto d : getListCloudinaryApiInfo())
+			if ("Y".equalsIgnoreCase(d.getUse_yn()))
+				return java.util.Optional.of(d);
+		return java.util.Optional.empty();
+	}
+
+	/** Sets the account's use flag (e.g. "N" once it fails or reaches its limit); returns the rows changed. */
+	public int updateCloudinaryApiInfoToDisabled(String seq, String compno, String cloudname, String useYn)
+			throws Exception {
+		return update("UPDATE CLOUDINARYAPIINFO SET USE_YN = ? WHERE SEQ = ? AND COMPNO = ? AND CLOUDNAME = ?", useYn, seq,
+				compno, cloudname);
+	}
+
+	/**
+	 * The EASYCLOUDINFO columns as the DTO carries them: apikey = bytes uploaded this month (0 when the
+	 * stored count is of an earlier month), apisecret = the last measured traffic, use_limit = its limit.
+	 */
+	private static final String EASYCLOUD_SELECT = "SELECT SEQ, COMPNO, CLOUDNAME,"
+			+ " CASE WHEN USEMONTH = ? THEN USEDBYTES ELSE 0 END, IFNULL(TRAFFIC,'0'), USE_LIMIT, USE_YN"
+			+ " FROM EASYCLOUDINFO WHERE COMPNO = ?";
+
+	private static String thisMonth() {
+		return java.time.YearMonth.now().toString();
+	}
+
+	private static List<CloudinaryApiInfoDto> easyClouds(String where) throws Exception {
+		List<CloudinaryApiInfoDto> list = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement(EASYCLOUD_SELECT + where + " ORDER BY SEQ");
+			pstmt.setString(1, thisMonth());
+			pstmt.setString(2, compno());
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				CloudinaryApiInfoDto dto = new CloudinaryApiInfoDto();
+				dto.setSeq(rs.getString(1));
+				dto.setCompno(rs.getString(2));
+				dto.setCloudname(rs.getString(3));
+				dto.setApikey(String.valueOf(rs.getLong(4)));
+				dto.setApisecret(rs.getString(5));
+				dto.setUse_limit(rs.getInt(6));
+				dto.setUse_yn(rs.getString(7));
+				list.add(dto);
+			}
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
+
+	/** 사용량 가능 서버 정보: the company's first image server still in use (USE_YN 'Y'); null when none. */
+	public CloudinaryApiInfoDto getEasyCloudInfo() throws Exception {
+		List<CloudinaryApiInfoDto> list = easyClouds(" AND USE_YN = 'Y'");
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * Adds the size of an uploaded file to the server's byte count of this month (a count of an earlier
+	 * month starts over); returns the rows changed.
+	 */
+	public int updateEasyCloudUsage(String seq, String cloudname, String uploadedBytes) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			long bytes = Long.parseLong(uploadedBytes.trim());
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("UPDATE EASYCLOUDINFO SET USEDBYTES = CASE WHEN USEMONTH = ? THEN USEDBYTES + ?"
+					+ " ELSE ? END, USEMONTH = ? WHERE COMPNO = ? AND SEQ = ? AND CLOUDNAME = ?");
+			pstmt.setString(1, thisMonth());
+			pstmt.setLong(2, bytes);
+			pstmt.setLong(3, bytes);
+			pstmt.setString(4, thisMonth());
+			pstmt.setString(5, compno());
+			pstmt.setString(6, seq);
+			pstmt.setString(7, cloudname);
+			return pstmt.executeUpdate();
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
+		}
+	}
+
+	/** The company's main image server (the first by SEQ, in use or not) for the traffic check; null when none. */
+	public CloudinaryApiInfoDto getEasyCloudUsage() throws Exception {
+		List<CloudinaryApiInfoDto> list = easyClouds("");
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/** Every image server of the company, for the traffic check. */
+	public List<CloudinaryApiInfoDto> getEasyCloudUsage2() throws Exception {
+		return easyClouds("");
+	}
+
+	/** Stores the measured traffic of a server and whether it stays in use; returns the rows changed. */
+	public int updateEasyCloudUsageApisecret(String seq, String cloudname, String apisecret, String useYn)
+			throws Exception {
+		return update("UPDATE EASYCLOUDINFO SET TRAFFIC = ?, USE_YN = ? WHERE COMPNO = ? AND SEQ = ? AND CLOUDNAME = ?",
+				apisecret, useYn, compno(), seq, cloudname);
+	}
 }

@@ -95,4 +95,37 @@ public class MLinkAPI {
 			return null;
 		}
 	}
+
+	/**
+	 * The state of an image server (EasyCloud) as the back-end measures it: the answer carries seq,
+	 * cloudname, apikey (null when the back-end doesn't know the server), apisecret (its traffic) and
+	 * use_limit (the given row's limit unless the back-end names one). Unreachable → apikey null.
+	 */
+	public com.qualevex.mlink.shop.dao.CloudinaryApiInfoDto findEasyCloudStatus(
+			com.qualevex.mlink.shop.dao.CloudinaryApiInfoDto dto) {
+		JsonObject body = new JsonObject();
+		body.addProperty("seq", dto.getSeq());
+		body.addProperty("cloudname", dto.getCloudname());
+		body.addProperty("use_limit", dto.getUse_limit());
+		String answer = post("/easyCloudStatus", body);
+		com.qualevex.mlink.shop.dao.CloudinaryApiInfoDto status = new com.qualevex.mlink.shop.dao.CloudinaryApiInfoDto();
+		status.setSeq(dto.getSeq());
+		status.setCompno(dto.getCompno());
+		status.setCloudname(dto.getCloudname());
+		status.setUse_limit(dto.getUse_limit());
+		if (answer == null)
+			return status;
+		try {
+			JsonObject json = JsonParser.parseString(answer).getAsJsonObject();
+			if (json.has("apikey") && !json.get("apikey").isJsonNull()) {
+				status.setApikey(json.get("apikey").getAsString());
+				status.setApisecret(json.get("apisecret").getAsString());
+				if (json.has("use_limit") && !json.get("use_limit").isJsonNull())
+					status.setUse_limit(json.get("use_limit").getAsInt());
+			}
+		} catch (RuntimeException e) {
+			YDMAStringUtil.Print("MLinkAPI /easyCloudStatus: unreadable answer " + answer);
+		}
+		return status;
+	}
 }

@@ -1,5 +1,6 @@
 package com.qualevex.mlink.tot.ui;
 
+import com.qualevex.mlink.shop.ImageUpload.CloudinaryUploadService;
 import com.qualevex.mlink.shop.ImageUpload.CloudinaryUsageService;
 import com.qualevex.mlink.shop.common.CodeItem;
 import com.qualevex.mlink.shop.common.IShopProgress;
@@ -2143,6 +2144,7 @@ public class ShoppingMallManager extends Composite {
 			}
 			int result1 = ShopCommonDao.get().clearCloudinaryApiInfo();
 			int result2 = ShopCommonDao.get().setCloudinaryApiInfo(items);
+			CloudinaryUploadService.reloadConfig();
 			MessageDialog.openInformation(getShell(), "api구성",
 					String.format("%s건 삭제 후 %s건 등록했습니다.", result1, result2));
 		} catch (Exception e) {
@@ -2345,6 +2347,7 @@ public class ShoppingMallManager extends Composite {
 		try (IShopProgress loading = new ShopLoadingBar(getShell())) {
 
 			int result1 = ShopCommonDao.get().clearCloudinaryApiInfo();
+			CloudinaryUploadService.reloadConfig();
 			MessageDialog.openInformation(getShell(), "api구성", String.format("%s건 삭제했습니다.", result1));
 		} catch (Exception e) {
 			MessageDialog.openError(getShell(), ShoppingMallManager.TITLE, "오류가 발생하였습니다. \n" + e.getMessage());
