@@ -67,7 +67,8 @@ public class MainView extends ViewPart {
 	private static final Map<String, String> START_SCREENS = Map.of(
 			"상품수신", "com.qualevex.mlink.tot.command.ProductManagementDosin.ID",
 			"상품수정", "com.qualevex.mlink.tot.command.ProductUpdateManagement.ID",
-			"상품관리", "com.qualevex.mlink.tot.command.Product11stManager.ID");
+			"상품관리", "com.qualevex.mlink.tot.command.Product11stManager.ID",
+			"주문연동", OrderListUpload11stManager.ID);
 
 	/** After a sign-in: opens the start screen the settings name (y_startMenu for login type 2), if registered. */
 	public void openStartScreen(int loginType) {
