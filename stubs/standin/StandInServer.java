@@ -66,6 +66,8 @@ public class StandInServer {
 		new VendorService(server);
 		MarketplaceProducts.register(server);
 		new CloudinaryService(server);
+		new DomesinService(server);
+		new PreviewPages(server, new ProdRecvService(server));
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}

@@ -593,3 +593,67 @@ INSERT IGNORE INTO SHOPPINGMALL (SHOPCD, SHOPNM, DOMEYN) VALUES
 -- the couriers the code names (Excel form samples), under shop0003, whose list the settings screen offers
 INSERT IGNORE INTO SHOPDELIVERY (SHOPCD, DLVID, DIVNM, USEYN, EXPSEQ) VALUES
   ('shop0003', 'CJ', 'CJ택배', 'Y', 1), ('shop0003', 'LOTTE', '롯데택배', 'Y', 2), ('shop0003', 'HANJIN', '한진택배', 'Y', 3);
+
+-- ---- step 8: 상품관리 (Product11stManager) ----
+
+-- the wholesale sites (the same table and rows as step 5's): the data-set name the product-receive
+-- server knows each by, the product page ({id} = product id) and whether products can be received
+-- (PRODREGIS) / changes fetched (PRODMODIFY)
+CREATE TABLE IF NOT EXISTS DOMEMALL (
+  SHOPCD      VARCHAR(20)  NOT NULL PRIMARY KEY,
+  TABLENM     VARCHAR(50),
+  PRODUCT_URL VARCHAR(300),
+  PRODREGIS   CHAR(1)      NOT NULL DEFAULT 'N',
+  PRODMODIFY  CHAR(1)      NOT NULL DEFAULT 'N',
+  SORTNO      INT          NOT NULL DEFAULT 0
+) DEFAULT CHARSET = utf8mb4;
+
+INSERT IGNORE INTO DOMEMALL (SHOPCD, TABLENM, PRODUCT_URL, PRODREGIS, PRODMODIFY, SORTNO) VALUES
+  ('shop0283', 'domesin', 'http://www.domesin.com/goods/view.php?icode={id}', 'Y', 'Y', 1),
+  ('shop0120', 'ownerclan', 'https://ownerclan.com/V2/product/view.php?selfcode={id}', 'Y', 'Y', 2),
+  ('shop9992', 'wtrading', '', 'Y', 'Y', 3),
+  ('shop7777', 'sellmall', 'http://www.sellmall.example/goods/{id}', 'Y', 'Y', 4),
+  ('shop9996', 'onchannel', '', 'N', 'Y', 5);
+
+-- the product scheduler's site settings: per job (1 = product registration), shop and account, how
+-- many old products to delete (excluding the last EXCLUDE_DATE days), the registration options
+-- ("Y,N,Y": keyword after the name, shuffled name, name in the description), the additional-info set
+-- (-1 none), how many to register from the saved search condition, the work order and whether in use
+CREATE TABLE IF NOT EXISTS SCHEDUSITE (
+  SET_SEQ           INT          NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  COMPNO            VARCHAR(20)  NOT NULL,
+  JOBCD             INT          NOT NULL DEFAULT 1,
+  SHOPCD            VARCHAR(20)  NOT NULL,
+  SHOPSEQ           INT          NOT NULL,
+  PRODQTY           INT          NOT NULL DEFAULT 0,
+  WORKSEQ           INT          NOT NULL DEFAULT 1,
+  EXCLUDE_DATE      VARCHAR(5),
+  REG_TARGET        VARCHAR(20),
+  ADDITION_SEQ      INT          NOT NULL DEFAULT -1,
+  REGQTY            INT          NOT NULL DEFAULT 0,
+  SEARCH_OPTION_SEQ INT          NOT NULL DEFAULT 0,
+  USEYN             INT          NOT NULL DEFAULT 1,
+  INSERTDT          VARCHAR(19),
+  MODIFYDT          VARCHAR(19),
+  UNIQUE KEY UX_SCHEDUSITE (COMPNO, JOBCD, SHOPCD, SHOPSEQ)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the search conditions saved from the product screen (검색조건 저장) as the scheduler's registration targets
+CREATE TABLE IF NOT EXISTS SCH_SEARCH_OPTION (
+  SEARCH_OPTION_SEQ INT           NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  COMPNO            VARCHAR(20)   NOT NULL,
+  OPTION_NAME       VARCHAR(100),
+  SHOPCD            VARCHAR(20),
+  SHOPSEQ           INT           NOT NULL DEFAULT 0,
+  SHOPID            VARCHAR(100),
+  SHOPSENDSTATUS    INT           NOT NULL DEFAULT 0,
+  CATEGORY          VARCHAR(50),
+  DOMEMALL          VARCHAR(20),
+  FOLDER            VARCHAR(200),
+  DATE_FROM         VARCHAR(19),
+  DATE_TO           VARCHAR(19),
+  SEARCH_GUBUN      VARCHAR(50),
+  SEARCH_TEXT       TEXT,
+  INSERTDT          VARCHAR(19),
+  KEY IX_SCH_SEARCH_OPTION_COMPNO (COMPNO, SHOPCD)
+) DEFAULT CHARSET = utf8mb4;

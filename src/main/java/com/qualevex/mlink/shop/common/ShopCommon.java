@@ -192,4 +192,51 @@ public class ShopCommon {
 	private static String enc(String s) {
 		return s == null ? "" : URLEncoder.encode(s.trim(), StandardCharsets.UTF_8);
 	}
+
+	// ---- step 8 (product management): shop names and the product page of a row. Step 5 writes
+	// getShoppingMallName the same way and a ProductUrl for wholesale pages only; this one is both.
+
+	/** Shop code → display name, read once from the shop table. */
+	private static volatile Map<String, String> shopNames;
+
+	/** The display name of a shop or wholesale site; "" for "" and for codes the program doesn't know. */
+	public static String getShoppingMallName(String shopcd) {
+		if (shopcd == null || shopcd.isEmpty())
+			return "";
+		String name = names().get(shopcd);
+		return name == null ? "" : name;
+	}
+
+	private static Map<String, String> names() {
+		Map<String, String> names = shopNames;
+		if (names == null) {
+			try {
+				names = com.qualevex.mlink.shop.dao.DomeMallDao.get().getShopNames();
+				shopNames = names;
+			} catch (Exception e) {
+				YDMAStringUtil.Print("[ShopCommon] shop names : " + e);
+				names = new LinkedHashMap<>();
+			}
+		}
+		return names;
+	}
+
+	/**
+	 * 상품 페이지 주소: 쇼핑몰 상품번호면 그 쇼핑몰의 상품 페이지, 쇼핑몰 주소 틀이 없으면 도매몰의 상품 페이지 (DOMEMALL 의
+	 * 주소 틀); 어느 쪽도 없으면 "".
+	 */
+	public static String ProductUrl(String shopcd, String prodno) {
+		String url = marketProductUrl(shopcd, prodno, "", "");
+		if (!url.isEmpty() || shopcd == null || MARKET_URLS.containsKey(shopcd))
+			return url;
+		try {
+			String[] mall = com.qualevex.mlink.shop.dao.DomeMallDao.get().getDomeMall(shopcd);
+			if (mall == null || mall[1].isEmpty() || prodno == null || prodno.trim().isEmpty())
+				return "";
+			return mall[1].replace("{id}", enc(prodno));
+		} catch (Exception e) {
+			YDMAStringUtil.Print("[ProductUrl] " + shopcd + " : " + e);
+			return "";
+		}
+	}
 }

@@ -470,4 +470,86 @@ public class ShopCommonDao {
 			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
 		}
 	}
+
+	// ---- step 8 (상품관리): status changes, tree counts, folders, one account ----
+
+	/** 쇼핑몰 계정 행 하나의 송신상태 (없는 전송대기 행은 만든다). 바꾼 행 수. */
+	public int setProductStatusIn(ShopProductDto dto, int status) throws Exception {
+		return ShopProductDao.get().setShopRowStatus(dto, status);
+	}
+
+	/** 9100 행(이미 있는 쇼핑몰 계정 행)의 송신상태. 바꾼 행 수. */
+	public int setProductStatusInfo(ShopProductDto dto, int status) throws Exception {
+		return ShopProductDao.get().setShopRowStatus(dto, status);
+	}
+
+	/** 쇼핑몰 행 없이 보이는 상품 행의 상태: 그 상품의 쇼핑몰 계정 행 전부. 바꾼 행 수. */
+	public int setProductStatusInWithinfo(ShopProductDto dto, int status) throws Exception {
+		return ShopProductDao.get().setProductRowsStatus(dto, status);
+	}
+
+	/** 쇼핑몰 트리의 계정별 쇼핑몰 상품 수 (도매몰 조건만) */
+	public List<ShopProductDto> getProductInCountSum(String dome) throws Exception {
+		return ShopProductDao.get().accountCounts(dome, "", "", "", "", "", "");
+	}
+
+	/** 쇼핑몰 트리의 계정별 쇼핑몰 상품 수 (목록과 같은 조건; 계정 행마다 shopcd, shopseq, counts) */
+	public List<ShopProductDto> getProductInCount(String dome, String folder, String categ, String searchgubun,
+			String searchtxt, String from, String to) throws Exception {
+		return ShopProductDao.get().accountCounts(dome, folder, categ, searchgubun, searchtxt, from, to);
+	}
+
+	/** 분류 트리: 분류마다 그 분류가 가장 깊은 분류인 상품 수 (화면이 위로 더한다) */
+	public List<ShopCateDto.CategoryMapLevelList> getProductInfoCountWithCateg(String dome, String folder, String categ,
+			String searchgubun, String searchtxt, String from, String to) throws Exception {
+		return ShopProductDao.get().categoryCounts(dome, folder, categ, searchgubun, searchtxt, from, to, false);
+	}
+
+	/** 분류 트리의 최상위 분류들만, 건수는 그 아래 상품 전부 */
+	public List<ShopCateDto.CategoryMapLevelList> getProductInfoCountWithCategTopLevel(String dome, String folder,
+			String categ, String searchgubun, String searchtxt, String from, String to) throws Exception {
+		return ShopProductDao.get().categoryCounts(dome, folder, categ, searchgubun, searchtxt, from, to, true);
+	}
+
+	/** 폴더들을 폴더별 상품 구성에서 지운다. 0 = 지웠음 (화면이 성공으로 보는 값); 실패는 예외. */
+	public int deleteShopProdFolders(List<String> folders) throws Exception {
+		if (folders == null || folders.isEmpty())
+			return 0;
+		List<String[]> rows = new ArrayList<>();
+		for (String folder : folders)
+			rows.add(new String[] { compno(), folder });
+		batch("DELETE FROM SHOPPRODFOLDER WHERE COMPNO = ? AND FOLDER = ?", rows);
+		return 0;
+	}
+
+	/** 계정의 아이디 (쇼핑몰 코드, 계정 순번); 없으면 "". */
+	public static String getShopId(String shopCd, int shopSeq) throws Exception {
+		List<ShoppingMallDetailDto> list = get().getShoppingMallDetail(shopCd, String.valueOf(shopSeq));
+		return list.isEmpty() ? "" : list.get(0).getShoppingid();
+	}
+
+	/** 한 계정 (쇼핑몰 코드, 계정 순번): 행이 없으면 빈 목록. */
+	public List<ShoppingMallDetailDto> getShoppingMallDetail(String shopcd, String shopseq) throws Exception {
+		List<ShoppingMallDetailDto> list = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT D.SHOPCD, D.SHOPSEQ, IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''),"
+					+ " IFNULL(D.NICKNM1,''), IFNULL(NULLIF(D.SHOPURL,''), IFNULL(M.URL,'')), IFNULL(D.AUTHKEY1,''),"
+					+ " IFNULL(D.APIKEY,''), IFNULL(M.SHOPNM,''), IFNULL(D.AUTHKEY2,''), IFNULL(D.VENDORID,'')"
+					+ " FROM SHOPPINGMALL_DETAIL D LEFT JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD"
+					+ " WHERE D.COMPNO = ? AND D.SHOPCD = ? AND D.SHOPSEQ = ?");
+			pstmt.setString(1, compno());
+			pstmt.setString(2, shopcd);
+			pstmt.setString(3, shopseq);
+			rs = pstmt.executeQuery();
+			while (rs.next())
+				list.add(account(rs));
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
 }

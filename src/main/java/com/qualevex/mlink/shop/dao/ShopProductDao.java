@@ -891,4 +891,178 @@ public class ShopProductDao {
 			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
 		}
 	}
+
+	// ---- step 8 (상품관리): the wholesale-site combo, status changes, the counts of the shop and
+	// category trees (ShopCommonDao hands these on); the same filters as the lists above
+
+	/**
+	 * The wholesale sites for the site combos (code, display name): "PRODREGIS" those products can be
+	 * received from, "PRODMODIFY" those whose changes can be fetched, "" all of them.
+	 */
+	public List<com.qualevex.mlink.shop.common.CodeItem> getDomeName(String gubun) throws Exception {
+		return DomeMallDao.get().getDomeMalls(gubun);
+	}
+
+	/**
+	 * 쇼핑몰 계정 행 하나의 송신상태를 바꾼다: 송신순번이 있으면 그 행, 없으면 (전송대기 탭의 아직 없는 행) 그 상품·계정의
+	 * 행을 그 상태로 만든다. 바꾼(만든) 행 수.
+	 */
+	int setShopRowStatus(ShopProductDto dto, int status) throws Exception {
+		String now = now();
+		if (!dto.getSendseq().isEmpty())
+			return update("UPDATE PRODUCT_SHOP SET SHOPSENDSTATUS = ?, MODIFYDT = ? WHERE COMPNO = ? AND SENDSEQ = ?", status, now,
+					compno(), dto.getSendseq());
+		if (dto.getProdseq().isEmpty() || dto.getShopcd().isEmpty() || dto.getShopcd().equals("0") || dto.getShopseq().isEmpty())
+			return 0;
+		return update("INSERT INTO PRODUCT_SHOP (COMPNO, PRODSEQ, SHOPCD, SHOPSEQ, SHOPSENDSTATUS, SEQ, INSERTDT, MODIFYDT)"
+				+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?) ON DUPLICATE KEY UPDATE SHOPSENDSTATUS = VALUES(SHOPSENDSTATUS),"
+				+ " MODIFYDT = VALUES(MODIFYDT)", compno(), dto.getProdseq(), dto.getShopcd(), dto.getShopseq(), status,
+				dto.getSeq(), now, now) > 0 ? 1 : 0;
+	}
+
+	/** 상품 행(쇼핑몰 행 없이 보이는 상품)의 상태 바꾸기: 그 상품의 쇼핑몰 계정 행 전부. 바꾼 행 수. */
+	int setProductRowsStatus(ShopProductDto dto, int status) throws Exception {
+		return update("UPDATE PRODUCT_SHOP SET SHOPSENDSTATUS = ?, MODIFYDT = ? WHERE COMPNO = ? AND PRODSEQ = ?", status, now(),
+				compno(), dto.getProdseq());
+	}
+
+	/**
+	 * 쇼핑몰 트리의 건수: 계정마다 (쇼핑몰 코드, 계정 순번, 건수) 인 그 계정의 쇼핑몰 상품 행 수. 조건이 모두 비면
+	 * ({@code all}) 도매몰 조건만 쓴다.
+	 */
+	List<ShopProductDto> accountCounts(String dome, String folder, String categ, String searchgubun, String searchtxt, String from,
+			String to) throws Exception {
+		Where w = shopWhere(dome, folder, categ, searchgubun, searchtxt, from, to, "", "");
+		List<ShopProductDto> list = new ArrayList<>();
+		for (String[] r : rows("SELECT S.SHOPCD, S.SHOPSEQ, COUNT(*)" + SHOP_FROM + w + " GROUP BY S.SHOPCD, S.SHOPSEQ"
+				+ " ORDER BY S.SHOPCD, S.SHOPSEQ", w.params.toArray())) {
+			ShopProductDto d = new ShopProductDto();
+			d.setShopcd(r[0]);
+			d.setShopseq(r[1]);
+			d.setCounts(YDMAStringUtil.convertToInt(r[2]));
+			list.add(d);
+		}
+		return list;
+	}
+
+	/**
+	 * 분류 트리의 건수: 조건에 맞는 상품들이 쓰는 분류마다 (코드, 상위 코드 "0" = 최상위, 이름, 단계 "1"~"4", 그
+	 * 분류가 가장 깊은 분류인 상품 수). topLevel 이면 최상위 분류만, 건수는 그 아래 상품 전부.
+	 */
+	List<ShopCateDto.CategoryMapLevelList> categoryCounts(String dome, String folder, String categ, String searchgubun,
+			String searchtxt, String from, String to, boolean topLevel) throws Exception {
+		Where w = productWhere(dome, folder, categ, searchgubun, searchtxt, from, to, false);
+		Map<String, ShopCateDto.CategoryMapLevelList> map = new LinkedHashMap<>();
+		for (String[] r : rows("SELECT IFNULL(P.CLASS_CD1,''), IFNULL(P.CLASS_CD2,''), IFNULL(P.CLASS_CD3,''),"
+				+ " IFNULL(P.CLASS_CD4,''), IFNULL(P.GMCATEGNM,''), COUNT(*) FROM PRODUCT_INFO P" + w
+				+ " GROUP BY P.CLASS_CD1, P.CLASS_CD2, P.CLASS_CD3, P.CLASS_CD4, P.GMCATEGNM", w.params.toArray())) {
+			String[] names = r[4].split(">");
+			int n = YDMAStringUtil.convertToInt(r[5]);
+			String parent = "0";
+			ShopCateDto.CategoryMapLevelList deepest = null;
+			for (int i = 0; i < (topLevel ? 1 : 4); i++) {
+				if (r[i].isEmpty())
+					break;
+				ShopCateDto.CategoryMapLevelList c = map.get(r[i]);
+				if (c == null) {
+					c = new ShopCateDto.CategoryMapLevelList();
+					c.setId(r[i]);
+					c.setPid(parent);
+					c.setLevel(String.valueOf(i + 1));
+					c.setName(i < names.length && !names[i].trim().isEmpty() ? names[i].trim() : r[i]);
+					map.put(r[i], c);
+				}
+				deepest = c;
+				parent = r[i];
+			}
+			if (deepest != null)
+				deepest.setCount(deepest.getCount() + n);
+		}
+		return new ArrayList<>(map.values());
+	}
+
+	/** 상품 창에서 고치는 상품 열 (열 이름 = ShopProductDto 의 항목 이름) */
+	public static final String[] EDIT_COLUMNS = { "GOODS_NM", "GOODS_SEARCH", "MODEL_NM", "BRAND_NM", "MAKER", "ORIGIN",
+			"GOODS_COST", "GOODS_PRICE", "GOODS_CONSUMER_PRICE", "DELV_TYPE", "DELV_COST", "DELV_R_COST", "STATUS",
+			"GOODS_REMARKS" };
+
+	/** 상품 한 건의 열 값 (열 이름으로; 없는 항목은 "") */
+	public static String columnValue(ShopProductDto d, String column) {
+		try {
+			String f = column.toLowerCase();
+			Object v = ShopProductDto.class.getMethod("get" + Character.toUpperCase(f.charAt(0)) + f.substring(1)).invoke(d);
+			return v == null ? "" : v.toString();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("상품 항목이 아닙니다: " + column, e);
+		}
+	}
+
+	/** 상품 한 건의 열 값을 바꾼다 (열 이름으로). */
+	public static void setColumnValue(ShopProductDto d, String column, String value) {
+		Method m = SETTERS.get(column.toLowerCase());
+		if (m == null)
+			throw new IllegalArgumentException("상품 항목이 아닙니다: " + column);
+		try {
+			m.invoke(d, value == null ? "" : value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * 새 상품 (상품코드는 회사 안에서 하나). 상품 순번을 d 에 넣는다. 1 = 넣었음; 같은 상품코드가 있으면 예외.
+	 */
+	public int insertProductInfo(ShopProductDto d) throws Exception {
+		String code = d.getCompayny_goods_cd().trim();
+		if (code.isEmpty())
+			throw new Exception("상품코드를 입력해 주세요.");
+		if (count("SELECT COUNT(*) FROM PRODUCT_INFO WHERE COMPNO = ? AND COMPAYNY_GOODS_CD = ?", Arrays.asList(compno(), code)) > 0)
+			throw new Exception("이미 등록된 상품코드입니다: " + code);
+		List<Object> params = new ArrayList<>(Arrays.asList(compno(), code, "", now(), now()));
+		StringBuilder cols = new StringBuilder("COMPNO, COMPAYNY_GOODS_CD, DOMECD, INSERTDT, MODIFYDT");
+		for (String c : EDIT_COLUMNS) {
+			cols.append(", ").append(c);
+			params.add(columnValue(d, c));
+		}
+		update("INSERT INTO PRODUCT_INFO (" + cols + ") VALUES (" + String.join(",", Collections.nCopies(params.size(), "?")) + ")",
+				params.toArray());
+		List<String[]> r = rows("SELECT PRODSEQ FROM PRODUCT_INFO WHERE COMPNO = ? AND COMPAYNY_GOODS_CD = ?", compno(), code);
+		d.setProdseq(r.get(0)[0]);
+		d.setCompayny_goods_cd(code);
+		return 1;
+	}
+
+	/**
+	 * 상품(순번 d.prodseq)의 고친 열들을 저장한다 (columns 가 null 이면 {@link #EDIT_COLUMNS} 전부). toModify 면 그 상품이
+	 * 판매중(8000)인 쇼핑몰 계정 행들을 수정대기(7000)로 두고 수정내용에 고친 항목 이름들을 적는다. 바뀐 상품 행 수.
+	 */
+	public int updateProductInfo(ShopProductDto d, List<String> columns, boolean toModify, String modifyContent) throws Exception {
+		List<String> cols = columns == null ? Arrays.asList(EDIT_COLUMNS) : columns;
+		if (cols.isEmpty())
+			return 0;
+		List<Object> params = new ArrayList<>();
+		StringBuilder set = new StringBuilder();
+		for (String c : cols) {
+			if (!Arrays.asList(EDIT_COLUMNS).contains(c))
+				throw new IllegalArgumentException("고칠 수 없는 항목입니다: " + c);
+			set.append(c).append(" = ?, ");
+			params.add(columnValue(d, c));
+		}
+		String now = now();
+		params.addAll(Arrays.asList(now, compno(), d.getProdseq()));
+		int n = update("UPDATE PRODUCT_INFO SET " + set + "MODIFYDT = ? WHERE COMPNO = ? AND PRODSEQ = ?", params.toArray());
+		if (n > 0 && toModify)
+			update("UPDATE PRODUCT_SHOP SET SHOPSENDSTATUS = 7000, SHOPMODIFYCONTENT = ?, MODIFYDT = ? WHERE COMPNO = ?"
+					+ " AND PRODSEQ = ? AND SHOPSENDSTATUS = 8000 AND SHOPPRODNO <> ''", modifyContent, now, compno(), d.getProdseq());
+		return n;
+	}
+
+	/** 회사 상품들의 업체코드 (매입처), 겹침 없이 순서대로 */
+	public List<String> getPartnerIds() throws Exception {
+		List<String> list = new ArrayList<>();
+		for (String[] r : rows("SELECT DISTINCT PARTNER_ID FROM PRODUCT_INFO WHERE COMPNO = ? AND IFNULL(PARTNER_ID,'') <> ''"
+				+ " ORDER BY PARTNER_ID", compno()))
+			list.add(r[0]);
+		return list;
+	}
 }

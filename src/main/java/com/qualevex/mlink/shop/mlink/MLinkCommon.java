@@ -55,4 +55,31 @@ public class MLinkCommon {
 		}
 		return rows;
 	}
+
+	// ---- step 5 (product receive): wholesale data sets, the product-receive server's answers (the
+	// same members as step 5's; step 8's change-fetch dialogs call them)
+
+	/** The data-set name the product-receive server knows the wholesale site by ("" if unknown). */
+	public String getTableNm(String shopcd) {
+		try {
+			String[] mall = com.qualevex.mlink.shop.dao.DomeMallDao.get().getDomeMall(shopcd);
+			return mall == null ? "" : mall[0];
+		} catch (Exception e) {
+			com.qualevex.mlink.tot.common.YDMAStringUtil.Print("[getTableNm] " + shopcd + " : " + e);
+			return "";
+		}
+	}
+
+	/** The search conditions as a JSON object of strings (the product-receive server's request body). */
+	public String convertToJson(java.util.Map<String, String> parameters) throws Exception {
+		com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+		for (java.util.Map.Entry<String, String> e : parameters.entrySet())
+			o.addProperty(e.getKey(), e.getValue());
+		return o.toString();
+	}
+
+	/** One page of the product-receive server's answer, every item marked with the site's shop code. */
+	public com.qualevex.mlink.shop.dao.ProductResultDto getProductMapping(String response, String shopcd) throws Exception {
+		return ProductJson.toResult(response, shopcd);
+	}
 }

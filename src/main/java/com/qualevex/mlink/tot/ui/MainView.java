@@ -28,6 +28,7 @@ public class MainView extends ViewPart {
 		SCREENS.put(Login.ID, Login::new);
 		SCREENS.put(LoginYellim.ID, LoginYellim::new);
 		SCREENS.put(ShoppingMallManager.ID, ShoppingMallManager::new);
+		SCREENS.put(Product11stManager.ID, Product11stManager::new);
 	}
 
 	private CTabFolder tabFolder;

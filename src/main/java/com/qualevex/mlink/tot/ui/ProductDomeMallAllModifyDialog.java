@@ -1059,6 +1059,7 @@ public class ProductDomeMallAllModifyDialog extends JDialog{
 						Map<String, String> retMap = new HashMap<String,String>();
 						retMap.put("start_date", datePickerFrom.getJFormattedTextField().getText());	
 						retMap.put("end_date", datePickerTo.getJFormattedTextField().getText());	
+						iShopDosinDataListener.onDataBind(retMap, ProductDomeMallAllModifyDialog.this);
 						
 						if(executorService!=null) executorService.shutdownNow();
 					}		

@@ -962,6 +962,7 @@ public class ProductDomesinModifyDialog extends JDialog {
 					Map<String, String> retMap = new HashMap<String, String>();
 					retMap.put("start_date", datePickerFrom.getJFormattedTextField().getText());
 					retMap.put("end_date", datePickerTo.getJFormattedTextField().getText());
+					iShopDosinModifyListener.onDataBind(retMap, ProductDomesinModifyDialog.this);
 
 					if (executorService != null) {
 						executorService.shutdownNow();

@@ -318,4 +318,29 @@ public class ShoppingMallDao {
 			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
 		}
 	}
+
+	// ---- step 8 (상품관리): one account as a row, the account and shop lists the screen loads
+
+	/**
+	 * The signed-in company's account (shop code, account number) as one row: [0] shop code, [1] shop
+	 * name, [2] user id, [3] password, [4] nickname, [5] URL, [6] authkey1, [7] authkey2, [8] API key,
+	 * [9] vendor id, [10] account number. No row when there is no such account.
+	 */
+	public List<List<String>> ShoppingMallDetailList1(String shopcd, String shopseq) throws Exception {
+		return rows("SELECT D.SHOPCD, IFNULL(M.SHOPNM,''), IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''), IFNULL(D.NICKNM1,''),"
+				+ " IFNULL(NULLIF(D.SHOPURL,''), IFNULL(M.URL,'')), IFNULL(D.AUTHKEY1,''), IFNULL(D.AUTHKEY2,''), IFNULL(D.APIKEY,''),"
+				+ " IFNULL(D.VENDORID,''), D.SHOPSEQ FROM SHOPPINGMALL_DETAIL D LEFT JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD"
+				+ " WHERE D.COMPNO = ? AND D.SHOPCD = ? AND D.SHOPSEQ = ?", YDMASessonUtil.getCompnoInfo().getCompno(), shopcd,
+				shopseq);
+	}
+
+	/** Every account of the signed-in company (as {@link #getShopidAlllist}). */
+	public List<List<String>> getShopDtlInfoList() throws Exception {
+		return getShopidAlllist();
+	}
+
+	/** The shops being traded with (거래중), as rows of the shop list. */
+	public List<List<String>> getShopDealTrade() throws Exception {
+		return getDealTradeList("거래중");
+	}
 }
