@@ -399,12 +399,34 @@ public class Product11stManager extends Composite {
 				TabItem tabItem = managerList_top.get(key).getTabItem();
 				tabItem.setControl(control);
 			}
+			keepOnSelectedTab(control);
 		}
 		public void setControl_bottom(Composite control) {
 			for(Integer key : managerList_bottom.keySet()) {
 				TabItem tabItem = managerList_bottom.get(key).getTabItem();
 				tabItem.setControl(control);
 			}
+			keepOnSelectedTab(control);
+		}
+		/**
+		 * On GTK a control shows only on the page of the tab it was last set on, so the shared control
+		 * is set again on the selected tab now and whenever the selection changes.
+		 */
+		private static void keepOnSelectedTab(Composite control) {
+			TabFolder folder = (TabFolder) control.getParent();
+			moveToSelectedTab(folder, control);
+			if (folder.getData("keepOnSelectedTab") == null) {
+				folder.setData("keepOnSelectedTab", Boolean.TRUE);
+				folder.addListener(SWT.Selection, e -> moveToSelectedTab(folder, null));
+			}
+		}
+		private static void moveToSelectedTab(TabFolder folder, org.eclipse.swt.widgets.Control control) {
+			TabItem[] selected = folder.getSelection();
+			org.eclipse.swt.widgets.Control c = control != null ? control : selected.length == 0 ? null : selected[0].getControl();
+			if (c == null || c.isDisposed())
+				return;
+			selected[0].setControl(null);
+			selected[0].setControl(c);
 		}
 		public void showTabAll() {
 			for(Integer key : managerList_top.keySet()) {

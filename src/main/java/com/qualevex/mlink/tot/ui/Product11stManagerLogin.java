@@ -62,11 +62,23 @@ public class Product11stManagerLogin extends CommandDialog {
 		createButton(parent, IDialogConstants.CANCEL_ID, "취소", false);
 	}
 
-	/** 같은 아이디와 로그인 유형으로 판매자 서비스에 다시 로그인해 본다. */
+	/**
+	 * 같은 아이디와 로그인 유형으로 판매자 서비스에 다시 로그인해 본다 (비밀번호 확인만: 지금의 로그인 정보는 그대로
+	 * 둔다).
+	 */
 	@Override
 	protected void okPressed() {
-		String refusal = MLinkAPI.get().login(YDMASessonUtil.getUserInfo().getUserId(), txtPassword.getText(),
-				YDMASessonUtil.getLoginType());
+		YDMASessonUtil.CompnoInfo compno = YDMASessonUtil.getCompnoInfo();
+		YDMASessonUtil.UserInfo user = YDMASessonUtil.getUserInfo();
+		int loginType = YDMASessonUtil.getLoginType();
+		String refusal;
+		try {
+			refusal = MLinkAPI.get().login(user.getUserId(), txtPassword.getText(), loginType);
+		} finally {
+			YDMASessonUtil.setCompnoInfo(compno);
+			YDMASessonUtil.setUserInfo(user);
+			YDMASessonUtil.setLoginType(loginType);
+		}
 		if (refusal != null) {
 			lblMessage.setText(refusal);
 			txtPassword.selectAll();

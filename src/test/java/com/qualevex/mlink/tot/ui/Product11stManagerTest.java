@@ -1,0 +1,307 @@
+package com.qualevex.mlink.tot.ui;
+
+import static com.qualevex.mlink.tot.ui.ProductScreenHarness.call;
+import static com.qualevex.mlink.tot.ui.ProductScreenHarness.field;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.nebula.jface.gridviewer.GridTableViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.qualevex.mlink.shop.common.ShopCombo;
+import com.qualevex.mlink.shop.dao.ShopProductDto;
+
+/** The 상품관리 screen on the seed of {@link ProductScreenHarness}, driven through its own widgets and handlers. */
+class Product11stManagerTest {
+
+	ProductScreenHarness h;
+	Product11stManager m;
+
+	@BeforeEach
+	void open() throws Exception {
+		ProductScreenHarness.seed();
+		h = new ProductScreenHarness();
+		h.shell.setLayout(new FillLayout());
+		h.shell.setSize(1280, 800);
+		m = new Product11stManager(h.shell, SWT.NONE);
+		h.shell.open();
+		h.pump(200);
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		h.close();
+		ProductScreenHarness.clean();
+	}
+
+	@Test
+	void searchTreesTabsAndAccountLists() throws Exception {
+		// the first search: every product, the tabs counted, under each product its row per account (9000 where not yet sent)
+		assertEquals(List.of("P8-6", "P8-5", "P8-4", "P8-3", "P8-2", "P8-1"), products());
+		assertEquals("전체(6) 전체상품(4)", tabs("tabFolder_top"));
+		assertEquals(List.of("shop0003:9000", "shop0055:8000", "shop0075:9000"), children("P8-1"));
+		// the shop tree counts each account's shop rows
+		Tree tree = field(m, "tree");
+		assertEquals("3", find(tree, "naver-a").getText(5));
+
+		// 검색: 상품명칭 "여름"
+		((ShopCombo) field(m, "scb_searchstats")).selectValue("GOODS_NM");
+		((Text) field(m, "txt_search")).setText("여름");
+		select(field(m, "tltmNewItem_5"));
+		assertEquals(List.of("P8-3", "P8-2", "P8-1"), products());
+		assertEquals("전체(3) 전체상품(3)", tabs("tabFolder_top"));
+		((Text) field(m, "txt_search")).setText("");
+
+		// 분류 트리: 잡화
+		Tree categ = field(m, "tree_2");
+		categ.setSelection(find(categ, "잡화"));
+		call(m, "treeCommand_categ", new Class<?>[] { TreeItem.class }, find(categ, "잡화"));
+		assertEquals(List.of("P8-6", "P8-5", "P8-4", "P8-3"), products());
+		categ.setSelection(categ.getItem(0));
+
+		// 폴더 트리: 여름
+		Tree folder = field(m, "tree_1");
+		folder.setSelection(find(folder, "여름"));
+		call(m, "treeCommand_folder", new Class<?>[] { TreeItem.class }, find(folder, "여름"));
+		assertEquals(List.of("P8-3", "P8-2", "P8-1"), products());
+		folder.setSelection(folder.getItem(0));
+
+		// 탭: 전체상품 (쇼핑몰에 올린 적 있는 상품)
+		TabFolder top = field(m, "tabFolder_top");
+		top.setSelection(1);
+		top.notifyListeners(SWT.MouseDown, new Event());
+		assertEquals(List.of("P8-4", "P8-3", "P8-2", "P8-1"), products());
+
+		// 계정 naver-a: 위는 판매중, 아래는 아직 올리지 않은 상품 (전송대기)
+		TreeItem naver = find(tree, "naver-a");
+		tree.setSelection(naver);
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, naver);
+		assertEquals("판매중(1) 수정대기(1) 자체수정(0) 종료대기(0)", tabs("tabFolder_top"));
+		assertEquals(List.of("P8-1:8000"), grid("gridTableViewer_top"));
+		assertEquals("전송대기(3) 자체변경(0) 송신대기(1) 판매종료(0) 품절(0) 삭제(0)", tabs("tabFolder_bottom"));
+		assertEquals(List.of("P8-6:9000", "P8-5:9000", "P8-3:9000"), grid("gridTableViewer_bottom"));
+		// 위 탭 수정대기, 아래 탭 송신대기
+		top.setSelection(1);
+		top.notifyListeners(SWT.MouseDown, new Event());
+		assertEquals(List.of("P8-2:7000"), grid("gridTableViewer_top"));
+		TabFolder bottom = field(m, "tabFolder_bottom");
+		bottom.setSelection(2);
+		bottom.notifyListeners(SWT.Selection, new Event());
+		assertEquals(List.of("P8-4:9100"), grid("gridTableViewer_bottom"));
+		assertEquals(List.of(), h.messages);
+	}
+
+
+	@Test
+	void pageComboShowsTheSectorAroundThePage() throws Exception {
+		Combo combo = new Combo(h.shell, SWT.READ_ONLY);
+		ShopCombo pages = new ShopCombo(combo);
+		// page 50 of 100: first page, 20 back and 20 forward, last page (value -1)
+		m.setbindComboPageSector(pages, combo, 100, "50");
+		assertEquals("1,31-69,100", sector(combo));
+		assertEquals("50", pages.getSelectionValue());
+		// page 5: the pages not used going back are given to the forward walk
+		m.setbindComboPageSector(pages, combo, 100, "5");
+		assertEquals("1,2-40,100", sector(combo));
+		// the last page (-1) of 100
+		m.setbindComboPageSector(pages, combo, 100, "-1");
+		assertEquals("1,81-99,100", sector(combo));
+		assertEquals("-1", pages.getSelectionValue());
+	}
+
+	@Test
+	void excelExportWritesEveryMatchingProduct() throws Exception {
+		java.nio.file.Path file = java.nio.file.Files.createTempDirectory("p8excel").resolve("products.xlsx");
+		((Combo) field(m, "cb_listall_top")).select(2);
+		h.answers.add(0); // 6건을 저장하시겠습니까? 예
+		h.answers.add(1); // 파일을 여시겠습니까? 아니오
+		h.answerFileChooser(file.toString(), 1);
+		click(field(m, "btn_excel_top"));
+		assertTrue(h.messages.get(0).contains("6건의 데이터를 엑셀로 저장하시겠습니까?"), h.messages.toString());
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(file.toFile())) {
+			org.apache.poi.ss.usermodel.Sheet sheet = wb.getSheet("상품관리");
+			assertEquals("자체상품코드", sheet.getRow(0).getCell(2).getStringCellValue());
+			assertEquals(7, sheet.getPhysicalNumberOfRows());
+			List<String> codes = new ArrayList<>();
+			for (int r = 1; r <= 6; r++)
+				codes.add(sheet.getRow(r).getCell(2).getStringCellValue());
+			assertEquals(List.of("P8-6", "P8-5", "P8-4", "P8-3", "P8-2", "P8-1"), codes);
+		}
+	}
+
+	@Test
+	void bulkMoveAndDeleteAskForThePassword() throws Exception {
+		((ShopCombo) field(m, "scb_searchstats")).selectValue("GOODS_NM");
+		((Text) field(m, "txt_search")).setText("여름");
+		// 수정상태로 변경: the wrong password first, then the right one
+		h.onDialog(w -> login(w, "wrong"));
+		call(m, "moveConditionProduct", new Class<?>[0]);
+		assertTrue(h.lastMessage().contains("작업이 취소되었습니다") || h.lastMessage().contains("로그인"), h.messages.toString());
+		assertEquals("8000", status("P8-1", "shop0055"));
+		h.onDialog(w -> login(w, "demo1234"));
+		call(m, "moveConditionProduct", new Class<?>[0]);
+		assertEquals("판매중인 2건의 상품내역이 수정대기로 이동되었습니다.", last());
+		assertEquals("7000", status("P8-1", "shop0055"));
+		assertEquals("7000", status("P8-3", "shop0075"));
+		assertEquals(ProductScreenHarness.COMPNO, com.qualevex.mlink.tot.common.YDMASessonUtil.getCompnoInfo().getCompno());
+
+		// 검색조건 삭제: the products named 여름 and their shop rows
+		h.onDialog(w -> login(w, "demo1234"));
+		call(m, "deleteConditionProduct", new Class<?>[0]);
+		assertTrue(h.messages.stream().anyMatch(t -> t.contains("상품 마스터 정보 3개와") && t.contains("3개의 상품")), h.messages.toString());
+		assertEquals("3", ProductScreenHarness.value("SELECT COUNT(*) FROM PRODUCT_INFO WHERE COMPNO = ?", ProductScreenHarness.COMPNO));
+		assertEquals("1", ProductScreenHarness.value("SELECT COUNT(*) FROM PRODUCT_SHOP WHERE COMPNO = ?", ProductScreenHarness.COMPNO));
+		assertEquals(List.of(), products()); // the same search again: nothing named 여름 is left
+	}
+
+	@Test
+	void folderDeleteAndHeaderSort() throws Exception {
+		call(m, "directDeleteFolder", new Class<?>[] { List.class }, List.of("여름"));
+		assertTrue(last().contains("[1]개의 폴더가 강제삭제되었습니다."), h.messages.toString());
+		assertEquals("0", ProductScreenHarness.value("SELECT COUNT(*) FROM SHOPPRODFOLDER WHERE COMPNO = ?", ProductScreenHarness.COMPNO));
+
+		// the account's unsent products, sorted by name by a click on its header (and back)
+		Tree tree = field(m, "tree");
+		tree.setSelection(find(tree, "naver-a"));
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, find(tree, "naver-a"));
+		assertEquals(List.of("P8-6:9000", "P8-5:9000", "P8-3:9000"), grid("gridTableViewer_bottom"));
+		clickHeader(field(m, "gridTableViewer_bottom"), "상품명");
+		assertEquals(List.of("P8-6:9000", "P8-5:9000", "P8-3:9000"), grid("gridTableViewer_bottom"));
+		clickHeader(field(m, "gridTableViewer_bottom"), "상품명");
+		assertEquals(List.of("P8-3:9000", "P8-5:9000", "P8-6:9000"), grid("gridTableViewer_bottom"));
+	}
+
+	// ---- helpers
+
+	/** The goods codes of the product tree (A/C mode), in order. */
+	List<String> products() throws Exception {
+		List<String> list = new ArrayList<>();
+		for (ShopProductDto p : roots())
+			list.add(p.getCompayny_goods_cd());
+		return list;
+	}
+
+	List<ShopProductDto> roots() throws Exception {
+		TreeViewer tv = field(m, "gridTableViewer");
+		Object input = tv.getInput();
+		return input == null ? List.of() : ((ShopProductDto) input).getChild();
+	}
+
+	/** The shop rows under a product of the tree (shop code : status). */
+	List<String> children(String code) throws Exception {
+		List<String> list = new ArrayList<>();
+		for (ShopProductDto p : roots())
+			if (p.getCompayny_goods_cd().equals(code))
+				for (ShopProductDto c : p.getChild())
+					list.add(c.getShopcd() + ":" + c.getSendstats());
+		return list;
+	}
+
+	/** The rows of a U-mode grid (goods code : status). */
+	List<String> grid(String name) throws Exception {
+		GridTableViewer g = field(m, name);
+		List<String> list = new ArrayList<>();
+		if (g.getInput() instanceof List)
+			for (Object o : (List<?>) g.getInput())
+				list.add(((ShopProductDto) o).getCompayny_goods_cd() + ":" + ((ShopProductDto) o).getSendstats());
+		return list;
+	}
+
+	String tabs(String name) throws Exception {
+		List<String> list = new ArrayList<>();
+		for (org.eclipse.swt.widgets.TabItem t : ((TabFolder) field(m, name)).getItems())
+			list.add(t.getText());
+		return String.join(" ", list);
+	}
+
+	/** The combo's page entries, runs of consecutive numbers written "a-b". */
+	static String sector(Combo combo) {
+		List<String> parts = new ArrayList<>();
+		String[] items = combo.getItems();
+		for (int i = 0; i < items.length; i++) {
+			int j = i;
+			while (j + 1 < items.length && Integer.parseInt(items[j + 1]) == Integer.parseInt(items[j]) + 1 && j + 1 < items.length - 1 && i > 0)
+				j++;
+			parts.add(j > i ? items[i] + "-" + items[j] : items[i]);
+			i = j;
+		}
+		return String.join(",", parts);
+	}
+
+	String last() {
+		return h.lastMessage();
+	}
+
+	static String status(String code, String shopcd) throws Exception {
+		return ProductScreenHarness.value("SELECT S.SHOPSENDSTATUS FROM PRODUCT_SHOP S JOIN PRODUCT_INFO P ON P.PRODSEQ = S.PRODSEQ"
+				+ " WHERE P.COMPNO = ? AND P.COMPAYNY_GOODS_CD = ? AND S.SHOPCD = ?", ProductScreenHarness.COMPNO, code, shopcd);
+	}
+
+	/** Types the password into the re-login dialog and presses 확인. */
+	static void login(org.eclipse.jface.window.Window w, String password) {
+		Product11stManagerLogin d = (Product11stManagerLogin) w;
+		d.txtPassword.setText(password);
+		d.okPressed();
+		if (d.getShell() != null && !d.getShell().isDisposed())
+			ProductScreenHarness.close(d, org.eclipse.jface.window.Window.CANCEL);
+	}
+
+	static void click(org.eclipse.swt.widgets.Button b) {
+		b.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** A mouse-down on the header of the grid's column with that text. */
+	static void clickHeader(GridTableViewer viewer, String header) {
+		org.eclipse.nebula.widgets.grid.Grid g = viewer.getGrid();
+		int x = 0;
+		for (org.eclipse.nebula.widgets.grid.GridColumn c : g.getColumns()) {
+			if (c.getText().equals(header))
+				break;
+			x += c.getWidth();
+		}
+		Event e = new Event();
+		e.x = x + 3;
+		e.y = -1; // above the rows (the header band)
+		e.button = 1;
+		g.notifyListeners(SWT.MouseDown, e);
+	}
+
+	static void select(ToolItem item) {
+		item.notifyListeners(SWT.Selection, new Event());
+	}
+
+	static TreeItem find(Tree tree, String label) {
+		for (TreeItem i : tree.getItems()) {
+			TreeItem r = find(i, label);
+			if (r != null)
+				return r;
+		}
+		throw new AssertionError("no tree item " + label);
+	}
+
+	static TreeItem find(TreeItem item, String label) {
+		if (item.getText(0).equals(label))
+			return item;
+		for (TreeItem c : item.getItems()) {
+			TreeItem r = find(c, label);
+			if (r != null)
+				return r;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,273 @@
+package com.qualevex.mlink.tot.ui;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+
+import com.qualevex.mlink.tot.common.YDMASessonUtil;
+import com.qualevex.mlink.tot.data.dao.DBCPInit;
+
+/**
+ * Test helper for the 상품관리 screen and its dialogs: a signed-in session of a test company with its
+ * own seed rows, a shell, message boxes answered and recorded, other dialogs handed to the test as
+ * they open, reflection on private members.
+ */
+public class ProductScreenHarness implements AutoCloseable {
+
+	/** The test company (numeric: the scheduler parses it). */
+	public static final String COMPNO = "8008";
+
+	public final Display display = Display.getDefault();
+	public final Shell shell = new Shell(display);
+	/** The texts of the message boxes, in order. */
+	public final List<String> messages = new ArrayList<>();
+	/** The button index message boxes are answered with (0 = Yes/OK, 1 = No) when {@link #answers} is empty. */
+	public volatile int answer = 0;
+	/** The answers of the next message boxes, in order. */
+	public final java.util.Deque<Integer> answers = new java.util.ArrayDeque<>();
+	/** What to do with the next non-message dialog that opens (then it is forgotten). */
+	private final List<Consumer<Window>> dialogHandlers = new ArrayList<>();
+
+	private final Runnable watcher = new Runnable() {
+		@Override
+		public void run() {
+			if (shell.isDisposed())
+				return;
+			for (Shell s : display.getShells()) {
+				if (s == shell || s.isDisposed() || !s.isVisible() || s.getData("seen") != null || !(s.getData() instanceof Window))
+					continue;
+				Window w = (Window) s.getData();
+				if (w instanceof MessageDialog) {
+					s.setData("seen", Boolean.TRUE);
+					messages.add(texts(s).trim());
+					int a = answers.isEmpty() ? answer : answers.poll();
+					seenMessages.incrementAndGet();
+					// closed a little later, after a waiting file-chooser answer has looked at the windows
+					display.timerExec(300, () -> close(w, a));
+				} else if (!dialogHandlers.isEmpty()) {
+					s.setData("seen", Boolean.TRUE);
+					Consumer<Window> handler = dialogHandlers.remove(0);
+					display.asyncExec(() -> handler.accept(w));
+				}
+			}
+			display.timerExec(50, this);
+		}
+	};
+
+	public ProductScreenHarness() throws Exception {
+		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo(COMPNO));
+		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo("demo"));
+		YDMASessonUtil.setLoginType(1);
+		shell.setSize(1400, 900);
+		display.timerExec(50, watcher);
+	}
+
+	/** The next dialog that opens (not a message box) goes to the handler, on the UI thread. */
+	public void onDialog(Consumer<Window> handler) {
+		dialogHandlers.add(handler);
+	}
+
+	/** Closes a dialog with the return code (as if a button was pressed). */
+	public static void close(Window w, int returnCode) {
+		try {
+			Method rc = Window.class.getDeclaredMethod("setReturnCode", int.class);
+			rc.setAccessible(true);
+			rc.invoke(w, returnCode);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		w.close();
+	}
+
+	/** Runs the event loop until the condition holds (or 30 s pass). */
+	public void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+			if (!display.readAndDispatch())
+				display.sleep();
+		if (!condition.getAsBoolean())
+			throw new AssertionError("timed out; messages: " + messages);
+	}
+
+	/** Runs the event loop for a while. */
+	public void pump(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end)
+			if (!display.readAndDispatch())
+				display.sleep();
+	}
+
+	public String lastMessage() {
+		return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
+	}
+
+	public static String texts(Control c) {
+		StringBuilder sb = new StringBuilder();
+		if (c instanceof Label)
+			sb.append(((Label) c).getText()).append('\n');
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				sb.append(texts(child));
+		return sb.toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				// the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	public static Object call(Object o, String name, Class<?>[] types, Object... args) throws Exception {
+		Method m = o.getClass().getDeclaredMethod(name, types);
+		m.setAccessible(true);
+		return m.invoke(o, args);
+	}
+
+	/** Runs SQL with text parameters. */
+	public static int sql(String sql, Object... params) throws Exception {
+		try (java.sql.Connection c = DBCPInit.getInstance().getConnection(); java.sql.PreparedStatement p = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				p.setObject(i + 1, params[i]);
+			return p.executeUpdate();
+		}
+	}
+
+	/** One value of a query. */
+	public static String value(String sql, Object... params) throws Exception {
+		try (java.sql.Connection c = DBCPInit.getInstance().getConnection(); java.sql.PreparedStatement p = c.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				p.setObject(i + 1, params[i]);
+			try (java.sql.ResultSet rs = p.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+
+	/** Deletes the test company's rows. */
+	public static void clean() throws Exception {
+		for (String t : new String[] { "PRODUCT_SHOP", "PRODUCT_INFO", "SHOPPINGMALL_DETAIL", "SHOPPRODFOLDER", "SYSTEMCONF",
+				"SCHEDUSITE", "SCH_SEARCH_OPTION", "JOBLOG_X" })
+			if (!t.equals("JOBLOG_X"))
+				sql("DELETE FROM " + t + " WHERE COMPNO = ?", COMPNO);
+	}
+
+	/**
+	 * The seed: accounts on 스마트스토어 (naver-a), 쿠팡 (coupang-a) and 11번가 (11st-a); six products in two
+	 * categories, P8-1…P8-3 in folder "여름"; P8-1 판매중 and P8-2 수정대기 on naver-a, P8-3 판매중 on coupang-a,
+	 * P8-4 전송실패(9100) on naver-a; settings with the shop rows in the list.
+	 */
+	public static void seed() throws Exception {
+		clean();
+		sql("INSERT INTO SYSTEMCONF (COMPNO, SUGGPROCNT, OUTOFPRODINFO, ENDDATE, URL_PRODRECV) VALUES (?, '2', 'Y', '7', '')", COMPNO);
+		sql("INSERT INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, APIKEY) VALUES (?, 'shop0055', 1, 'naver-a', 'pw-naver', '')", COMPNO);
+		sql("INSERT INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, AUTHKEY1, AUTHKEY2, VENDORID) VALUES (?, 'shop0075', 1, 'coupang-a', 'pw-wing', 'ak-8008', 'sk-8008', 'A8008')", COMPNO);
+		sql("INSERT INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD) VALUES (?, 'shop0003', 1, '11st-a', 'pw-11st')", COMPNO);
+		String[][] products = { { "P8-1", "여름 린넨 셔츠", "10", "1010", "의류>상의", "15000", "9000" },
+				{ "P8-2", "여름 반바지", "10", "1020", "의류>하의", "12000", "7000" },
+				{ "P8-3", "여름 샌들", "20", "2010", "잡화>신발", "22000", "15000" },
+				{ "P8-4", "겨울 목도리", "20", "2020", "잡화>머플러", "9000", "5000" },
+				{ "P8-5", "겨울 장갑", "20", "2020", "잡화>머플러", "8000", "4000" },
+				{ "P8-6", "가을 모자", "20", "", "잡화", "11000", "6000" } };
+		for (int i = 0; i < products.length; i++) {
+			String[] p = products[i];
+			sql("INSERT INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, GOODS_NM, CLASS_CD1, CLASS_CD2, GMCATEGNM, GOODS_PRICE, GOODS_COST,"
+					+ " STATUS, DELV_TYPE, DELV_COST, PARTNER_ID, INSERTDT, MODIFYDT) VALUES (?, ?, ?, ?, ?, ?, ?, ?, '0', '0', '3000', 'VEN1', ?, ?)",
+					COMPNO, p[0], p[1], p[2], p[3].isEmpty() ? null : p[3], p[4], p[5], p[6], "2025-03-0" + (i + 1) + " 10:00:00",
+					"2025-03-0" + (i + 1) + " 10:00:00");
+		}
+		shopRow("P8-1", "shop0055", 1, "N1001", 8000);
+		shopRow("P8-2", "shop0055", 1, "N1002", 7000);
+		shopRow("P8-3", "shop0075", 1, "C3003", 8000);
+		shopRow("P8-4", "shop0055", 1, "", 9100);
+		for (String code : new String[] { "P8-1", "P8-2", "P8-3" })
+			sql("INSERT INTO SHOPPRODFOLDER (COMPNO, FOLDER, COMPANY_GOODS_CD) VALUES (?, '여름', ?)", COMPNO, code);
+	}
+
+	public static void shopRow(String code, String shopcd, int shopseq, String prodno, int status) throws Exception {
+		sql("INSERT INTO PRODUCT_SHOP (COMPNO, PRODSEQ, SHOPCD, SHOPSEQ, SHOPPRODNO, SHOPSENDSTATUS, INSERTDT, MODIFYDT)"
+				+ " SELECT COMPNO, PRODSEQ, ?, ?, ?, ?, INSERTDT, INSERTDT FROM PRODUCT_INFO WHERE COMPNO = ? AND COMPAYNY_GOODS_CD = ?",
+				shopcd, shopseq, prodno, status, COMPNO, code);
+	}
+
+	/** How many message boxes have been seen so far (any thread may read it); each is closed just after. */
+	public final java.util.concurrent.atomic.AtomicInteger seenMessages = new java.util.concurrent.atomic.AtomicInteger();
+
+	/**
+	 * Answers the native file chooser that opens after {@code afterMessages} message boxes have been
+	 * seen, from another thread: types the path into it (xdotool) and accepts.
+	 */
+	public void answerFileChooser(String path, int afterMessages) {
+		Thread t = new Thread(() -> {
+			try {
+				while (seenMessages.get() < afterMessages)
+					Thread.sleep(20);
+				java.util.Set<String> before = windows();
+				String chooser = null;
+				for (int i = 0; i < 200 && chooser == null; i++) {
+					Thread.sleep(100);
+					java.util.Set<String> now = windows();
+					now.removeAll(before);
+					if (!now.isEmpty())
+						chooser = now.iterator().next();
+				}
+				if (chooser == null) {
+					xdotool("key", "Escape"); // whatever opened is given up, so the test doesn't hang
+					return;
+				}
+				Thread.sleep(500);
+				xdotool("windowfocus", "--sync", chooser);
+				xdotool("key", "ctrl+l");
+				xdotool("key", "ctrl+a"); // the whole name (a save chooser preselects only "Untitled")
+				xdotool("type", "--delay", "20", path);
+				Thread.sleep(300);
+				xdotool("key", "Return");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static java.util.Set<String> windows() throws Exception {
+		Process p = new ProcessBuilder("xdotool", "search", "--onlyvisible", "--name", ".*").start();
+		java.util.Set<String> ids = new java.util.HashSet<>(List.of(new String(p.getInputStream().readAllBytes()).trim().split("\\s+")));
+		p.waitFor();
+		ids.remove("");
+		return ids;
+	}
+
+	private static void xdotool(String... args) throws Exception {
+		String[] cmd = new String[args.length + 1];
+		cmd[0] = "xdotool";
+		System.arraycopy(args, 0, cmd, 1, args.length);
+		new ProcessBuilder(cmd).inheritIO().start().waitFor();
+	}
+
+	@Override
+	public void close() {
+		shell.dispose();
+		YDMASessonUtil.setCompnoInfo(null);
+		YDMASessonUtil.setUserInfo(null);
+		YDMASessonUtil.setLoginType(0);
+	}
+}
