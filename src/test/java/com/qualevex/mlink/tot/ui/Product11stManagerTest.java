@@ -45,7 +45,11 @@ class Product11stManagerTest {
 
 	@AfterEach
 	void close() throws Exception {
-		h.close();
+		try {
+			h.check();
+		} finally {
+			h.close();
+		}
 		ProductScreenHarness.clean();
 	}
 
@@ -186,6 +190,127 @@ class Product11stManagerTest {
 		assertEquals(List.of("P8-3:9000", "P8-5:9000", "P8-6:9000"), grid("gridTableViewer_bottom"));
 	}
 
+
+	@Test
+	void contextMenuActions() throws Exception {
+		// 보기 on a product not yet on any shop: the local preview
+		selectProduct("P8-5");
+		h.onDialog(w -> {
+			assertTrue(((ProductDetailPreview) w).html.contains("겨울 장갑") && ((ProductDetailPreview) w).html.contains("8,000원"));
+			ProductScreenHarness.close(w, 1);
+		});
+		menu("보기");
+
+		// 수정: the price of P8-1; its on-sale shop row moves to 수정대기 with what was changed
+		selectProduct("P8-1");
+		h.onDialog(w -> {
+			ShopProductDialog d = (ShopProductDialog) w;
+			d.form.texts.get("GOODS_PRICE").setText("16,000");
+			d.okPressed();
+		});
+		menu("수정");
+		assertEquals("상품 정보를 저장하였습니다. (판매가)", last());
+		assertEquals("16000", ProductScreenHarness.value("SELECT GOODS_PRICE FROM PRODUCT_INFO WHERE COMPNO = ? AND COMPAYNY_GOODS_CD = 'P8-1'",
+				ProductScreenHarness.COMPNO));
+		assertEquals("7000", status("P8-1", "shop0055"));
+
+		// 추가: a new product, listed first after the refresh
+		h.onDialog(w -> {
+			ShopProductAddDialog d = (ShopProductAddDialog) w;
+			d.txtCode.setText("P8-9");
+			d.form.texts.get("GOODS_NM").setText("봄 가디건");
+			d.form.texts.get("GOODS_PRICE").setText("21000");
+			d.okPressed();
+		});
+		menu("추가");
+		assertEquals("P8-9", products().get(0));
+
+		// 삭제: only products not registered on a shop are deleted, each written to the job log
+		selectProduct("P8-9");
+		menu("삭제");
+		assertEquals(List.of("P8-6", "P8-5", "P8-4", "P8-3", "P8-2", "P8-1"), products());
+		assertEquals("1", ProductScreenHarness.value("SELECT COUNT(*) FROM JOBLOG WHERE PRODCD = 'P8-9' AND JOBTYPE = 'PROD_DEL'"));
+
+		// U mode, naver-a, 판매중 tab: 상태변경 > 품절 of a registered row goes to the send dialog
+		Tree tree = field(m, "tree");
+		tree.setSelection(find(tree, "naver-a"));
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, find(tree, "naver-a"));
+		TabFolder top = field(m, "tabFolder_top");
+		top.setSelection(1); // 수정대기: P8-2 and the edited P8-1
+		top.notifyListeners(SWT.MouseDown, new Event());
+		assertEquals(List.of("P8-2:7000", "P8-1:7000"), grid("gridTableViewer_top"));
+		selectGridRow("gridTableViewer_top", 1, 1);
+		List<String> sent = new ArrayList<>();
+		h.onDialog(w -> {
+			for (ShopProductDto d : ((ShopAdditionalSendDialog) w).data_list)
+				sent.add(d.getCompayny_goods_cd() + ":" + d.getSendstats());
+			ProductScreenHarness.close(w, 1);
+		});
+		menu("상태변경", "품절");
+		assertEquals(List.of("P8-1:4000"), sent);
+		assertEquals("총  [1]건중 1건의 상품상태를 변경요청 되었습니다.", last());
+
+		// 상태변경 > 판매중 in the 수정대기 tab is written at once
+		selectGridRow("gridTableViewer_top", 0, 1);
+		menu("상태변경", "판매중");
+		assertEquals("8000", status("P8-2", "shop0055"));
+
+		// 부가정보 of the registered row opens the shop's set dialog with the row's set
+		selectGridRow("gridTableViewer_top", 0, 1);
+		h.onDialog(w -> {
+			assertTrue(w instanceof ShopNaverStoreAdditionalDialog, w.getClass().getName());
+			ProductScreenHarness.close(w, 1);
+		});
+		menu("부가정보");
+	}
+
+	@Test
+	void sendIsBehindThePaymentGateAndQueuesWork() throws Exception {
+		// the stand-in's billing answers unpaid: the button shows the free-version notice
+		selectProduct("P8-6");
+		click(field(m, "btn_sendshopok"));
+		assertEquals("유료 결제 후 사용하실 수 있는 기능입니다.", last());
+
+		// behind the gate, A mode: a product becomes its account rows, the on-sale one is left out
+		selectProduct("P8-1");
+		List<String> rows = new ArrayList<>();
+		h.onDialog(w -> {
+			for (ShopProductDto d : ((ShopAdditionalSendDialog) w).data_list)
+				rows.add(d.getShopcd() + ":" + d.getSendstats());
+			ProductScreenHarness.close(w, 1);
+		});
+		call(m, "openSendShopAdditionalInfo", new Class<?>[] { boolean.class }, false);
+		assertTrue(last().contains("판매중인 상품 1건이 포함되어 있습니다."), h.messages.toString());
+		assertEquals(List.of("shop0003:9000", "shop0075:9000"), rows);
+
+		// U mode, 수정대기: the row is read again through the CTE with its set, then queued as modify work
+		Tree tree = field(m, "tree");
+		tree.setSelection(find(tree, "naver-a"));
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, find(tree, "naver-a"));
+		TabFolder top = field(m, "tabFolder_top");
+		top.setSelection(1);
+		top.notifyListeners(SWT.MouseDown, new Event());
+		selectGridRow("gridTableViewer_top", 0, 1);
+		int queued = com.qualevex.mlink.shop.common.ShopWorkDataQueue.get().getList().size();
+		h.onDialog(w -> {
+			ShopAdditionalSendDialog d = (ShopAdditionalSendDialog) w;
+			rows.clear();
+			for (ShopProductDto p : d.data_list)
+				rows.add(p.getCompayny_goods_cd() + ":" + p.getSendstats() + ":" + p.getShopprodno() + ":" + !p.getSeq().isEmpty());
+			d.okPressed();
+			ProductScreenHarness.close(w, 1);
+		});
+		call(m, "openSendShopAdditionalInfo", new Class<?>[] { boolean.class }, true);
+		assertEquals(List.of("P8-2:7000:N1002:true"), rows);
+		assertEquals("상품전송이 완료 되었습니다. 작업관리에서 확인하여 주시기 바랍니다.", last());
+		List<com.qualevex.mlink.shop.dao.ShopProductSendDto> list = com.qualevex.mlink.shop.common.ShopWorkDataQueue.get().getList();
+		assertEquals(queued + 1, list.size());
+		com.qualevex.mlink.shop.dao.ShopProductSendDto work = list.get(list.size() - 1);
+		assertEquals("P8-2", work.getProducts().get(0).getCompayny_goods_cd());
+		assertEquals("W01", work.getWorkMngDto().getWork_status());
+		com.qualevex.mlink.shop.common.ShopWorkDataQueue.get().finish(work.getWorkgrp());
+	}
+
 	// ---- helpers
 
 	/** The goods codes of the product tree (A/C mode), in order. */
@@ -241,6 +366,51 @@ class Product11stManagerTest {
 			i = j;
 		}
 		return String.join(",", parts);
+	}
+
+	/** Selects the product's row in the product tree (A/C mode). */
+	void selectProduct(String code) throws Exception {
+		TreeViewer tv = field(m, "gridTableViewer");
+		for (TreeItem i : tv.getTree().getItems())
+			if (((ShopProductDto) i.getData()).getCompayny_goods_cd().equals(code)) {
+				tv.getTree().setSelection(i);
+				return;
+			}
+		throw new AssertionError("no product " + code);
+	}
+
+	/** Selects a row of a U-mode grid; which = 1 top, 2 bottom (the grid the menu acts on). */
+	void selectGridRow(String name, int row, int which) throws Exception {
+		GridTableViewer g = field(m, name);
+		g.getGrid().setSelection(row);
+		java.lang.reflect.Field f = Product11stManager.class.getDeclaredField("checkcount");
+		f.setAccessible(true);
+		f.setInt(m, which);
+	}
+
+	/** Builds the screen's context menu and runs the action at the path (a submenu, then its item). */
+	void menu(String... path) throws Exception {
+		org.eclipse.jface.action.MenuManager mm = new org.eclipse.jface.action.MenuManager();
+		call(m, "fillContextMenu", new Class<?>[] { org.eclipse.jface.action.IMenuManager.class }, mm);
+		org.eclipse.jface.action.IContributionManager current = mm;
+		for (int i = 0; i < path.length; i++) {
+			boolean found = false;
+			for (org.eclipse.jface.action.IContributionItem item : current.getItems()) {
+				if (i < path.length - 1 && item instanceof org.eclipse.jface.action.MenuManager
+						&& path[i].equals(((org.eclipse.jface.action.MenuManager) item).getMenuText())) {
+					current = (org.eclipse.jface.action.MenuManager) item;
+					found = true;
+					break;
+				}
+				if (i == path.length - 1 && item instanceof org.eclipse.jface.action.ActionContributionItem
+						&& path[i].equals(((org.eclipse.jface.action.ActionContributionItem) item).getAction().getText())) {
+					((org.eclipse.jface.action.ActionContributionItem) item).getAction().run();
+					return;
+				}
+			}
+			if (!found)
+				throw new AssertionError("no menu item " + String.join(" > ", path));
+		}
 	}
 
 	String last() {

@@ -58,7 +58,15 @@ public class ProductScreenHarness implements AutoCloseable {
 				} else if (!dialogHandlers.isEmpty()) {
 					s.setData("seen", Boolean.TRUE);
 					Consumer<Window> handler = dialogHandlers.remove(0);
-					display.asyncExec(() -> handler.accept(w));
+					display.asyncExec(() -> {
+						try {
+							handler.accept(w);
+						} catch (Throwable t) {
+							// the dialog's event loop would only print it
+							handlerErrors.add(t);
+							close(w, Window.CANCEL);
+						}
+					});
 				}
 			}
 			display.timerExec(50, this);
@@ -71,6 +79,17 @@ public class ProductScreenHarness implements AutoCloseable {
 		YDMASessonUtil.setLoginType(1);
 		shell.setSize(1400, 900);
 		display.timerExec(50, watcher);
+	}
+
+	/** What the dialog handlers threw (checked by {@link #check()}). */
+	public final List<Throwable> handlerErrors = new ArrayList<>();
+
+	/** Fails when a dialog handler failed or a handed-over dialog never opened. */
+	public void check() {
+		if (!handlerErrors.isEmpty())
+			throw new AssertionError("a dialog handler failed", handlerErrors.get(0));
+		if (!dialogHandlers.isEmpty())
+			throw new AssertionError(dialogHandlers.size() + " expected dialog(s) did not open; messages: " + messages);
 	}
 
 	/** The next dialog that opens (not a message box) goes to the handler, on the UI thread. */
@@ -165,15 +184,16 @@ public class ProductScreenHarness implements AutoCloseable {
 	/** Deletes the test company's rows. */
 	public static void clean() throws Exception {
 		for (String t : new String[] { "PRODUCT_SHOP", "PRODUCT_INFO", "SHOPPINGMALL_DETAIL", "SHOPPRODFOLDER", "SYSTEMCONF",
-				"SCHEDUSITE", "SCH_SEARCH_OPTION", "JOBLOG_X" })
-			if (!t.equals("JOBLOG_X"))
-				sql("DELETE FROM " + t + " WHERE COMPNO = ?", COMPNO);
+				"SCHEDUSITE", "SCH_SEARCH_OPTION", "shopaddrnaverstoredtl", "shopcoupangaddidtl", "shop11staddidtl" })
+			sql("DELETE FROM " + t + " WHERE COMPNO = ?", COMPNO);
+		sql("DELETE FROM JOBLOG WHERE PRODCD LIKE 'P8-%'");
 	}
 
 	/**
 	 * The seed: accounts on 스마트스토어 (naver-a), 쿠팡 (coupang-a) and 11번가 (11st-a); six products in two
 	 * categories, P8-1…P8-3 in folder "여름"; P8-1 판매중 and P8-2 수정대기 on naver-a, P8-3 판매중 on coupang-a,
-	 * P8-4 전송실패(9100) on naver-a; settings with the shop rows in the list.
+	 * P8-4 송신대기(9100) on naver-a, sent with the sets "네이버 기본" / "쿠팡 기본"; settings with the shop rows in
+	 * the list.
 	 */
 	public static void seed() throws Exception {
 		clean();
@@ -194,10 +214,16 @@ public class ProductScreenHarness implements AutoCloseable {
 					COMPNO, p[0], p[1], p[2], p[3].isEmpty() ? null : p[3], p[4], p[5], p[6], "2025-03-0" + (i + 1) + " 10:00:00",
 					"2025-03-0" + (i + 1) + " 10:00:00");
 		}
+		sql("INSERT INTO shopaddrnaverstoredtl (COMPNO, SHOPCD, SHOPSEQ, SHOPID, TITLE, USEYN) VALUES (?, 'shop0055', 1, 'naver-a', '네이버 기본', 'Y')", COMPNO);
+		sql("INSERT INTO shopcoupangaddidtl (COMPNO, SHOPCD, SHOPSEQ, SHOPID, TITLE, USEYN) VALUES (?, 'shop0075', 1, 'coupang-a', '쿠팡 기본', 'Y')", COMPNO);
+		String naverSet = value("SELECT MAX(SEQ) FROM shopaddrnaverstoredtl WHERE COMPNO = ?", COMPNO);
+		String coupangSet = value("SELECT MAX(SEQ) FROM shopcoupangaddidtl WHERE COMPNO = ?", COMPNO);
 		shopRow("P8-1", "shop0055", 1, "N1001", 8000);
 		shopRow("P8-2", "shop0055", 1, "N1002", 7000);
 		shopRow("P8-3", "shop0075", 1, "C3003", 8000);
 		shopRow("P8-4", "shop0055", 1, "", 9100);
+		sql("UPDATE PRODUCT_SHOP SET SEQ = ? WHERE COMPNO = ? AND SHOPCD = 'shop0055'", naverSet, COMPNO);
+		sql("UPDATE PRODUCT_SHOP SET SEQ = ? WHERE COMPNO = ? AND SHOPCD = 'shop0075'", coupangSet, COMPNO);
 		for (String code : new String[] { "P8-1", "P8-2", "P8-3" })
 			sql("INSERT INTO SHOPPRODFOLDER (COMPNO, FOLDER, COMPANY_GOODS_CD) VALUES (?, '여름', ?)", COMPNO, code);
 	}
