@@ -68,6 +68,7 @@ public class StandInServer {
 		new CloudinaryService(server);
 		new DomesinService(server);
 		new PreviewPages(server, new ProdRecvService(server));
+		SellerCenters.register(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}
@@ -194,5 +195,12 @@ public class StandInServer {
 
 	public static void sendJson(HttpExchange ex, int status, JsonElement json) throws IOException {
 		send(ex, status, "application/json", json.toString());
+	}
+
+	// ---- step 8: a service that wraps the one registered before it for the same host
+
+	/** The handler registered for the host (null if none). */
+	public HttpHandler handler(String host) {
+		return hosts.get(host.toLowerCase());
 	}
 }

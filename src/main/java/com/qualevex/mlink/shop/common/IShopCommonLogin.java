@@ -164,7 +164,10 @@ public interface IShopCommonLogin {
 		return browserLogin(NAVER_LOGIN_HOST + "/login", id, pw, authkey1, flag);
 	}
 
-	/** 스마트스토어, 쿠팡 Wing 판매자센터의 로그인 쿠키; 그 밖의 쇼핑몰은 지원하지 않는다는 예외. */
+	/**
+	 * 스마트스토어, 쿠팡 Wing 판매자센터의 로그인 쿠키; 아이디·비밀번호가 거절되면 null, 그 밖의 쇼핑몰은 지원하지
+	 * 않는다는 예외.
+	 */
 	private static Map<String, String> loginSellerCenter(String id, String pw, String shopcd, String authkey) throws Exception {
 		String url;
 		switch (shopcd) {
@@ -180,9 +183,13 @@ public interface IShopCommonLogin {
 		Connection.Response rs = Jsoup.connect(url).userAgent(USER_AGENT).data("username", nvl(id)).data("password", nvl(pw))
 				.data("otp", nvl(authkey)).method(Connection.Method.POST).followRedirects(false).ignoreContentType(true)
 				.ignoreHttpErrors(true).execute();
+		if (rs.statusCode() >= 500)
+			throw new Exception(shopcd + " 로그인 실패: HTTP " + rs.statusCode());
 		if (rs.statusCode() >= 400 || rs.cookies().isEmpty()) {
+			// refused (the screens take null as "could not sign in")
 			Matcher m = Pattern.compile("class=\"error\"[^>]*>([^<]*)<").matcher(rs.body());
-			throw new Exception(shopcd + " 로그인 실패: " + (m.find() ? m.group(1) : "HTTP " + rs.statusCode()));
+			com.qualevex.mlink.tot.common.YDMAStringUtil.Print(shopcd + " 로그인 실패: " + (m.find() ? m.group(1) : "HTTP " + rs.statusCode()));
+			return null;
 		}
 		return new LinkedHashMap<>(rs.cookies());
 	}

@@ -311,6 +311,42 @@ class Product11stManagerTest {
 		com.qualevex.mlink.shop.common.ShopWorkDataQueue.get().finish(work.getWorkgrp());
 	}
 
+
+	@Test
+	void syncFindsShopProductNumbersThroughTheSellerCentre() throws Exception {
+		// a product the stand-in's 스마트스토어 knows (seller code MLK-1001 = product 9100234501), sent to naver-a
+		// but without its number here
+		ProductScreenHarness.sql("INSERT INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, GOODS_NM, GOODS_PRICE, GOODS_COST, STATUS, INSERTDT)"
+				+ " VALUES (?, 'MLK-1001', '무선 충전 거치대', '19000', '9000', '0', '2025-03-09 10:00:00')", ProductScreenHarness.COMPNO);
+		ProductScreenHarness.shopRow("MLK-1001", "shop0055", 1, "", 9100);
+		Tree tree = field(m, "tree");
+		tree.setSelection(find(tree, "네이버스토어"));
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, find(tree, "네이버스토어"));
+		((ShopCombo) field(m, "scb_searchstats")).selectValue("COMPAYNY_GOODS_CD");
+		((Text) field(m, "txt_search")).setText("MLK-1001");
+
+		// a refused sign-in stops the sync
+		ProductScreenHarness.sql("UPDATE SHOPPINGMALL_DETAIL SET PASSWORD = 'wrong' WHERE COMPNO = ? AND SHOPCD = 'shop0055'",
+				ProductScreenHarness.COMPNO);
+		click(field(m, "btn_sync"));
+		assertEquals("해당 쇼핑몰 접속 불가.\n 쇼핑몰 접속 확인 필요", last());
+
+		ProductScreenHarness.sql("UPDATE SHOPPINGMALL_DETAIL SET PASSWORD = 'pw-naver' WHERE COMPNO = ? AND SHOPCD = 'shop0055'",
+				ProductScreenHarness.COMPNO);
+		click(field(m, "btn_sync"));
+		assertEquals("총  [1]건의 상품내역이 동기화되었습니다. / 오류건수 [0]건이 발생하였습니다.", last());
+		assertEquals("9100234501", ProductScreenHarness.value("SELECT S.SHOPPRODNO FROM PRODUCT_SHOP S JOIN PRODUCT_INFO P ON"
+				+ " P.PRODSEQ = S.PRODSEQ WHERE P.COMPNO = ? AND P.COMPAYNY_GOODS_CD = 'MLK-1001'", ProductScreenHarness.COMPNO));
+
+		// 보기 of a 스마트스토어 row: its page address, looked up in the seller centre
+		ShopProductDto row = new ShopProductDto();
+		row.setShopcd("shop0055");
+		row.setShopseq("1");
+		row.setCompayny_goods_cd("MLK-1001");
+		assertEquals("https://smartstore.naver.com/main/products/9100234501",
+				call(m, "getNaverUrl", new Class<?>[] { ShopProductDto.class }, row));
+	}
+
 	// ---- helpers
 
 	/** The goods codes of the product tree (A/C mode), in order. */
