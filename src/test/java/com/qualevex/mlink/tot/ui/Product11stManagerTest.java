@@ -347,6 +347,31 @@ class Product11stManagerTest {
 				call(m, "getNaverUrl", new Class<?>[] { ShopProductDto.class }, row));
 	}
 
+
+	@Test
+	void editorChangeDrivesTheSellerCentreInChromium() throws Exception {
+		// 쿠팡 in C mode offers 에디터변경 (signed in in Chromium); P8-3 is on coupang-a as C3003
+		Tree tree = field(m, "tree");
+		tree.setSelection(find(tree, "쿠팡"));
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, find(tree, "쿠팡"));
+		selectProduct("P8-3");
+		click(field(m, "btn_editer"));
+		assertEquals("총  [1]건의 상품의 에디터변경이 완료 되었습니다.", last());
+		assertEquals("NEW", wingEditor("C3003"));
+
+		// 스마트스토어: the edit page's editor link opens the launcher window, then the product is saved
+		tree.setSelection(find(tree, "네이버스토어"));
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, find(tree, "네이버스토어"));
+		selectProduct("P8-1");
+		click(field(m, "btn_editer"));
+		assertEquals("총  [1]건의 상품의 에디터변경이 완료 되었습니다.", last());
+		java.util.Map<String, String> cookies = new com.qualevex.mlink.shop.common.IShopCommonLogin() {
+		}.loginCookie("naver-a", "pw-naver", "shop0055", true, "");
+		assertEquals("NEW", com.google.gson.JsonParser.parseString(org.jsoup.Jsoup.connect(
+				"https://sell.smartstore.naver.com/api/products/editor/N1001").cookies(cookies).ignoreContentType(true).execute().body())
+				.getAsJsonObject().get("editor").getAsString());
+	}
+
 	// ---- helpers
 
 	/** The goods codes of the product tree (A/C mode), in order. */
@@ -447,6 +472,14 @@ class Product11stManagerTest {
 			if (!found)
 				throw new AssertionError("no menu item " + String.join(" > ", path));
 		}
+	}
+
+	/** The detail editor of a product on the stand-in's Wing (after a sign-in of coupang-a). */
+	static String wingEditor(String productNo) throws Exception {
+		java.util.Map<String, String> cookies = new com.qualevex.mlink.shop.common.IShopCommonLogin() {
+		}.loginCookie("coupang-a", "pw-wing", "shop0075", true, "");
+		return com.google.gson.JsonParser.parseString(org.jsoup.Jsoup.connect("https://wing.coupang.com/tenants/seller-web/vendor-inventory/editor?vendorInventoryId="
+				+ productNo).cookies(cookies).ignoreContentType(true).execute().body()).getAsJsonObject().get("editor").getAsString();
 	}
 
 	String last() {
