@@ -63,6 +63,15 @@ class Product11stManagerTest {
 		Tree tree = field(m, "tree");
 		assertEquals("3", find(tree, "naver-a").getText(5));
 
+		// 쪽: two per page, then the next page
+		((Combo) field(m, "cb_choicepage")).setText("2");
+		call(m, "PageRefresh", new Class<?>[0]);
+		assertEquals(List.of("P8-6", "P8-5"), products());
+		click(field(m, "btn_next"));
+		assertEquals(List.of("P8-4", "P8-3"), products());
+		((Combo) field(m, "cb_choicepage")).setText("25");
+		click(field(m, "btn_back")); // the search button keeps the page it is on
+
 		// 검색: 상품명칭 "여름"
 		((ShopCombo) field(m, "scb_searchstats")).selectValue("GOODS_NM");
 		((Text) field(m, "txt_search")).setText("여름");
