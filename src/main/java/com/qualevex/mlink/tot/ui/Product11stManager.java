@@ -6861,7 +6861,8 @@ public class Product11stManager extends Composite {
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
 				public void run() {
-					search(datalist.get("start_date"),datalist.get("end_date"), true);
+					// the dialogs hand back days; the search takes times, as the date fields give them
+					search(datalist.get("start_date") + " 00:00:00", datalist.get("end_date") + " 23:59:59", true);
 				}
 			});
 		}

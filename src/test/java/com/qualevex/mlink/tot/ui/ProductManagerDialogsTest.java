@@ -1,0 +1,136 @@
+package com.qualevex.mlink.tot.ui;
+
+import static com.qualevex.mlink.tot.ui.ProductScreenHarness.field;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.SwingUtilities;
+
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.ToolItem;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.qualevex.mlink.shop.common.ShopCombo;
+import com.qualevex.mlink.shop.dao.ShopProductDto;
+import com.qualevex.mlink.tot.common.YDMATimeUtil;
+
+/** The dialogs the 상품관리 screen opens: change fetching, the scheduler, the set dialogs. */
+class ProductManagerDialogsTest {
+
+	ProductScreenHarness h;
+	Product11stManager m;
+
+	@BeforeEach
+	void open() throws Exception {
+		ProductScreenHarness.seed();
+		h = new ProductScreenHarness();
+		h.shell.setLayout(new FillLayout());
+		h.shell.setSize(1280, 800);
+		m = new Product11stManager(h.shell, SWT.NONE);
+		h.shell.open();
+		h.pump(200);
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		try {
+			h.check();
+		} finally {
+			h.close();
+			ProductScreenHarness.clean();
+		}
+	}
+
+	@Test
+	void wholesaleChangesAreFetchedAndTheirDatesHandedBack() throws Exception {
+		// W트레이딩 (data set wtrading on the product-receive server): WT30001 was stored before its last
+		// change there, WT30002 is not stored
+		ProductScreenHarness.sql("UPDATE SYSTEMCONF SET URL_PRODRECV = 'https://prodrecv.mlink-vendor.example' WHERE COMPNO = ?",
+				ProductScreenHarness.COMPNO);
+		stored("WT30001", "shop9992");
+		((ShopCombo) field(m, "scb_domemall")).selectValue("shop9992");
+		((ToolItem) field(m, "tltmNewItem_7")).notifyListeners(SWT.Selection, new Event());
+		h.until(() -> ProductDomeMallAllModifyDialog.get() != null && ProductDomeMallAllModifyDialog.get().isShowing());
+		ProductDomeMallAllModifyDialog d = ProductDomeMallAllModifyDialog.get();
+		SwingUtilities.invokeAndWait(() -> {
+			d.btn7Day.doClick();
+			d.btnSearch.doClick();
+		});
+		// the fetch hands the range back: the dialog closes and the screen searches that range
+		h.until(() -> ProductDomeMallAllModifyDialog.get() == null && !d.isDisplayable());
+		h.until(() -> products().contains("WT30001"));
+		AtomicReference<String> log = new AtomicReference<>();
+		javax.swing.JTextArea area = field(d, "txtLog");
+		SwingUtilities.invokeAndWait(() -> log.set(area.getText()));
+		assertTrue(log.get().contains("[WT30001] ") && log.get().contains("상품의 변경사항이 있습니다."), log.get());
+		assertTrue(!log.get().contains("WT30002"), log.get());
+
+		// 셀러몰: the same from its own change list
+		stored("SM40001", "shop7777");
+		((ShopCombo) field(m, "scb_domemall")).selectValue("shop7777");
+		((ToolItem) field(m, "tltmNewItem_7")).notifyListeners(SWT.Selection, new Event());
+		h.until(() -> ProductSellmallModifyDialog.get() != null && ProductSellmallModifyDialog.get().isShowing());
+		ProductSellmallModifyDialog s = ProductSellmallModifyDialog.get();
+		SwingUtilities.invokeAndWait(() -> {
+			s.txtFrom.setText(java.time.LocalDate.now().minusDays(7).toString());
+			s.btnSearch.doClick();
+		});
+		h.until(() -> ProductSellmallModifyDialog.get() == null && !s.isDisplayable());
+		h.until(() -> products().contains("SM40001"));
+		SwingUtilities.invokeAndWait(() -> log.set(s.txtLog.getText()));
+		assertTrue(log.get().contains("[SM40001] ") && !log.get().contains("SM40002"), log.get());
+
+		// 도매의신 (a wholesale seller, login type 2, signed in to Domesin by the search)
+		com.qualevex.mlink.tot.common.YDMASessonUtil.setLoginType(2);
+		ProductScreenHarness.sql("INSERT INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD) VALUES (?, 'shop0283', 1,"
+				+ " 'demo-dosin', 'dosin1234')", ProductScreenHarness.COMPNO);
+		stored("D10001", "shop0283");
+		((ShopCombo) field(m, "scb_domemall")).selectValue("shop0283");
+		call("PageRefresh");
+		((ToolItem) field(m, "tltmNewItem_7")).notifyListeners(SWT.Selection, new Event());
+		h.until(() -> ProductDomesinModifyDialog.get() != null && ProductDomesinModifyDialog.get().isShowing());
+		ProductDomesinModifyDialog ds = ProductDomesinModifyDialog.get();
+		SwingUtilities.invokeAndWait(() -> {
+			ds.btn7Day.doClick();
+			ds.btnSearch.doClick();
+		});
+		h.until(() -> ProductDomesinModifyDialog.get() == null && !ds.isDisplayable());
+		h.until(() -> products().equals(List.of("D10001")));
+		javax.swing.JTextArea dlog = field(ds, "txtLog");
+		SwingUtilities.invokeAndWait(() -> log.set(dlog.getText()));
+		assertTrue(log.get().contains("[D10001] ") && log.get().contains("상품의 변경사항이 있습니다."), log.get());
+	}
+
+	/** A product of the wholesale site stored before its last change there (registered today). */
+	static void stored(String code, String dome) throws Exception {
+		ProductScreenHarness.sql("INSERT INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, GOODS_NM, DOMECD, GOODS_PRICE, GOODS_COST, STATUS,"
+				+ " MODIFYID, INSERTDT) VALUES (?, ?, ?, ?, '5000', '3000', '0', '2020-01-01 00:00:00', ?)", ProductScreenHarness.COMPNO,
+				code, code + " 상품", dome, YDMATimeUtil.getCurrentTimeByYDFormat());
+	}
+
+	void call(String method) throws Exception {
+		ProductScreenHarness.call(m, method, new Class<?>[0]);
+	}
+
+	List<String> products() {
+		try {
+			TreeViewer tv = field(m, "gridTableViewer");
+			List<String> list = new ArrayList<>();
+			if (tv.getInput() != null)
+				for (ShopProductDto p : ((ShopProductDto) tv.getInput()).getChild())
+					list.add(p.getCompayny_goods_cd());
+			return list;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
