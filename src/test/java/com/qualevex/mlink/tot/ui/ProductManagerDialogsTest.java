@@ -121,6 +121,62 @@ class ProductManagerDialogsTest {
 		ProductScreenHarness.call(m, method, new Class<?>[0]);
 	}
 
+	@Test
+	void searchConditionSavedAndScheduledForAnAccount() throws Exception {
+		// 검색조건 저장 from the account's unsent products (전송대기), searching names with 여름
+		org.eclipse.swt.widgets.Tree tree = field(m, "tree");
+		tree.setSelection(Product11stManagerTest.find(tree, "naver-a"));
+		ProductScreenHarness.call(m, "treeCommand_shopMall", new Class<?>[] { org.eclipse.swt.widgets.TreeItem.class },
+				Product11stManagerTest.find(tree, "naver-a"));
+		((ShopCombo) field(m, "scb_searchstats")).selectValue("GOODS_NM");
+		((org.eclipse.swt.widgets.Text) field(m, "txt_search")).setText("여름");
+		h.onDialog(w -> {
+			ProductSchedulerShopSearchOptionDialog d = (ProductSchedulerShopSearchOptionDialog) w;
+			assertEquals("naver-a", d.option.getShopid());
+			assertEquals(9000, d.option.getShopsendstatus());
+			d.txtName.setText("여름 상품");
+			d.okPressed();
+		});
+		Product11stManagerTest.click(field(m, "btn_save_search_option"));
+		assertEquals("검색조건 [여름 상품] 을(를) 저장하였습니다.", h.lastMessage());
+
+		// 스케쥴러 > 추가: site 네이버스토어, account naver-a, that condition, 5 products with the set 네이버 기본
+		List<String> rows = new ArrayList<>();
+		h.onDialog(w -> {
+			ProductSchedulerDialog d = (ProductSchedulerDialog) w;
+			d.add();
+			for (org.eclipse.swt.widgets.TableItem i : d.table.getItems())
+				rows.add(i.getText(1) + "|" + i.getText(2) + "|" + i.getText(6) + "|" + i.getText(7) + "|" + i.getText(8) + "|" + i.getText(9));
+			ProductScreenHarness.close(w, 1);
+		});
+		h.onDialog(w -> {
+			ProductSchedulerShopSelectDialog d = (ProductSchedulerShopSelectDialog) w;
+			d.list.select(d.sites.stream().map(c -> c.getCode()).collect(java.util.stream.Collectors.toList()).indexOf("shop0055"));
+			d.okPressed();
+		});
+		h.onDialog(w -> {
+			try {
+				ShopCombo id = field(w, "scb_id");
+				id.selectValue("1");
+				((org.eclipse.swt.widgets.Combo) field(w, "cb_id")).notifyListeners(SWT.Selection, new Event());
+				((ShopCombo) field(w, "scb_addition")).select(0);
+				((org.eclipse.swt.widgets.Text) field(w, "txt_regQty")).setText("5");
+				((org.eclipse.swt.widgets.Button) field(w, "btn_searchOption")).notifyListeners(SWT.Selection, new Event());
+				ProductScreenHarness.call(w, "okPressed", new Class<?>[0]);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		h.onDialog(w -> {
+			ProductSchedulerShopSearchOptionSetDialog d = (ProductSchedulerShopSearchOptionSetDialog) w;
+			d.table.setSelection(0);
+			d.okPressed();
+		});
+		ProductScreenHarness.call(m, "openProductSchedulerDialog", new Class<?>[0]);
+		assertTrue(h.messages.contains("정상적으로 저장이 완료되었습니다."), h.messages.toString());
+		assertEquals(List.of("네이버스토어|naver-a|여름 상품|네이버 기본|5|사용"), rows);
+	}
+
 	List<String> products() {
 		try {
 			TreeViewer tv = field(m, "gridTableViewer");
