@@ -177,6 +177,62 @@ class ProductManagerDialogsTest {
 		assertEquals(List.of("네이버스토어|naver-a|여름 상품|네이버 기본|5|사용"), rows);
 	}
 
+	@Test
+	void setDialogBrowsesEditsAndDeletesSets() throws Exception {
+		List<String> seen = new ArrayList<>();
+		h.onDialog(w -> {
+			try {
+				org.eclipse.swt.widgets.Tree tree = field(w, "tree");
+				org.eclipse.swt.widgets.TreeItem naver = Product11stManagerTest.find(tree, "naver-a");
+				ProductScreenHarness.call(w, "processCommand", new Class<?>[] { org.eclipse.swt.widgets.TreeItem.class }, naver);
+				seen.add("account " + titles(w));
+				((org.eclipse.swt.widgets.Text) field(w, "txt_setName")).setText("없는");
+				ProductScreenHarness.call(w, "listSearch", new Class<?>[0]);
+				seen.add("search " + titles(w));
+				ProductScreenHarness.call(w, "processCommand", new Class<?>[] { org.eclipse.swt.widgets.TreeItem.class }, naver);
+				org.eclipse.nebula.jface.gridviewer.GridTableViewer grid = field(w, "gridTableViewer");
+				grid.getGrid().setSelection(0);
+				// 수정 (the set's title), then 더블클릭 (the set itself, after the 스마트스토어 sign-in)
+				ProductScreenHarness.call(w, "modifyProductSetInfo", new Class<?>[] { org.eclipse.nebula.widgets.grid.GridItem[].class,
+						String.class, String.class }, grid.getGrid().getSelection(), "modify", "");
+				seen.add("renamed " + titles(w));
+				grid.getGrid().setSelection(0);
+				ProductScreenHarness.call(w, "modifyAdditionInforManagement", new Class<?>[] {
+						org.eclipse.nebula.widgets.grid.GridItem[].class, String.class, String.class }, grid.getGrid().getSelection(),
+						"modify", "");
+				grid.getGrid().setSelection(0);
+				ProductScreenHarness.call(w, "deleteAdditionInforManagement", new Class<?>[] { org.eclipse.nebula.widgets.grid.GridItem[].class },
+						(Object) grid.getGrid().getSelection());
+				seen.add("deleted " + titles(w));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			ProductScreenHarness.close(w, 1);
+		});
+		h.onDialog(w -> {
+			ProductSetModifyDialog d = (ProductSetModifyDialog) w;
+			d.txtTitle.setText("네이버 여름");
+			d.okPressed();
+		});
+		h.onDialog(w -> {
+			seen.add("opened " + w.getClass().getSimpleName());
+			ProductScreenHarness.close(w, 1);
+		});
+		ProductScreenHarness.call(m, "openSetManager", new Class<?>[0]);
+		assertEquals(List.of("account [네이버 기본]", "search []", "renamed [네이버 여름]", "opened ShopNaverStoreAdditionalDialog",
+				"deleted []"), seen);
+		assertEquals("0", ProductScreenHarness.value("SELECT COUNT(*) FROM shopaddrnaverstoredtl WHERE COMPNO = ?", ProductScreenHarness.COMPNO));
+	}
+
+	/** The titles in the set dialog's grid. */
+	static List<String> titles(Object dialog) throws Exception {
+		org.eclipse.nebula.jface.gridviewer.GridTableViewer grid = field(dialog, "gridTableViewer");
+		List<String> list = new ArrayList<>();
+		for (Object o : (List<?>) grid.getInput())
+			list.add(((com.qualevex.mlink.shop.dao.ShopAddrMstDto) o).getTitle());
+		return list;
+	}
+
 	List<String> products() {
 		try {
 			TreeViewer tv = field(m, "gridTableViewer");
