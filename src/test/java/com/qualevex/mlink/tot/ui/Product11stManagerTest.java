@@ -440,6 +440,10 @@ class Product11stManagerTest {
 
 	/** Selects the product's row in the product tree (A/C mode). */
 	void selectProduct(String code) throws Exception {
+		selectProduct(m, code);
+	}
+
+	static void selectProduct(Product11stManager m, String code) throws Exception {
 		TreeViewer tv = field(m, "gridTableViewer");
 		for (TreeItem i : tv.getTree().getItems())
 			if (((ShopProductDto) i.getData()).getCompayny_goods_cd().equals(code)) {

@@ -233,6 +233,86 @@ class ProductManagerDialogsTest {
 		return list;
 	}
 
+	@Test
+	void sendDialogManagesSetsAndQueuesRegistration() throws Exception {
+		// P8-6 is on no account yet: the send dialog lists 11번가, 스마트스토어 and 쿠팡 (behind the payment gate)
+		Product11stManagerTest.selectProduct(m, "P8-6");
+		List<String> seen = new ArrayList<>();
+		int queued = com.qualevex.mlink.shop.common.ShopWorkDataQueue.get().getList().size();
+		h.onDialog(w -> {
+			try {
+				java.util.Map<Integer, Object> rows = field(w, "list_shopAddr");
+				for (Object r : rows.values())
+					seen.add(((org.eclipse.swt.widgets.Label) field(r, "lblShopNm")).getText());
+				Object eleven = rows.get(0), naver = rows.get(1), coupang = rows.get(2);
+				// 수정 of the checked 쿠팡 row's set opens the 쿠팡 set dialog
+				check(coupang, true);
+				((ShopCombo) field(coupang, "cb")).select(0);
+				press(w, "수정");
+				// 부가정보추가 for 11번가 opens the 11번가 set dialog
+				check(coupang, false);
+				check(eleven, true);
+				press(w, "부가정보추가");
+				// 삭제 of the 쿠팡 set
+				check(eleven, false);
+				check(coupang, true);
+				((ShopCombo) field(coupang, "cb")).select(0);
+				press(w, "삭제");
+				// 즉시송신 with 네이버 기본 for 스마트스토어: the product is queued for registration there
+				check(coupang, false);
+				((ShopCombo) field(naver, "cb")).select(0);
+				ProductScreenHarness.call(w, "okPressed", new Class<?>[0]);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			ProductScreenHarness.close(w, 1);
+		});
+		h.onDialog(w -> {
+			seen.add("opened " + w.getClass().getSimpleName());
+			ProductScreenHarness.close(w, 1);
+		});
+		h.onDialog(w -> {
+			seen.add("opened " + w.getClass().getSimpleName());
+			ProductScreenHarness.close(w, 1);
+		});
+		ProductScreenHarness.call(m, "openSendShopAdditionalInfo", new Class<?>[] { boolean.class }, false);
+		assertEquals(List.of("11번가", "네이버스토어", "쿠팡", "opened ShopCoupangAdditionalDialog", "opened shop11stAdditionalDialog"), seen);
+		assertTrue(h.messages.contains("부가정보를 삭제하였습니다."), h.messages.toString());
+		assertEquals("0", ProductScreenHarness.value("SELECT COUNT(*) FROM shopcoupangaddidtl WHERE COMPNO = ?", ProductScreenHarness.COMPNO));
+		assertEquals("상품전송이 완료 되었습니다. 작업관리에서 확인하여 주시기 바랍니다.", h.lastMessage());
+		List<com.qualevex.mlink.shop.dao.ShopProductSendDto> list = com.qualevex.mlink.shop.common.ShopWorkDataQueue.get().getList();
+		assertEquals(queued + 1, list.size());
+		com.qualevex.mlink.shop.dao.ShopProductSendDto work = list.get(list.size() - 1);
+		assertEquals("shop0055:P8-6", work.getProducts().get(0).getShopcd() + ":" + work.getProducts().get(0).getCompayny_goods_cd());
+		com.qualevex.mlink.shop.common.ShopWorkDataQueue.get().finish(work.getWorkgrp());
+	}
+
+	static void check(Object row, boolean on) throws Exception {
+		org.eclipse.swt.widgets.Button b = field(row, "btnCheckButton");
+		b.setSelection(on);
+		b.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Presses the dialog's button with that text. */
+	static void press(org.eclipse.jface.window.Window w, String text) {
+		org.eclipse.swt.widgets.Button b = findButton(w.getShell(), text);
+		if (b == null)
+			throw new AssertionError("no button " + text);
+		b.notifyListeners(SWT.Selection, new Event());
+	}
+
+	static org.eclipse.swt.widgets.Button findButton(org.eclipse.swt.widgets.Control c, String text) {
+		if (c instanceof org.eclipse.swt.widgets.Button && text.equals(((org.eclipse.swt.widgets.Button) c).getText()))
+			return (org.eclipse.swt.widgets.Button) c;
+		if (c instanceof org.eclipse.swt.widgets.Composite)
+			for (org.eclipse.swt.widgets.Control child : ((org.eclipse.swt.widgets.Composite) c).getChildren()) {
+				org.eclipse.swt.widgets.Button b = findButton(child, text);
+				if (b != null)
+					return b;
+			}
+		return null;
+	}
+
 	List<String> products() {
 		try {
 			TreeViewer tv = field(m, "gridTableViewer");
