@@ -368,6 +368,16 @@ class Product11stManagerTest {
 		assertEquals("총  [1]건의 상품의 에디터변경이 완료 되었습니다.", last());
 		assertEquals("NEW", wingEditor("C3003"));
 
+		// 마켓수정 of coupang-a's on-sale P8-3: a signed-in browser left on its Wing edit page for the user
+		tree.setSelection(find(tree, "coupang-a"));
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, find(tree, "coupang-a"));
+		assertEquals(List.of("P8-3:8000"), grid("gridTableViewer_top"));
+		selectGridRow("gridTableViewer_top", 0, 1);
+		menu("마켓수정");
+		assertEquals("https://wing.coupang.com/tenants/seller-web/vendor-inventory/modify?vendorInventoryId=C3003",
+				com.qualevex.mlink.shop.common.ChromeScript.get().getLastUrl());
+		((org.openqa.selenium.chrome.ChromeDriver) field(com.qualevex.mlink.shop.common.ChromeScript.get(), "driver")).quit();
+
 		// 스마트스토어: the edit page's editor link opens the launcher window, then the product is saved
 		tree.setSelection(find(tree, "네이버스토어"));
 		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, find(tree, "네이버스토어"));
