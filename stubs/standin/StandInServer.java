@@ -71,6 +71,7 @@ public class StandInServer {
 		new CloudinaryService(server);
 		OwnerClanVender.register(server);
 		TossShopping.register(server);
+		SellerCenters.register(server);
 		new EasyCloudService(server, dir);
 		new NaverImageService(server);
 		server.listen(dir, httpPort, httpsPort);
@@ -226,5 +227,12 @@ public class StandInServer {
 	/** Runs when the server stops (e.g. stops a server a service started). */
 	public void onStop(Runnable hook) {
 		stopHooks.add(hook);
+	}
+
+	// ---- step 8: a service that wraps the one registered before it for the same host
+
+	/** The handler registered for the host (null if none). */
+	public HttpHandler handler(String host) {
+		return hosts.get(host.toLowerCase());
 	}
 }

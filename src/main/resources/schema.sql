@@ -788,3 +788,48 @@ INSERT IGNORE INTO EASYCLOUDINFO (COMPNO, SEQ, CLOUDNAME, TRAFFIC, USE_LIMIT, US
 INSERT IGNORE INTO CLOUDINARYAPIINFO (COMPNO, SEQ, CLOUDNAME, APIKEY, APISECRET, USE_LIMIT, USE_YN) VALUES
   ('1001', 1, 'demo-cloud-1', '111111111111111', 'demo-secret-1', 90, 'Y'),
   ('1001', 2, 'demo-cloud-2', '222222222222222', 'demo-secret-2', 90, 'Y');
+
+-- ---- step 8: 상품관리 (Product11stManager) ----
+
+-- the product scheduler's site settings: per job (1 = product registration), shop and account, how
+-- many old products to delete (excluding the last EXCLUDE_DATE days), the registration options
+-- ("Y,N,Y": keyword after the name, shuffled name, name in the description), the additional-info set
+-- (-1 none), how many to register from the saved search condition, the work order and whether in use
+CREATE TABLE IF NOT EXISTS SCHEDUSITE (
+  SET_SEQ           INT          NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  COMPNO            VARCHAR(20)  NOT NULL,
+  JOBCD             INT          NOT NULL DEFAULT 1,
+  SHOPCD            VARCHAR(20)  NOT NULL,
+  SHOPSEQ           INT          NOT NULL,
+  PRODQTY           INT          NOT NULL DEFAULT 0,
+  WORKSEQ           INT          NOT NULL DEFAULT 1,
+  EXCLUDE_DATE      VARCHAR(5),
+  REG_TARGET        VARCHAR(20),
+  ADDITION_SEQ      INT          NOT NULL DEFAULT -1,
+  REGQTY            INT          NOT NULL DEFAULT 0,
+  SEARCH_OPTION_SEQ INT          NOT NULL DEFAULT 0,
+  USEYN             INT          NOT NULL DEFAULT 1,
+  INSERTDT          VARCHAR(19),
+  MODIFYDT          VARCHAR(19),
+  UNIQUE KEY UX_SCHEDUSITE (COMPNO, JOBCD, SHOPCD, SHOPSEQ)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the search conditions saved from the product screen (검색조건 저장) as the scheduler's registration targets
+CREATE TABLE IF NOT EXISTS SCH_SEARCH_OPTION (
+  SEARCH_OPTION_SEQ INT           NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  COMPNO            VARCHAR(20)   NOT NULL,
+  OPTION_NAME       VARCHAR(100),
+  SHOPCD            VARCHAR(20),
+  SHOPSEQ           INT           NOT NULL DEFAULT 0,
+  SHOPID            VARCHAR(100),
+  SHOPSENDSTATUS    INT           NOT NULL DEFAULT 0,
+  CATEGORY          VARCHAR(50),
+  DOMEMALL          VARCHAR(20),
+  FOLDER            VARCHAR(200),
+  DATE_FROM         VARCHAR(19),
+  DATE_TO           VARCHAR(19),
+  SEARCH_GUBUN      VARCHAR(50),
+  SEARCH_TEXT       TEXT,
+  INSERTDT          VARCHAR(19),
+  KEY IX_SCH_SEARCH_OPTION_COMPNO (COMPNO, SHOPCD)
+) DEFAULT CHARSET = utf8mb4;

@@ -121,4 +121,24 @@ public class ChromeScript {
 		String v = YDMAProperties.getInstance().getAppProperty(key);
 		return v == null || v.trim().isEmpty() ? def : v.trim();
 	}
+
+	// ---- step 8 (상품관리의 에디터변경): 페이지가 다 읽힐 때까지 기다리기
+
+	/**
+	 * {@code url} 로 간 페이지가 다 읽힐 때까지 (document.readyState complete, 최대 30초) 기다리고 1초 더 쉰다. 페이지가
+	 * 다른 주소(로그인 화면 등)로 옮겨 갔으면 그 주소를 돌려준다.
+	 */
+	public String waitOtherPageSleep(String url, ChromeDriver driver) throws InterruptedException {
+		this.driver = driver;
+		long until = System.currentTimeMillis() + 30_000;
+		while (System.currentTimeMillis() < until) {
+			Object state = driver.executeScript("return document.readyState");
+			if ("complete".equals(state))
+				break;
+			Thread.sleep(200);
+		}
+		Thread.sleep(1000);
+		lastUrl = driver.getCurrentUrl();
+		return lastUrl;
+	}
 }

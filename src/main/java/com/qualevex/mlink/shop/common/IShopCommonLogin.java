@@ -43,7 +43,7 @@ public interface IShopCommonLogin {
 		case "shop0119":
 			return loginOwnerClanVender(id, pw);
 		default:
-			throw new Exception("로그인을 지원하지 않는 쇼핑몰입니다. [" + shopcd + "]");
+			return loginSellerCenter(id, pw, code, authkey);
 		}
 	}
 
@@ -153,5 +153,89 @@ public interface IShopCommonLogin {
 		if (res.statusCode() >= 400 || res.cookies().isEmpty())
 			throw new Exception("EasyCloud 로그인 실패 (" + res.statusCode() + "): " + res.body());
 		return res.cookies();
+	}
+
+	// ---- step 8 (상품관리): 스마트스토어(shop0055)와 쿠팡 Wing(shop0075) 판매자센터 로그인 — 쿠키, 그리고
+	// 에디터변경이 쓰는 로그인된 Chromium 세션
+
+	String NAVER_LOGIN_HOST = "https://accounts.commerce.naver.com";
+	String NAVER_SELL_HOST = "https://sell.smartstore.naver.com";
+	String WING_HOST = "https://wing.coupang.com";
+
+	/**
+	 * 스마트스토어 로그인 쿠키 (apiKey0/1 은 커머스 API 키의 두 부분으로, 쿠키 로그인에는 쓰이지 않는다); 다른 쇼핑몰은
+	 * 앞의 {@link #loginCookie(String, String, String, boolean, String)} 와 같다.
+	 */
+	default Map<String, String> loginCookie(String id, String pw, String shopcd, boolean flag, String authkey, String apiKey0,
+			String apiKey1) throws Exception {
+		return loginCookie(id, pw, shopcd, flag, authkey);
+	}
+
+	/** 쿠팡 Wing 에 로그인한 Chromium ({@code flag}: 창 없이); 로그인이 안 되면 창을 닫고 null. */
+	default org.openqa.selenium.chrome.ChromeDriver loginCoupang(String id, String pw, boolean flag, String shopId) {
+		return browserLogin(WING_HOST + "/login", id, pw, "", flag);
+	}
+
+	/** 스마트스토어 판매자센터에 로그인한 Chromium; 로그인이 안 되면 창을 닫고 null. */
+	default org.openqa.selenium.chrome.ChromeDriver loginNaverStore(String id, String pw, boolean flag, String authkey1,
+			String apiKey0, String apiKey1, String shopId) {
+		return browserLogin(NAVER_LOGIN_HOST + "/login", id, pw, authkey1, flag);
+	}
+
+	/**
+	 * 스마트스토어, 쿠팡 Wing 판매자센터의 로그인 쿠키; 아이디·비밀번호가 거절되면 null, 그 밖의 쇼핑몰은 지원하지
+	 * 않는다는 예외.
+	 */
+	private static Map<String, String> loginSellerCenter(String id, String pw, String shopcd, String authkey) throws Exception {
+		String url;
+		switch (shopcd) {
+		case "shop0055":
+			url = NAVER_LOGIN_HOST + "/login";
+			break;
+		case "shop0075":
+			url = WING_HOST + "/login";
+			break;
+		default:
+			throw new Exception("로그인을 지원하지 않는 쇼핑몰입니다. [" + shopcd + "]");
+		}
+		Connection.Response rs = Jsoup.connect(url).userAgent(USER_AGENT).data("username", nvl(id)).data("password", nvl(pw))
+				.data("otp", nvl(authkey)).method(Connection.Method.POST).followRedirects(false).ignoreContentType(true)
+				.ignoreHttpErrors(true).execute();
+		if (rs.statusCode() >= 500)
+			throw new Exception(shopcd + " 로그인 실패: HTTP " + rs.statusCode());
+		if (rs.statusCode() >= 400 || rs.cookies().isEmpty()) {
+			// refused (the screens take null as "could not sign in")
+			Matcher m = Pattern.compile("class=\"error\"[^>]*>([^<]*)<").matcher(rs.body());
+			com.qualevex.mlink.tot.common.YDMAStringUtil.Print(shopcd + " 로그인 실패: " + (m.find() ? m.group(1) : "HTTP " + rs.statusCode()));
+			return null;
+		}
+		return new LinkedHashMap<>(rs.cookies());
+	}
+
+	/**
+	 * 로그인 화면(#username, #password, 있으면 #otp, 보내기 #btnLogin)에서 로그인하고, 화면이 로그인 화면을 떠날 때까지
+	 * (20초) 기다린다.
+	 */
+	private static org.openqa.selenium.chrome.ChromeDriver browserLogin(String loginUrl, String id, String pw, String otp,
+			boolean headless) {
+		org.openqa.selenium.chrome.ChromeDriver driver = ChromeExtention.getInstace().getDriver(headless, true);
+		try {
+			driver.get(loginUrl);
+			driver.findElement(org.openqa.selenium.By.id("username")).sendKeys(nvl(id));
+			driver.findElement(org.openqa.selenium.By.id("password")).sendKeys(nvl(pw));
+			if (!driver.findElements(org.openqa.selenium.By.id("otp")).isEmpty())
+				driver.findElement(org.openqa.selenium.By.id("otp")).sendKeys(nvl(otp));
+			driver.findElement(org.openqa.selenium.By.id("btnLogin")).click();
+			long until = System.currentTimeMillis() + 20_000;
+			while (driver.getCurrentUrl().startsWith(loginUrl) && System.currentTimeMillis() < until)
+				Thread.sleep(200);
+			if (driver.getCurrentUrl().startsWith(loginUrl))
+				throw new IllegalStateException("로그인 실패");
+			return driver;
+		} catch (Exception e) {
+			com.qualevex.mlink.tot.common.YDMAStringUtil.Print("[browserLogin] " + loginUrl + " : " + e.getMessage());
+			driver.quit();
+			return null;
+		}
 	}
 }

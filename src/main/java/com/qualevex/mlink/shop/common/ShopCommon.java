@@ -228,19 +228,6 @@ public class ShopCommon {
 		return code == null ? "" : code.trim();
 	}
 
-	/** The address of the product's page on the wholesale site; "" when the site has none. */
-	public static String ProductUrl(String shopcd, String productId) {
-		try {
-			String[] mall = com.qualevex.mlink.shop.dao.DomeMallDao.get().getDomeMall(shopcd);
-			if (mall == null || mall[1].isEmpty())
-				return "";
-			return mall[1].replace("{id}", URLEncoder.encode(productId == null ? "" : productId, StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			YDMAStringUtil.Print("[ProductUrl] " + shopcd + " : " + e);
-			return "";
-		}
-	}
-
 	/** The image scaled to w×h (smooth). */
 	public static java.awt.image.BufferedImage resize(java.awt.image.BufferedImage image, int w, int h) {
 		java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
@@ -278,5 +265,27 @@ public class ShopCommon {
 			}
 		}
 		return names;
+	}
+
+	// ---- step 8 (product management): the product page of a row, on the marketplace or else on the
+	// wholesale site
+
+	/**
+	 * 상품 페이지 주소: 쇼핑몰 상품번호면 그 쇼핑몰의 상품 페이지, 쇼핑몰 주소 틀이 없으면 도매몰의 상품 페이지 (DOMEMALL 의
+	 * 주소 틀); 어느 쪽도 없으면 "".
+	 */
+	public static String ProductUrl(String shopcd, String prodno) {
+		String url = marketProductUrl(shopcd, prodno, "", "");
+		if (!url.isEmpty() || shopcd == null || MARKET_URLS.containsKey(shopcd))
+			return url;
+		try {
+			String[] mall = com.qualevex.mlink.shop.dao.DomeMallDao.get().getDomeMall(shopcd);
+			if (mall == null || mall[1].isEmpty() || prodno == null || prodno.trim().isEmpty())
+				return "";
+			return mall[1].replace("{id}", enc(prodno));
+		} catch (Exception e) {
+			YDMAStringUtil.Print("[ProductUrl] " + shopcd + " : " + e);
+			return "";
+		}
 	}
 }
