@@ -5,6 +5,7 @@ import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
+import com.qualevex.mlink.shop.job.ShopScheduler;
 import com.qualevex.mlink.tot.diag.Diag;
 
 public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
@@ -27,6 +28,12 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 			SwtAutoOkForNoUpdates.install();
 			WinWindowKiller.start();
 			P2AutoUpdater.scheduleAutoUpdate(true);
+			// the Quartz scheduler of the scheduled jobs (문의 스케줄 is registered after sign-in)
+			try {
+				ShopScheduler.get().start();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			Diag.mark("helpers-started");
 		});
 	}
@@ -34,6 +41,7 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 	@Override
 	public boolean preShutdown() {
 		WinWindowKiller.stop();
+		ShopScheduler.get().stop();
 		return true;
 	}
 }

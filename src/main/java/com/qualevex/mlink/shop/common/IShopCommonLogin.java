@@ -136,4 +136,48 @@ public interface IShopCommonLogin {
 	private static String nvl(String s) {
 		return s == null ? "" : s;
 	}
+
+	// ---- step 14: 이 PC 의 MAC 주소 (문의 스케줄의 실행 키)
+
+	/**
+	 * 이 PC 의 물리 네트워크 카드들의 MAC 주소, {@code XX-XX-XX-XX-XX-XX} (대문자, 하이픈) 꼴로 카드 번호 순서대로. 루프백,
+	 * 하위 인터페이스, 주소가 없거나 0 인 카드, 가상 카드(리눅스의 /sys/devices/virtual 아래 카드와 VMware·VirtualBox·
+	 * Hyper-V·TAP·Docker 같은 이름의 카드)는 뺀다.
+	 */
+	static java.util.List<String> getLocalMacAddressListNotVirtual() {
+		java.util.List<String> list = new java.util.ArrayList<>();
+		try {
+			java.util.List<java.net.NetworkInterface> nics = java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces());
+			nics.sort(java.util.Comparator.comparingInt(java.net.NetworkInterface::getIndex));
+			for (java.net.NetworkInterface nic : nics) {
+				if (nic.isLoopback() || nic.isVirtual() || isVirtualNic(nic))
+					continue;
+				byte[] mac = nic.getHardwareAddress();
+				if (mac == null || mac.length != 6 || java.util.Arrays.equals(mac, new byte[6]))
+					continue;
+				StringBuilder sb = new StringBuilder();
+				for (byte b : mac)
+					sb.append(sb.length() == 0 ? "" : "-").append(String.format("%02X", b));
+				if (!list.contains(sb.toString()))
+					list.add(sb.toString());
+			}
+		} catch (java.net.SocketException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	private static boolean isVirtualNic(java.net.NetworkInterface nic) {
+		String names = (nic.getName() + " " + nic.getDisplayName()).toLowerCase();
+		for (String word : new String[] { "virtual", "vmware", "vbox", "virtualbox", "hyper-v", "vethernet", "tap", "tun", "docker",
+				"veth", "br-", "virbr", "wsl", "loopback", "pseudo", "teredo", "isatap" })
+			if (names.contains(word))
+				return true;
+		java.nio.file.Path sys = java.nio.file.Paths.get("/sys/class/net", nic.getName());
+		try {
+			return java.nio.file.Files.isSymbolicLink(sys) && java.nio.file.Files.readSymbolicLink(sys).toString().contains("/virtual/");
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
 }

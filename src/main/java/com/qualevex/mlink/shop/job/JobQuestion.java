@@ -489,7 +489,7 @@ public class JobQuestion implements Job {
 								// Only results with code "200" get their send time recorded.
 								// Failed results are logged and left unchanged, so a later run
 								// picks them up again.
-								if (dto.getCode().equals("200")) {
+								if ("200".equals(dto.getCode())) {
 									ShopQuestionDao.get().SenddtUpdate(Arrays.asList(dto));
 									count++;
 									console.setValue(String.format("%s",

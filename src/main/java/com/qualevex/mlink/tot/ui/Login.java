@@ -11,6 +11,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.wb.swt.SWTResourceManager;
 
+import com.qualevex.mlink.shop.job.ShopScheduler;
 import com.qualevex.mlink.shop.mlink.MLinkAPI;
 
 /**
@@ -83,6 +84,8 @@ public class Login extends Composite {
 		}
 		txt_pw.setText("");
 		showMessage(id + " 님, 로그인되었습니다.", SWT.COLOR_DARK_BLUE);
+		// the signed-in company's question schedule (JobQuestion)
+		ShopScheduler.get().reloadQuestion();
 		if (getParent().getData(MainView.ID) instanceof MainView view)
 			view.openStartScreen(loginType);
 	}

@@ -30,6 +30,7 @@ public class MainView extends ViewPart {
 		SCREENS.put(ProductManagementDosin.ID, ProductManagementDosin::new);
 		SCREENS.put(ShoppingMallManager.ID, ShoppingMallManager::new);
 		SCREENS.put(OrderListUpload11stManager.ID, OrderListUpload11stManager::new);
+		SCREENS.put(QuestionsShoppingMallManager.ID, QuestionsShoppingMallManager::new);
 	}
 
 	private CTabFolder tabFolder;

@@ -85,7 +85,7 @@ public class ShopOwnerclanQuestionEnrollment extends ShopOwnerclanQuestionContex
 
             // 응답 확인
             String body = response.body();
-            // An empty reply leaves the entry without a code and does not add it.
+            // An empty reply leaves the entry without a code.
             if(body.equals("")) return;
             
             JsonParser parser = new JsonParser();
@@ -97,7 +97,6 @@ public class ShopOwnerclanQuestionEnrollment extends ShopOwnerclanQuestionContex
         	if(result_msg.equals("\"success\"")) {
         		dto.setSenddt(YDMATimeUtil.getCurrentTime());
         		dto.setCode("200");
-                dtoArray.add(dto);
         	}
         	else {
         		dto.setCode("400");
@@ -108,6 +107,5 @@ public class ShopOwnerclanQuestionEnrollment extends ShopOwnerclanQuestionContex
             // Rethrown after printing, which stops the loop in excute.
             throw e;
         }
-		dtoArray.add(dto);
     }
 }
