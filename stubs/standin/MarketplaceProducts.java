@@ -34,6 +34,8 @@ class MarketplaceProducts {
 	private EsmOrders esmOrders;
 	private BuyzleOrders buyzleOrders;
 	private AlwayzOrders alwayzOrders;
+	/** The question calls of the Alwayz host (step 14), asked by its handler after the order calls. */
+	private AlwayzQuestions alwayzQuestions;
 
 	/** Registers every marketplace host of the product searches. */
 	static void register(StandInServer server) {
@@ -42,6 +44,8 @@ class MarketplaceProducts {
 		m.esmOrders = new EsmOrders(orders.getAsJsonObject("esm"));
 		m.buyzleOrders = new BuyzleOrders(orders.getAsJsonObject("buyzle"));
 		m.alwayzOrders = new AlwayzOrders(orders.getAsJsonObject("alwayz"));
+		JsonObject questions = server.seed("questions");
+		m.alwayzQuestions = new AlwayzQuestions(questions == null ? null : questions.getAsJsonObject("alwayz"));
 		server.register("soffice.11st.co.kr", m.new Elevenst());
 		server.register("seller.buyzle.co.kr", m.new Interpark());
 		server.register("sell.smartstore.naver.com", m.new NaverStore());
@@ -297,6 +301,8 @@ class MarketplaceProducts {
 		@Override
 		public void handle(HttpExchange ex) throws IOException {
 			if (alwayzOrders.handle(ex, tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("x-access-token")))))
+				return;
+			if (alwayzQuestions.handle(ex, tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("x-access-token")))))
 				return;
 			String path = ex.getRequestURI().getPath();
 			JsonObject o = new JsonObject();

@@ -45,6 +45,8 @@ class OwnerClanVender implements HttpHandler {
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (OwnerClanBoard.handles(ex, sessions.account(ex)))
+			return;
 		if (path.equals("/vender/login_ok.php") && ex.getRequestMethod().equals("POST")) {
 			signIn(ex);
 			return;

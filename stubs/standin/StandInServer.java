@@ -71,6 +71,7 @@ public class StandInServer {
 		new CloudinaryService(server);
 		OwnerClanVender.register(server);
 		TossShopping.register(server);
+		OwnerClanBoard.register(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}

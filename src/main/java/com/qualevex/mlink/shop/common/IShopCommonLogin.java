@@ -142,15 +142,21 @@ public interface IShopCommonLogin {
 	/**
 	 * 이 PC 의 물리 네트워크 카드들의 MAC 주소, {@code XX-XX-XX-XX-XX-XX} (대문자, 하이픈) 꼴로 카드 번호 순서대로. 루프백,
 	 * 하위 인터페이스, 주소가 없거나 0 인 카드, 가상 카드(리눅스의 /sys/devices/virtual 아래 카드와 VMware·VirtualBox·
-	 * Hyper-V·TAP·Docker 같은 이름의 카드)는 뺀다.
+	 * Hyper-V·TAP·Docker 같은 이름의 카드)는 뺀다. 물리 카드가 하나도 없는 PC(가상 머신이나 컨테이너 안)에서는 가상
+	 * 카드들의 주소를 준다 (스케줄의 실행 키가 그 PC 에도 있도록).
 	 */
 	static java.util.List<String> getLocalMacAddressListNotVirtual() {
+		java.util.List<String> list = macAddresses(false);
+		return list.isEmpty() ? macAddresses(true) : list;
+	}
+
+	private static java.util.List<String> macAddresses(boolean virtualToo) {
 		java.util.List<String> list = new java.util.ArrayList<>();
 		try {
 			java.util.List<java.net.NetworkInterface> nics = java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces());
 			nics.sort(java.util.Comparator.comparingInt(java.net.NetworkInterface::getIndex));
 			for (java.net.NetworkInterface nic : nics) {
-				if (nic.isLoopback() || nic.isVirtual() || isVirtualNic(nic))
+				if (nic.isLoopback() || nic.isVirtual() || (!virtualToo && isVirtualNic(nic)))
 					continue;
 				byte[] mac = nic.getHardwareAddress();
 				if (mac == null || mac.length != 6 || java.util.Arrays.equals(mac, new byte[6]))
