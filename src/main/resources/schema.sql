@@ -767,6 +767,27 @@ INSERT IGNORE INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PAS
   ('1001', 'shop0119', 1, 'ocvender', 'oc1234!', '오너클랜 공급', NULL),
   ('1001', 'shop9982', 1, 'tossdemo', 'toss1234!', '토스쇼핑', '20001'),
   ('1001', 'shop9984', 1, 'alwayzdemo', 'alw1234!', '올웨이즈', NULL);
+-- 이미지 서버 (EasyCloud: FTP upload + HTTP serving under the same host name CLOUDNAME): bytes uploaded in
+-- the month USEMONTH (yyyy-MM), the traffic last measured and its limit; USE_YN 'N' once the traffic
+-- reaches the limit
+CREATE TABLE IF NOT EXISTS EASYCLOUDINFO (
+  COMPNO    VARCHAR(20)  NOT NULL,
+  SEQ       INT          NOT NULL,
+  CLOUDNAME VARCHAR(255) NOT NULL,
+  USEDBYTES BIGINT       NOT NULL DEFAULT 0,
+  USEMONTH  CHAR(7),
+  TRAFFIC   VARCHAR(40)  NOT NULL DEFAULT '0',
+  USE_LIMIT INT          NOT NULL DEFAULT 0,
+  USE_YN    CHAR(1)      NOT NULL DEFAULT 'Y',
+  PRIMARY KEY (COMPNO, SEQ)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the demo companies' image server and Cloudinary accounts (answered by the stand-in server)
+INSERT IGNORE INTO EASYCLOUDINFO (COMPNO, SEQ, CLOUDNAME, TRAFFIC, USE_LIMIT, USE_YN) VALUES
+  ('1001', 1, 'img1.easycloud.example', '1', 100, 'Y'), ('1002', 1, 'img1.easycloud.example', '1', 100, 'Y');
+INSERT IGNORE INTO CLOUDINARYAPIINFO (COMPNO, SEQ, CLOUDNAME, APIKEY, APISECRET, USE_LIMIT, USE_YN) VALUES
+  ('1001', 1, 'demo-cloud-1', '111111111111111', 'demo-secret-1', 90, 'Y'),
+  ('1001', 2, 'demo-cloud-2', '222222222222222', 'demo-secret-2', 90, 'Y');
 
 -- ---- step 14: questions (문의연동) ----
 

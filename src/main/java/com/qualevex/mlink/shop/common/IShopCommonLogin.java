@@ -23,6 +23,8 @@ public interface IShopCommonLogin {
 	String BUYZLE_HOST = "https://seller.buyzle.co.kr";
 	String OWNERCLAN_HOST = "https://ownerclan.com";
 	String TOSS_HOST = "https://shopping-merchant-api.toss.im";
+	/** EasyCloud 회원 로그인 (이미지 서버 트래픽 조회용). */
+	String EASYCLOUD_LOGIN_URL = "https://mypage.iteasy.co.kr/member/login_proc";
 
 	/**
 	 * 쇼핑몰 코드별 로그인의 쿠키: ESM PLUS(옥션·지마켓, shop0067·shop0068 로 시작), 바이즐(shop0004), 오너클랜
@@ -34,6 +36,8 @@ public interface IShopCommonLogin {
 		if (code.startsWith("shop0067") || code.startsWith("shop0068"))
 			return loginEsm(id, pw);
 		switch (code) {
+		case "EasyCloud":
+			return loginEasyCloud(id, pw);
 		case "shop0004":
 			return loginBuyzle(id, pw);
 		case "shop0119":
@@ -135,6 +139,20 @@ public interface IShopCommonLogin {
 
 	private static String nvl(String s) {
 		return s == null ? "" : s;
+	}
+
+	private Map<String, String> loginEasyCloud(String id, String pw) throws Exception {
+		Connection.Response res = Jsoup.connect(EASYCLOUD_LOGIN_URL)
+				.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/135.0.0.0 Safari/537.36")
+				.referrer("https://mypage.iteasy.co.kr/cloud/main/")
+				.data("mb_id", id)
+				.data("mb_pw", pw)
+				.method(Connection.Method.POST)
+				.ignoreContentType(true).ignoreHttpErrors(true).followRedirects(false)
+				.execute();
+		if (res.statusCode() >= 400 || res.cookies().isEmpty())
+			throw new Exception("EasyCloud 로그인 실패 (" + res.statusCode() + "): " + res.body());
+		return res.cookies();
 	}
 
 	// ---- step 14: 이 PC 의 MAC 주소 (문의 스케줄의 실행 키)
