@@ -74,6 +74,7 @@ public class StandInServer {
 		SellerCenters.register(server);
 		new EasyCloudService(server, dir);
 		new NaverImageService(server);
+		OwnerClanBoard.register(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}

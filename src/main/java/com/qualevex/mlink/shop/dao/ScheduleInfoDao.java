@@ -86,7 +86,7 @@ public class ScheduleInfoDao {
 			d.setSearch_option_seq(YDMAStringUtil.convertToInt(r[10]));
 			d.setOption_name(r[11]);
 			d.setReg_target(r[12]);
-			d.setUseyn(YDMAStringUtil.convertToInt(r[13]));
+			d.setUseyn(r[13]);
 			list.add(d);
 		}
 		return list;

@@ -1,159 +1,48 @@
 package com.qualevex.mlink.shop.dao;
 
-/** 스케쥴러 한 건: 사이트 설정(상품등록 스케쥴)의 값과 계정·검색조건 이름; 문의 수집 스케쥴(JobQuestion)의 요일·단계 설정. */
+/**
+ * 문의 스케줄 (QNASCHEDULE): 실행 방식과 단계별 사용 여부. jobexeXY 의 X 는 단계 (1 문의수집, 2 긴급, 3 답변작성,
+ * 4 답변전송), Y 는 요일 (1 월~목, 2 금, 3 토, 4 일), 값은 Y/N.
+ */
 public class ScheduleInfoDto {
 
-	private int set_seq;
-	private String shopcd = "";
-	private String shopseq = "";
-	private String shoppingID = "";
-	private String nickName = "";
-	private String excludeDate = "";
-	private int prodQty;
-	private int workseq;
-	private int regqty;
-	private int addition_seq;
-	private String addition_title = "";
-	private int search_option_seq;
-	private String option_name = "";
-	private String reg_target = "";
-	private int useyn;
-	private String typechk = "";
-	private String cycleinfo = "";
-	private String jobexe11 = "";
-	private String jobexe12 = "";
-	private String jobexe13 = "";
-	private String jobexe14 = "";
-	private String jobexe21 = "";
-	private String jobexe22 = "";
-	private String jobexe23 = "";
-	private String jobexe24 = "";
-	private String jobexe31 = "";
-	private String jobexe32 = "";
-	private String jobexe33 = "";
-	private String jobexe34 = "";
-	private String jobexe41 = "";
-	private String jobexe42 = "";
-	private String jobexe43 = "";
-	private String jobexe44 = "";
+	private String compno = ""; // 회사
+	private String useyn = "N"; // 쓰기 Y/N
+	private String typechk = ""; // "" 또는 B: 요일별 실행 (exetime 시각들), C: 주기 실행 (cycleinfo)
+	private String exetime = ""; // 요일별 실행 시각 HH:mm (쉼표로 여럿)
+	private String cycleinfo = ""; // 주기 실행: "분,수집,긴급,답변작성,답변전송" (예: 60,Y,N,Y,Y)
+	private String execKey = ""; // 실행할 PC 의 MAC 주소
+	private String period = "7"; // 수집 기간 (일)
+	private String jobexe11 = "N";
+	private String jobexe12 = "N";
+	private String jobexe13 = "N";
+	private String jobexe14 = "N";
+	private String jobexe21 = "N";
+	private String jobexe22 = "N";
+	private String jobexe23 = "N";
+	private String jobexe24 = "N";
+	private String jobexe31 = "N";
+	private String jobexe32 = "N";
+	private String jobexe33 = "N";
+	private String jobexe34 = "N";
+	private String jobexe41 = "N";
+	private String jobexe42 = "N";
+	private String jobexe43 = "N";
+	private String jobexe44 = "N";
 
-	public int getSet_seq() {
-		return set_seq;
+	public String getCompno() {
+		return compno;
 	}
 
-	public void setSet_seq(int set_seq) {
-		this.set_seq = set_seq;
+	public void setCompno(String compno) {
+		this.compno = compno;
 	}
 
-	public String getShopcd() {
-		return shopcd;
-	}
-
-	public void setShopcd(String shopcd) {
-		this.shopcd = shopcd;
-	}
-
-	public String getShopseq() {
-		return shopseq;
-	}
-
-	public void setShopseq(String shopseq) {
-		this.shopseq = shopseq;
-	}
-
-	public String getShoppingID() {
-		return shoppingID;
-	}
-
-	public void setShoppingID(String shoppingID) {
-		this.shoppingID = shoppingID;
-	}
-
-	public String getNickName() {
-		return nickName;
-	}
-
-	public void setNickName(String nickName) {
-		this.nickName = nickName;
-	}
-
-	public String getExcludeDate() {
-		return excludeDate;
-	}
-
-	public void setExcludeDate(String excludeDate) {
-		this.excludeDate = excludeDate;
-	}
-
-	public int getProdQty() {
-		return prodQty;
-	}
-
-	public void setProdQty(int prodQty) {
-		this.prodQty = prodQty;
-	}
-
-	public int getWorkseq() {
-		return workseq;
-	}
-
-	public void setWorkseq(int workseq) {
-		this.workseq = workseq;
-	}
-
-	public int getRegqty() {
-		return regqty;
-	}
-
-	public void setRegqty(int regqty) {
-		this.regqty = regqty;
-	}
-
-	public int getAddition_seq() {
-		return addition_seq;
-	}
-
-	public void setAddition_seq(int addition_seq) {
-		this.addition_seq = addition_seq;
-	}
-
-	public String getAddition_title() {
-		return addition_title;
-	}
-
-	public void setAddition_title(String addition_title) {
-		this.addition_title = addition_title;
-	}
-
-	public int getSearch_option_seq() {
-		return search_option_seq;
-	}
-
-	public void setSearch_option_seq(int search_option_seq) {
-		this.search_option_seq = search_option_seq;
-	}
-
-	public String getOption_name() {
-		return option_name;
-	}
-
-	public void setOption_name(String option_name) {
-		this.option_name = option_name;
-	}
-
-	public String getReg_target() {
-		return reg_target;
-	}
-
-	public void setReg_target(String reg_target) {
-		this.reg_target = reg_target;
-	}
-
-	public int getUseyn() {
+	public String getUseyn() {
 		return useyn;
 	}
 
-	public void setUseyn(int useyn) {
+	public void setUseyn(String useyn) {
 		this.useyn = useyn;
 	}
 
@@ -165,12 +54,36 @@ public class ScheduleInfoDto {
 		this.typechk = typechk;
 	}
 
+	public String getExetime() {
+		return exetime;
+	}
+
+	public void setExetime(String exetime) {
+		this.exetime = exetime;
+	}
+
 	public String getCycleinfo() {
 		return cycleinfo;
 	}
 
 	public void setCycleinfo(String cycleinfo) {
 		this.cycleinfo = cycleinfo;
+	}
+
+	public String getExecKey() {
+		return execKey;
+	}
+
+	public void setExecKey(String execKey) {
+		this.execKey = execKey;
+	}
+
+	public String getPeriod() {
+		return period;
+	}
+
+	public void setPeriod(String period) {
+		this.period = period;
 	}
 
 	public String getJobexe11() {
@@ -299,5 +212,133 @@ public class ScheduleInfoDto {
 
 	public void setJobexe44(String jobexe44) {
 		this.jobexe44 = jobexe44;
+	}
+
+	// the product scheduler's site settings (ProductSchedulerShopDetailDialog, ProductSchedulerDialog)
+	private int set_seq;
+	private String shopcd = "";
+	private String shopseq = "";
+	private String shoppingID = "";
+	private String nickName = "";
+	private String excludeDate = "";
+	private int prodQty;
+	private int workseq;
+	private int regqty;
+	private int addition_seq;
+	private String addition_title = "";
+	private int search_option_seq;
+	private String option_name = "";
+	private String reg_target = "";
+
+	public int getSet_seq() {
+		return set_seq;
+	}
+
+	public void setSet_seq(int set_seq) {
+		this.set_seq = set_seq;
+	}
+
+	public String getShopcd() {
+		return shopcd;
+	}
+
+	public void setShopcd(String shopcd) {
+		this.shopcd = shopcd;
+	}
+
+	public String getShopseq() {
+		return shopseq;
+	}
+
+	public void setShopseq(String shopseq) {
+		this.shopseq = shopseq;
+	}
+
+	public String getShoppingID() {
+		return shoppingID;
+	}
+
+	public void setShoppingID(String shoppingID) {
+		this.shoppingID = shoppingID;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getExcludeDate() {
+		return excludeDate;
+	}
+
+	public void setExcludeDate(String excludeDate) {
+		this.excludeDate = excludeDate;
+	}
+
+	public int getProdQty() {
+		return prodQty;
+	}
+
+	public void setProdQty(int prodQty) {
+		this.prodQty = prodQty;
+	}
+
+	public int getWorkseq() {
+		return workseq;
+	}
+
+	public void setWorkseq(int workseq) {
+		this.workseq = workseq;
+	}
+
+	public int getRegqty() {
+		return regqty;
+	}
+
+	public void setRegqty(int regqty) {
+		this.regqty = regqty;
+	}
+
+	public int getAddition_seq() {
+		return addition_seq;
+	}
+
+	public void setAddition_seq(int addition_seq) {
+		this.addition_seq = addition_seq;
+	}
+
+	public String getAddition_title() {
+		return addition_title;
+	}
+
+	public void setAddition_title(String addition_title) {
+		this.addition_title = addition_title;
+	}
+
+	public int getSearch_option_seq() {
+		return search_option_seq;
+	}
+
+	public void setSearch_option_seq(int search_option_seq) {
+		this.search_option_seq = search_option_seq;
+	}
+
+	public String getOption_name() {
+		return option_name;
+	}
+
+	public void setOption_name(String option_name) {
+		this.option_name = option_name;
+	}
+
+	public String getReg_target() {
+		return reg_target;
+	}
+
+	public void setReg_target(String reg_target) {
+		this.reg_target = reg_target;
 	}
 }

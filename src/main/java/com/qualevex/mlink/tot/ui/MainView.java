@@ -31,6 +31,7 @@ public class MainView extends ViewPart {
 		SCREENS.put(ShoppingMallManager.ID, ShoppingMallManager::new);
 		SCREENS.put(OrderListUpload11stManager.ID, OrderListUpload11stManager::new);
 		SCREENS.put(Product11stManager.ID, Product11stManager::new);
+		SCREENS.put(QuestionsShoppingMallManager.ID, QuestionsShoppingMallManager::new);
 	}
 
 	private CTabFolder tabFolder;
@@ -69,7 +70,8 @@ public class MainView extends ViewPart {
 			"상품수신", "com.qualevex.mlink.tot.command.ProductManagementDosin.ID",
 			"상품수정", "com.qualevex.mlink.tot.command.ProductUpdateManagement.ID",
 			"상품관리", "com.qualevex.mlink.tot.command.Product11stManager.ID",
-			"주문연동", OrderListUpload11stManager.ID);
+			"주문연동", OrderListUpload11stManager.ID,
+			"문의연동", QuestionsShoppingMallManager.ID);
 
 	/** After a sign-in: opens the start screen the settings name (y_startMenu for login type 2), if registered. */
 	public void openStartScreen(int loginType) {

@@ -119,7 +119,7 @@ public class ProductSchedulerDialog extends CommandDialog {
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setText(new String[] { String.valueOf(d.getWorkseq()), ShopCommon.getShoppingMallName(d.getShopcd()),
 					d.getShoppingID(), d.getNickName(), d.getExcludeDate() + "일", String.valueOf(d.getProdQty()),
-					d.getOption_name(), addition, String.valueOf(d.getRegqty()), d.getUseyn() == 1 ? "사용" : "중지" });
+					d.getOption_name(), addition, String.valueOf(d.getRegqty()), "1".equals(d.getUseyn()) ? "사용" : "중지" });
 			item.setData(d);
 		}
 		message("총 " + rows.size() + "건");
@@ -168,7 +168,7 @@ public class ProductSchedulerDialog extends CommandDialog {
 		try {
 			ScheduleInfoDao.get().updateSet_schedusite(d.getSet_seq(),
 					Integer.parseInt(com.qualevex.mlink.tot.common.YDMASessonUtil.getCompnoInfo().getCompno()),
-					d.getUseyn() == 1 ? 0 : 1);
+					"1".equals(d.getUseyn()) ? 0 : 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			message("저장에 실패했습니다. " + e.getMessage());
