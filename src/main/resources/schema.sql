@@ -767,3 +767,33 @@ INSERT IGNORE INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PAS
   ('1001', 'shop0119', 1, 'ocvender', 'oc1234!', '오너클랜 공급', NULL),
   ('1001', 'shop9982', 1, 'tossdemo', 'toss1234!', '토스쇼핑', '20001'),
   ('1001', 'shop9984', 1, 'alwayzdemo', 'alw1234!', '올웨이즈', NULL);
+
+-- ---- step 13: 도매몰 보내기 (orders passed to the wholesale sites) ----
+
+-- which wholesale account (site, account number, login id) places the orders of which shop account
+CREATE TABLE IF NOT EXISTS SHOPMALLMAPPING (
+  COMPNO     VARCHAR(20)  NOT NULL,
+  DOMECD     VARCHAR(20)  NOT NULL,
+  DOMESEQ    INT          NOT NULL,
+  DOMEID     VARCHAR(100) NOT NULL,
+  SHOPCD     VARCHAR(20)  NOT NULL,
+  SHOPSEQ    INT          NOT NULL,
+  SHOPUSERID VARCHAR(100) NOT NULL,
+  PRIMARY KEY (COMPNO, DOMECD, DOMESEQ, SHOPCD, SHOPSEQ)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the item codes that are an Ownerclan account's own items (its orders are placed with that account)
+CREATE TABLE IF NOT EXISTS OWNERCLANMYITEM (
+  COMPNO     VARCHAR(20)  NOT NULL,
+  SHOPCD     VARCHAR(20)  NOT NULL,
+  SHOPSEQ    INT          NOT NULL,
+  SHOPPINGID VARCHAR(100) NOT NULL,
+  ITEMCODE   VARCHAR(100) NOT NULL,
+  PRIMARY KEY (COMPNO, SHOPCD, SHOPSEQ, ITEMCODE)
+) DEFAULT CHARSET = utf8mb4;
+
+-- a wholesale site's category path ("A>B>C") and the eSellers category code it matches
+CREATE TABLE IF NOT EXISTS CATEGORYMATCH (
+  FULLNAME VARCHAR(300) NOT NULL PRIMARY KEY,
+  ESCODE   VARCHAR(50)
+) DEFAULT CHARSET = utf8mb4;

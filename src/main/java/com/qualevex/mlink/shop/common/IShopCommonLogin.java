@@ -136,4 +136,37 @@ public interface IShopCommonLogin {
 	private static String nvl(String s) {
 		return s == null ? "" : s;
 	}
+
+	// ---- step 13 (도매몰 보내기): 오너클랜 도매(구매자) 사이트 로그인 — 브라우저 세션
+
+	/**
+	 * 오너클랜 도매 사이트(ownerclan.com/V2)에 로그인한 브라우저를 돌려준다 ({@code headless}: 창 없이). 엑셀 주문, 결제,
+	 * 상품 페이지 읽기가 이 세션으로 한다. 로그인이 안 되면 브라우저를 닫고 사이트가 알린 이유로 예외. {@code shopcd} 는
+	 * 오너클랜 도매(shop0120)만 받는다.
+	 */
+	static org.openqa.selenium.chrome.ChromeDriver loginOwnerClan(String id, String pw, String shopcd, boolean headless) throws Exception {
+		if (!"shop0120".equals(shopcd))
+			throw new Exception("오너클랜 도매 로그인이 아닙니다. [" + shopcd + "]");
+		org.openqa.selenium.chrome.ChromeDriver driver = ChromeExtention.getInstace().getDriver(headless, true);
+		try {
+			driver.get(OWNERCLAN_HOST + "/V2/member/login.php");
+			driver.findElement(org.openqa.selenium.By.name("id")).sendKeys(nvl(id));
+			driver.findElement(org.openqa.selenium.By.name("passwd")).sendKeys(nvl(pw));
+			driver.findElement(org.openqa.selenium.By.cssSelector("form[name=loginForm]")).submit();
+			try {
+				org.openqa.selenium.Alert alert = driver.switchTo().alert();
+				String text = alert.getText();
+				alert.accept();
+				throw new Exception(text);
+			} catch (org.openqa.selenium.NoAlertPresentException e) {
+				// 알림이 없으면 로그인된 것: 세션 쿠키를 확인한다
+			}
+			if (driver.manage().getCookieNamed("PHPSESSID") == null)
+				throw new Exception("로그인 세션이 없습니다.");
+			return driver;
+		} catch (Exception e) {
+			driver.quit();
+			throw new Exception("오너클랜 로그인 실패: " + e.getMessage(), e);
+		}
+	}
 }

@@ -529,4 +529,93 @@ public class ShopCommonDao {
 			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
 		}
 	}
+
+	// ---- step 13 (도매몰 보내기): the company's wholesale accounts, its own Ownerclan items, category match
+
+	/** The account columns of {@link #account(ResultSet)} for the company's accounts on one site. */
+	private static final String DOME_ACCOUNT_SQL = "SELECT D.SHOPCD, D.SHOPSEQ, IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''),"
+			+ " IFNULL(D.NICKNM1,''), IFNULL(NULLIF(D.SHOPURL,''), IFNULL(M.URL,'')), IFNULL(D.AUTHKEY1,''),"
+			+ " IFNULL(D.APIKEY,''), IFNULL(M.SHOPNM,''), IFNULL(D.AUTHKEY2,''), IFNULL(D.VENDORID,'')"
+			+ " FROM SHOPPINGMALL_DETAIL D LEFT JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD WHERE D.COMPNO = ? AND D.SHOPCD = ?";
+
+	/** The company's accounts on the wholesale site, by account number. */
+	public List<ShoppingMallDetailDto> getShopDtlListWithDome(String shopcd) throws Exception {
+		return domeAccounts(DOME_ACCOUNT_SQL + " ORDER BY D.SHOPSEQ", compno(), shopcd);
+	}
+
+	/** The company's account on the wholesale site with that account number; null if there is none. */
+	public ShoppingMallDetailDto getShopDtlIdWithDome(String shopcd, String shopseq) throws Exception {
+		List<ShoppingMallDetailDto> list = domeAccounts(DOME_ACCOUNT_SQL + " AND D.SHOPSEQ = ?", compno(), shopcd, shopseq);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	/** The company's first account (lowest number) on the wholesale site; null if there is none. */
+	public ShoppingMallDetailDto getShopDtlOneIdWithDome(String shopcd) throws Exception {
+		List<ShoppingMallDetailDto> list = getShopDtlListWithDome(shopcd);
+		return list.isEmpty() ? null : list.get(0);
+	}
+
+	private List<ShoppingMallDetailDto> domeAccounts(String sql, String... params) throws Exception {
+		List<ShoppingMallDetailDto> list = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++)
+				pstmt.setString(i + 1, params[i]);
+			rs = pstmt.executeQuery();
+			while (rs.next())
+				list.add(account(rs));
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
+
+	/** The item codes registered as the Ownerclan account's own items (OWNERCLANMYITEM), in code order. */
+	public List<String> selectOwnerClanMyItemInfo(OwnerClanMyItemInfo dto) throws Exception {
+		List<String> list = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT ITEMCODE FROM OWNERCLANMYITEM WHERE COMPNO = ? AND SHOPCD = ? AND SHOPSEQ = ?"
+					+ " AND SHOPPINGID = ? ORDER BY ITEMCODE");
+			pstmt.setString(1, compno());
+			pstmt.setString(2, dto.getShopcd());
+			pstmt.setInt(3, dto.getShopseq());
+			pstmt.setString(4, dto.getShoppingid());
+			rs = pstmt.executeQuery();
+			while (rs.next())
+				list.add(rs.getString(1));
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
+
+	/**
+	 * The eSellers category code matched to a wholesale site's category path ("A>B>C", CATEGORYMATCH); the
+	 * path is compared without blanks around the ">" marks. "" when there is no match.
+	 */
+	public String getCategoryMatch(String fullName) throws Exception {
+		if (fullName == null || fullName.trim().isEmpty())
+			return "";
+		String path = fullName.trim().replaceAll("\\s*>\\s*", ">");
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT ESCODE FROM CATEGORYMATCH WHERE FULLNAME = ?");
+			pstmt.setString(1, path);
+			rs = pstmt.executeQuery();
+			return rs.next() ? nvl(rs.getString(1)) : "";
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+	}
 }

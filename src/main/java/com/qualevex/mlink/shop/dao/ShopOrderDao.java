@@ -324,4 +324,33 @@ public class ShopOrderDao {
 	private static String nvl(String s) {
 		return s == null ? "" : s;
 	}
+
+	// ---- step 13 (도매몰 보내기): the wholesale product an order's goods code names
+
+	/**
+	 * The company's product with that code (PRODUCT_INFO), as the wholesale order needs it: [0] wholesale site
+	 * code, [1] wholesale price, [2] shipping cost, [3] shipping type, [4] status ("0" on sale), [5] name (texts,
+	 * "" for empty columns). Null when the company has no such product.
+	 */
+	public String[] getDomeProduct(String goodsCd) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement("SELECT IFNULL(DOMECD,''), IFNULL(GOODS_COST,''), IFNULL(DELV_COST,''), IFNULL(DELV_TYPE,''),"
+					+ " IFNULL(STATUS,''), IFNULL(GOODS_NM,'') FROM PRODUCT_INFO WHERE COMPNO = ? AND COMPAYNY_GOODS_CD = ?");
+			pstmt.setString(1, YDMASessonUtil.getCompnoInfo().getCompno());
+			pstmt.setString(2, goodsCd);
+			rs = pstmt.executeQuery();
+			if (!rs.next())
+				return null;
+			String[] row = new String[6];
+			for (int i = 0; i < row.length; i++)
+				row[i] = rs.getString(i + 1);
+			return row;
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+	}
 }

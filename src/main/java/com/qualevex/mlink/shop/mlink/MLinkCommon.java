@@ -100,4 +100,62 @@ public class MLinkCommon {
 			NaverShoppingCategory.apply(result.items);
 		return result;
 	}
+
+	// ---- step 13 (도매몰 보내기): wholesale order helpers
+
+	/** Whether the text has something other than blanks. */
+	public boolean isNotNullEmpty(String s) {
+		return s != null && !s.trim().isEmpty();
+	}
+
+	/**
+	 * Puts the wholesale product code on the order: with product copies on (prodcpyyn "Y") a code that
+	 * carries a copy mark ("_") is cut to the wholesale part, the part before "_" when the mark is on the
+	 * right (prodcpy_loc "right"), the part after it otherwise. Other codes stay as they are.
+	 */
+	public void setCompanyGoodsCd(com.qualevex.mlink.shop.dao.ShopOrderMstDto dto, com.qualevex.mlink.shop.dao.ShopPreferencesDto conf) {
+		String code = dto.getCompayny_goods_cd() == null ? "" : dto.getCompayny_goods_cd().trim();
+		if (conf != null && "Y".equals(conf.getProdcpyyn()) && code.contains("_")) {
+			int cut = "right".equals(conf.getProdcpy_loc()) ? code.indexOf('_') : code.lastIndexOf('_');
+			code = "right".equals(conf.getProdcpy_loc()) ? code.substring(0, cut) : code.substring(cut + 1);
+		}
+		dto.setCompayny_goods_cd(code);
+	}
+
+	/** Whether the browser shows an alert now. */
+	public boolean isAlertPresent(org.openqa.selenium.chrome.ChromeDriver driver) {
+		try {
+			driver.switchTo().alert();
+			return true;
+		} catch (org.openqa.selenium.NoAlertPresentException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * A progress line: to the job's own console when it has one (a scheduled run, kept behind the other
+	 * windows), to the shared progress console otherwise.
+	 */
+	public void setValueYDMAprogrssBarisScheduler(com.qualevex.mlink.tot.common.YDMAProgressBar console, String message, int page) {
+		if (console != null)
+			console.setValueBack(message, page);
+		else
+			com.qualevex.mlink.tot.common.YDMAProgressBar.get().setValue(message, page);
+	}
+
+	/**
+	 * {@link #setValueYDMAprogrssBarisScheduler}, then a job-log row for the order (jobDetail SCHEDULER when
+	 * the run has its own console). A log row that cannot be built (e.g. a count that is no number) is
+	 * reported on the console and skipped; the work goes on.
+	 */
+	public void setValueYDMAprogrssBarisSchedulerAndJobLog(com.qualevex.mlink.tot.common.YDMAProgressBar console, String message,
+			int page, com.qualevex.mlink.shop.dao.ShopOrderMstDto order, String jobType, String jobResult, String logMsg) {
+		setValueYDMAprogrssBarisScheduler(console, message, page);
+		try {
+			com.qualevex.mlink.shop.jobLog.JobLogService.get().addLog(com.qualevex.mlink.shop.jobLog.JobLogHelper.createJobLogForOrder(order,
+					jobType, console != null ? com.qualevex.mlink.shop.jobLog.JobLogHelper.스케쥴러 : "", jobResult, logMsg == null ? "" : logMsg));
+		} catch (RuntimeException e) {
+			com.qualevex.mlink.tot.common.YDMAStringUtil.Print("[job log] " + jobType + " " + order.getOrder_id() + " : " + e);
+		}
+	}
 }

@@ -318,4 +318,35 @@ public class ShoppingMallDao {
 			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
 		}
 	}
+
+	// ---- step 13 (도매몰 보내기): which wholesale account serves which shop accounts (SHOPMALLMAPPING)
+
+	/**
+	 * The wholesale accounts of the site that serve shop accounts, as "domeSeq-domeId" (account number and
+	 * login id), by account number; empty when the site has no mapping.
+	 */
+	public List<String> getMappedWholesaleInfo(String shopcd) throws Exception {
+		List<String> list = new ArrayList<>();
+		for (List<String> r : rows("SELECT DISTINCT DOMESEQ, DOMEID FROM SHOPMALLMAPPING WHERE COMPNO = ? AND DOMECD = ?"
+				+ " ORDER BY DOMESEQ, DOMEID", YDMASessonUtil.getCompnoInfo().getCompno(), shopcd))
+			list.add(r.get(0) + "-" + r.get(1));
+		return list;
+	}
+
+	/**
+	 * The shop accounts the wholesale account serves, as "shopcd-shopseq-shopuserid". A database failure comes
+	 * as an unchecked exception (the caller's grouping declares none).
+	 */
+	public List<String> getShopmallmapping(String shopcd, String domeSeq, String domeId) {
+		List<String> list = new ArrayList<>();
+		try {
+			for (List<String> r : rows("SELECT SHOPCD, SHOPSEQ, SHOPUSERID FROM SHOPMALLMAPPING WHERE COMPNO = ? AND DOMECD = ?"
+					+ " AND DOMESEQ = ? AND DOMEID = ? ORDER BY SHOPCD, SHOPSEQ", YDMASessonUtil.getCompnoInfo().getCompno(), shopcd,
+					domeSeq, domeId))
+				list.add(r.get(0) + "-" + r.get(1) + "-" + r.get(2));
+		} catch (Exception e) {
+			throw new IllegalStateException("쇼핑몰 매핑을 읽지 못했습니다: " + e.getMessage(), e);
+		}
+		return list;
+	}
 }
