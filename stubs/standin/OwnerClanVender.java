@@ -45,6 +45,10 @@ class OwnerClanVender implements HttpHandler {
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		if (path.startsWith("/V2/") && v2 != null) {
+			v2.handle(ex);
+			return;
+		}
 		if (path.equals("/vender/login_ok.php") && ex.getRequestMethod().equals("POST")) {
 			signIn(ex);
 			return;
@@ -224,5 +228,14 @@ class OwnerClanVender implements HttpHandler {
 	/** The supplier pages answer bare page bodies (the commands read them as body fragments). */
 	private static void page(HttpExchange ex, String body) throws IOException {
 		StandInServer.send(ex, 200, "text/html", body);
+	}
+
+	// ---- step 13: the wholesale (buyer) pages /V2/..., over the state of the Ownerclan API stand-in
+
+	private static volatile OwnerClanV2Pages v2;
+
+	/** Answers ownerclan.com/V2/... with the buyer pages over the API stand-in's accounts, items and orders. */
+	static void useWholesale(OwnerClanApi api) {
+		v2 = new OwnerClanV2Pages(api);
 	}
 }

@@ -41,8 +41,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 public class StandInServer {
 
@@ -51,7 +49,7 @@ public class StandInServer {
 	private final Map<String, HttpHandler> hosts = new ConcurrentHashMap<>();
 	private final JsonObject seed;
 	private HttpServer http;
-	private HttpsServer https;
+	private final List<RequestFront> fronts = new ArrayList<>();
 
 	public static void main(String[] args) throws Exception {
 		start(Paths.get(System.getProperty("standin.dir", "target/standin")),
@@ -71,6 +69,8 @@ public class StandInServer {
 		new CloudinaryService(server);
 		OwnerClanVender.register(server);
 		TossShopping.register(server);
+		OwnerClanVender.useWholesale(OwnerClanApi.register(server));
+		WholesaleOrders.register(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}
@@ -121,19 +121,27 @@ public class StandInServer {
 		ssl.init(kmf.getKeyManagers(), null, null);
 
 		InetAddress loopback = InetAddress.getLoopbackAddress();
-		http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
-		https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		for (HttpServer s : new HttpServer[] { http, https }) {
-			s.createContext("/", this::dispatch);
-			s.setExecutor(Executors.newCachedThreadPool());
-			s.start();
-		}
+		// The services answer on an inner port; the public ports (plain and TLS) are fronts that pass requests
+		// on with targets java.net.URI accepts (clients send raw "{" "}" in GraphQL URLs, which the JDK server
+		// refuses).
+		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+		http.createContext("/", this::dispatch);
+		http.setExecutor(Executors.newCachedThreadPool());
+		http.start();
+		int inner = http.getAddress().getPort();
+		fronts.add(RequestFront.start(new java.net.ServerSocket(httpPort, 50, loopback), inner));
+		fronts.add(RequestFront.start(ssl.getServerSocketFactory().createServerSocket(httpsPort, 50, loopback), inner));
 	}
 
 	public void stop() {
 		http.stop(0);
-		https.stop(0);
+		for (RequestFront f : fronts) {
+			try {
+				f.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
 	}
 
 	private void dispatch(HttpExchange ex) throws IOException {

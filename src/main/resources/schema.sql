@@ -797,3 +797,17 @@ CREATE TABLE IF NOT EXISTS CATEGORYMATCH (
   FULLNAME VARCHAR(300) NOT NULL PRIMARY KEY,
   ESCODE   VARCHAR(50)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- the demo seller (1001): its accounts on three wholesale sites and a second Toss shop whose orders are for
+-- products of those sites (stand-in seed: orders.toss merchant 20002, ownerclan, wholesale), and those products
+INSERT IGNORE INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, NICKNM1, APIKEY) VALUES
+  ('1001', 'shop0120', 1, 'demo-owner', 'owner1234', '오너클랜 도매', NULL),
+  ('1001', 'shop0319', 1, 'demo-dgk', 'dgk1234', '도매꾹', NULL),
+  ('1001', 'shop9995', 1, 'demo-zen', 'zen1234', '젠트레이드', NULL),
+  ('1001', 'shop9982', 2, 'tossdome', 'toss1234!', '토스쇼핑 (도매상품)', '20002');
+INSERT IGNORE INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, DOMECD, GOODS_NM, STATUS, DELV_TYPE, DELV_COST, GOODS_COST) VALUES
+  ('1001', 'W100101', 'shop0120', '스테인리스 텀블러 500ml', '0', '0', '3000', '8900'),
+  ('1001', 'W100102', 'shop0120', '무소음 무선 마우스', '0', '1', '0', '12000'),
+  ('1001', 'DG20001', 'shop0319', '원목 트레이 세트', '0', '0', '2500', '7000'),
+  ('1001', 'DG20002', 'shop0319', '대나무 도마 특대', '0', '0', '2500', '25000'),
+  ('1001', 'ZT30001', 'shop9995', '극세사 발매트', '0', '0', '3000', '4500');

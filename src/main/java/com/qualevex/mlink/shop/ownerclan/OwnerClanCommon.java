@@ -357,6 +357,7 @@ public class OwnerClanCommon {
 				}
 
 				String option = "";
+				sku_value = "단품";
 				String query = getItemQuery(companycd);
 				request = new Request.Builder()
 				        .url("https://api.ownerclan.com/v1/graphql?query=" + query)
