@@ -802,8 +802,8 @@ CREATE TABLE IF NOT EXISTS CATEGORYMATCH (
 -- products of those sites (stand-in seed: orders.toss merchant 20002, ownerclan, wholesale), and those products
 INSERT IGNORE INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, NICKNM1, APIKEY) VALUES
   ('1001', 'shop0120', 1, 'demo-owner', 'owner1234', '오너클랜 도매', NULL),
-  ('1001', 'shop0319', 1, 'demo-dgk', 'dgk1234', '도매꾹', NULL),
-  ('1001', 'shop9995', 1, 'demo-zen', 'zen1234', '젠트레이드', NULL),
+  ('1001', 'shop0319', 1, 'dgkdemo', 'dgk1234', '도매꾹', NULL),
+  ('1001', 'shop9995', 1, 'zendemo', 'zen1234', '젠트레이드', NULL),
   ('1001', 'shop9982', 2, 'tossdome', 'toss1234!', '토스쇼핑 (도매상품)', '20002');
 INSERT IGNORE INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, DOMECD, GOODS_NM, STATUS, DELV_TYPE, DELV_COST, GOODS_COST) VALUES
   ('1001', 'W100101', 'shop0120', '스테인리스 텀블러 500ml', '0', '0', '3000', '8900'),
