@@ -1138,8 +1138,8 @@ public class OwnerClanCommon {
 			useProdCopy = true;
 		}
 
-		long startDate = Instant.now().getEpochSecond();
-		long endDate = Instant.now().minusSeconds(7 * 24 * 60 * 60).getEpochSecond();
+		long startDate = Instant.now().minusSeconds(7 * 24 * 60 * 60).getEpochSecond();
+		long endDate = Instant.now().getEpochSecond();
 		String status = "paid";
 		int first = 100;
 

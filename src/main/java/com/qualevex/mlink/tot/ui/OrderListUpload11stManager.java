@@ -41,13 +41,19 @@ import com.qualevex.mlink.shop.dao.ShopDeliveryDto;
 import com.qualevex.mlink.shop.dao.ShopOrderDao;
 import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 import com.qualevex.mlink.shop.dao.ShopOrderMstNewDto;
+import com.qualevex.mlink.shop.dao.ShoppingMallDetailDto;
 import com.qualevex.mlink.shop.liteOrder.ExcelFormManager;
+import com.qualevex.mlink.shop.mlink.MLinkDomeOrderCollectConnection;
+import com.qualevex.mlink.shop.mlink.MLinkDomeOrderPrepare;
+import com.qualevex.mlink.shop.ownerclan.OwnerClanCommon;
+import com.qualevex.mlink.tot.common.YDMAProgressBar;
 import com.qualevex.mlink.tot.common.YDMATimeUtil;
 
 /**
  * 주문연동: 로그인한 회사의 수집한 주문 목록과, 고른 쇼핑몰 계정·주문으로 부르는 주문 명령들 — 주문수집(신규주문은 신규
  * 수집 명령, 그 밖의 상태와 신규 수집이 없는 쇼핑몰은 상태별 수집), 발주확인, 발송처리, 송장수정, 취소승인, 클레임 동기화.
- * 명령의 결과는 저장하고 목록에 보인다. 클레임수신과 엑셀양식설정 창을 연다.
+ * 명령의 결과는 저장하고 목록에 보인다. 클레임수신과 엑셀양식설정 창을 연다. 도매몰: 고른 주문을 그 상품의 도매몰로
+ * 보내고(도매몰 보내기), 도매몰 주문의 송장을 가져오고(송장 수집), 오너클랜의 중복 주문 의심 건을 보인다.
  */
 public class OrderListUpload11stManager extends Composite {
 
@@ -120,7 +126,7 @@ public class OrderListUpload11stManager extends Composite {
 	private void createCommandRows() {
 		Composite row = new Composite(this, SWT.NONE);
 		row.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		row.setLayout(new GridLayout(2, false));
+		row.setLayout(new GridLayout(3, false));
 
 		Group grpCollect = new Group(row, SWT.NONE);
 		grpCollect.setText("주문수집");
@@ -166,6 +172,14 @@ public class OrderListUpload11stManager extends Composite {
 		txtInvoice = new Text(invoice, SWT.BORDER);
 		txtInvoice.setLayoutData(new GridData(180, SWT.DEFAULT));
 		button(invoice, "송장입력", "icons/N저장.png", this::enterInvoice);
+
+		Group grpDome = new Group(row, SWT.NONE);
+		grpDome.setText("도매몰");
+		grpDome.setLayout(new GridLayout(1, false));
+		grpDome.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
+		button(grpDome, "도매몰 보내기", "icons/N업로드.png", this::sendToDome);
+		button(grpDome, "송장 수집", "icons/download.png", this::collectDomeInvoices);
+		button(grpDome, "중복주문 확인", "icons/N검색.png", this::checkDuplicateDomeOrders);
 	}
 
 	private void createGrid() {
@@ -462,6 +476,117 @@ public class OrderListUpload11stManager extends Composite {
 		viewer.refresh();
 	}
 
+	// ---- 도매몰 (step 13): 도매몰 보내기, 송장 수집, 중복주문 확인
+
+	/**
+	 * 고른 주문(신규주문 등)을 그 상품의 도매몰로 보낸다: 도매몰 계정별로 묶어 확인창에 보이고, 보내면 결과를 처리결과 칸에
+	 * 적는다.
+	 */
+	void sendToDome() {
+		List<ShopOrderMstDto> sel = selectedOrders();
+		if (sel.isEmpty()) {
+			MessageDialog.openInformation(getShell(), TITLE, "도매몰로 보낼 주문을 선택하세요.");
+			return;
+		}
+		List<ShopOrderMstDto> rejected = new ArrayList<>();
+		Map<ShoppingMallDetailDto, List<ShopOrderMstDto>> groups;
+		try {
+			groups = MLinkDomeOrderPrepare.get().prepare(sel, rejected);
+		} catch (Exception e) {
+			MessageDialog.openInformation(getShell(), TITLE, "도매몰 보내기를 준비하지 못했습니다: " + e.getMessage());
+			return;
+		}
+		if (!new DomeOrderSendDialog(getShell(), this, groups, rejected).open() && !rejected.isEmpty())
+			saveResults(rejected);
+	}
+
+	/**
+	 * 보낸 뒤: 주문마다 처리결과 글 — 도매몰 주문번호, 역마진·품절 보류, 보내지 못함 — 을 적어 저장하고 목록을 다시 읽는다.
+	 */
+	void afterDomeSend(List<ShopOrderMstDto> sent, List<ShopOrderMstDto> rejected) {
+		describeDomeSend(sent);
+		List<ShopOrderMstDto> all = new ArrayList<>(sent);
+		all.addAll(rejected);
+		saveResults(all);
+		int ok = 0;
+		for (ShopOrderMstDto o : sent)
+			if ("500".equals(o.getOrder_status()))
+				ok++;
+		showMessage("도매몰 보내기: " + (sent.size() + rejected.size()) + "건 중 " + ok + "건 주문");
+	}
+
+	/** 도매몰 보내기 결과 글: 500 도매몰 주문번호, 201 역마진, 202 품절; 그대로인 주문은 실패로 적는다. */
+	static void describeDomeSend(List<ShopOrderMstDto> sent) {
+		for (ShopOrderMstDto o : sent) {
+			if ("201".equals(o.getOrder_status()) && "역마진".equals(o.getDosinstatus()))
+				o.setResult_text("역마진: 도매몰로 보내지 않았습니다.");
+			else if ("202".equals(o.getOrder_status()) && "품절".equals(o.getDosinstatus()))
+				o.setResult_text("품절: 도매몰로 보내지 않았습니다.");
+			else if ("500".equals(o.getOrder_status()) && !blank(o.getDosinOrder_code()) && "1".equals(o.getResult_code()))
+				o.setResult_text("도매몰 주문 " + o.getDosinOrder_code());
+			else if (!"-1".equals(o.getResult_code()))
+				fail(o, "도매몰에 주문되지 않았습니다. 진행창의 내용을 확인하세요.");
+		}
+	}
+
+	private void saveResults(List<ShopOrderMstDto> list) {
+		try {
+			ShopOrderDao.get().SaveOrUpdate(list);
+		} catch (Exception e) {
+			showMessage("결과 저장 실패: " + e.getMessage());
+		}
+		bindData();
+	}
+
+	/** 고른 주문(없으면 목록의 도매주문·배송준비 주문)의 도매몰 상태와 송장을 가져온다. */
+	void collectDomeInvoices() {
+		List<ShopOrderMstDto> list = selectedOrders();
+		if (list.isEmpty())
+			for (ShopOrderMstDto o : orders)
+				if ("500".equals(o.getOrder_status()) || "501".equals(o.getOrder_status()))
+					list.add(o);
+		if (list.isEmpty()) {
+			MessageDialog.openInformation(getShell(), TITLE, "송장을 수집할 도매몰 주문이 없습니다.");
+			return;
+		}
+		YDMAProgressBar.get().start("도매몰 송장 수집", list.size(), 100, true);
+		try {
+			MLinkDomeOrderCollectConnection.get().domeCollect(list, null);
+		} catch (Exception e) {
+			showMessage("송장 수집 실패: " + e.getMessage());
+		}
+		int invoices = 0;
+		for (ShopOrderMstDto o : list)
+			if ("402".equals(o.getOrder_status()))
+				invoices++;
+		bindData();
+		showMessage("송장 수집: " + list.size() + "건 중 송장 " + invoices + "건");
+	}
+
+	/**
+	 * 오너클랜 API 계정마다 최근 7일 결제된 오너클랜 주문 중 목록의 주문과 상품·수량·주문자·수취인이 같은데 주문번호가 다른
+	 * 주문(중복 주문 의심)을 보인다.
+	 */
+	private void checkDuplicateDomeOrders() {
+		List<String> lines = new ArrayList<>();
+		try {
+			for (ShoppingMallDetailDto account : ShopCommonDao.get().getShopDtlListWithDome("shop0120")) {
+				if ("Y".equals(account.getVendorId()))
+					continue;
+				List<ShopOrderMstDto> mine = new ArrayList<>();
+				for (ShopOrderMstDto o : orders)
+					if (!blank(o.getDosinOrder_code()) && o.getDosinOrder_code().endsWith("-" + account.getShopseq()))
+						mine.add(o);
+				for (ShopOrderMstDto d : OwnerClanCommon.get().syncOwnerClanOrders(mine, account, null))
+					lines.add(String.format("%s | %s x%s | %s → %s (주문번호 %s)", d.getDosinOrder_code(), d.getCompayny_goods_cd(),
+							d.getSale_cnt(), d.getUser_name(), d.getReceive_name(), d.getOrder_id()));
+			}
+		} catch (Exception e) {
+			lines.add("확인 실패: " + e.getMessage());
+		}
+		MessageDialog.openInformation(getShell(), TITLE, lines.isEmpty() ? "중복 주문 의심 건이 없습니다." : "중복 주문 의심\n" + String.join("\n", lines));
+	}
+
 	// ---- 목록 칸
 
 	/** 주문 상태 코드의 이름 (모르는 코드는 그대로) */
@@ -484,7 +609,7 @@ public class OrderListUpload11stManager extends Composite {
 		case "500":
 			return "도매주문";
 		case "501":
-			return "도매취소";
+			return "배송준비";
 		case "901":
 			return "구매확정";
 		case "C01":
