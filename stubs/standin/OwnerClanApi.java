@@ -6,7 +6,8 @@
  * accounts with their deposit (적립금), the items, the courier and invoice numbers handed out, and after how
  * many seconds a paid order ships (asked for by order(key)). An order is paid from the deposit: its items'
  * prices (the option's price when it names one) times the quantities, plus each item's shipping fee unless
- * free; without enough deposit createOrder answers data null. The V2 buyer pages (ownerclan.com/V2) use the
+ * free; without enough deposit createOrder answers data null. An order ships when its delivery status is
+ * asked for (order(key), or the V2 order list asked for shipped orders) after the delay. The V2 buyer pages (ownerclan.com/V2) use the
  * same state through OwnerClanVender. Part of the stand-in server, not Ownerclan's service.
  */
 package standin;
@@ -392,12 +393,16 @@ class OwnerClanApi implements HttpHandler {
 		return new long[] { goods, shipping };
 	}
 
-	/** The account's orders (paid ones past the shipping delay ship first). */
-	synchronized List<JsonObject> orders(String who) {
+	/**
+	 * The account's orders; with {@code shipping} (the delivery status is asked for), paid ones past the
+	 * shipping delay ship first.
+	 */
+	synchronized List<JsonObject> orders(String who, boolean shipping) {
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject o : orders)
 			if (OrderSupport.str(o, "_account").equals(who)) {
-				advance(o);
+				if (shipping)
+					advance(o);
 				list.add(o.deepCopy());
 			}
 		return list;

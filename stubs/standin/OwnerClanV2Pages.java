@@ -2,7 +2,8 @@
  * Stand-in for Ownerclan's wholesale (buyer) pages ownerclan.com/V2/..., answered through the host's
  * handler OwnerClanVender, over the accounts, items and orders of the API stand-in (OwnerClanApi): sign-in
  * (member/login.php, login_ok.php), the product page (product/view.php) and its second-option lookup
- * (_ajax/option.php), the order list (_ajax/getOrderList.php), the Excel bulk order (service/orderExcel.php:
+ * (_ajax/option.php), the order list (_ajax/getOrderList.php; asked with shipped orders (deliType Y) it is a
+ * delivery-status query, which ships paid orders past the delay), the Excel bulk order (service/orderExcel.php:
  * upload, then the payment page, whose pay link places one order per row, paid from the deposit), and the
  * account's own items (service/products_only_me.php, seed "accounts[].myItems"). Part of the stand-in
  * server, not Ownerclan's pages.
@@ -186,7 +187,7 @@ class OwnerClanV2Pages {
 		List<String> kinds = List.of(form.getOrDefault("deliType", "").split(","));
 		String type = form.getOrDefault("searchType", "al"), keyword = form.getOrDefault("searchKeyword", "");
 		JsonArray list = new JsonArray();
-		for (JsonObject o : api.orders(who)) {
+		for (JsonObject o : api.orders(who, kinds.contains("Y"))) {
 			LocalDate day = Instant.ofEpochMilli(o.get("createdAt").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
 			String gbn = DELI_GBN.getOrDefault(OrderSupport.str(o, "status"), "N");
 			boolean hit = type.equals("om") ? OrderSupport.str(o, "ordererNote").equals(keyword) || OrderSupport.str(o, "note").equals(keyword)
@@ -269,7 +270,8 @@ class OwnerClanV2Pages {
 					.append("\"><input type=\"hidden\" name=\"deli\" value=\"").append(cost[1]).append("\"></td></tr></tbody></table></td></tr>");
 		}
 		b.append("</tbody></table><div id=\"order-payment\"><div class=\"excel_coupon\"><div class=\"coupon_box\"><div class=\"inbox\"><dl><dt>쿠폰</dt>")
-				.append("<dd><a href=\"javascript:void(0)\" onclick=\"alert('사용 가능한 쿠폰이 없습니다.')\">쿠폰적용</a></dd></dl></div></div></div>")
+				.append("<dd><a href=\"javascript:void(0)\" onclick=\"document.getElementById('coupon-layer').style.display='block'\">쿠폰적용</a>")
+				.append("<div id=\"coupon-layer\" style=\"display:none\">사용 가능한 쿠폰이 없습니다.</div></dd></dl></div></div></div>")
 				.append("<div class=\"excel_input\"><p><a href=\"/V2/service/orderExcelPay.php\">결제하기</a></p></div></div>")
 				.append("<span id=\"total-price-final\">").append(won(total)).append("</span><span id=\"myReserve\">")
 				.append(won(api.deposit(who))).append("</span>");

@@ -76,6 +76,8 @@ public class MLinkDomeOrderPrepare {
 		order.setReceive_tel(nvl(order.getReceive_tel()));
 		order.setDelv_msg(nvl(order.getDelv_msg()));
 		order.setP_sku_value(nvl(order.getP_sku_value()));
+		order.setDelivery_method_str2(nvl(order.getDelivery_method_str2()));
+		order.setNickname(nvl(order.getNickname()));
 		order.setDomemall(MLinkCommon.get().isNotNullEmpty(account.getShopnm()) ? account.getShopnm() : account.getShopcd());
 		order.setDosinstatus("0".equals(product[4]) ? "판매중" : "품절");
 		order.setDsGoods_cost(number(product[1]));
