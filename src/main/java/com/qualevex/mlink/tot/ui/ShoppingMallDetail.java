@@ -188,6 +188,8 @@ public class ShoppingMallDetail extends CommandDialog {
 			int result;
 			if (current == null) {
 				result = dao.insertShopAccount(d);
+				if (result > 0 && "shop0120".equals(d.getShopcd()) && !"Y".equals(d.getVendorId()))
+					registerOwnerClan(d);
 			} else {
 				d.setShopseq(current.getShopseq());
 				result = dao.updateShopAccount(d);
@@ -199,6 +201,18 @@ public class ShoppingMallDetail extends CommandDialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 			MessageDialog.openError(getShell(), title(), "오류가 발생하였습니다. \n" + e.getMessage());
+		}
+	}
+
+	/**
+	 * A new Ownerclan wholesale account that orders through the API is registered with Ownerclan's partner
+	 * program (the API takes only registered sellers). A failure is only logged: the account is saved either way.
+	 */
+	private static void registerOwnerClan(ShoppingMallDetailDto d) {
+		try {
+			com.qualevex.mlink.shop.ownerclan.OwnerClanCommon.get().setRegisterUser(d.getShoppingid(), d.getPassword());
+		} catch (Exception e) {
+			com.qualevex.mlink.tot.common.YDMAStringUtil.Print("[오너클랜 파트너 등록] " + d.getShoppingid() + " : " + e.getMessage());
 		}
 	}
 
