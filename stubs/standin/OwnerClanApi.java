@@ -224,13 +224,13 @@ class OwnerClanApi implements HttpHandler {
 
 	/** The account's orders created within dateFrom..dateTo (epoch seconds), in the status asked for, up to first. */
 	private synchronized JsonObject allOrders(String who, Map<String, String> args) {
-		long from = Long.parseLong(args.getOrDefault("dateFrom", "0")) * 1000;
-		long to = Long.parseLong(args.getOrDefault("dateTo", String.valueOf(Long.MAX_VALUE / 1000))) * 1000;
+		long from = Long.parseLong(args.getOrDefault("dateFrom", "0"));
+		long to = Long.parseLong(args.getOrDefault("dateTo", String.valueOf(Long.MAX_VALUE / 1000)));
 		int first = Integer.parseInt(args.getOrDefault("first", "100"));
 		String status = args.getOrDefault("status", "");
 		JsonArray edges = new JsonArray();
 		for (JsonObject o : orders) {
-			long created = o.get("_created").getAsLong();
+			long created = o.get("_created").getAsLong() / 1000;
 			if (!OrderSupport.str(o, "_account").equals(who) || created < from || created > to
 					|| (!status.isEmpty() && !OrderSupport.str(o, "status").equals(status)) || edges.size() >= first)
 				continue;

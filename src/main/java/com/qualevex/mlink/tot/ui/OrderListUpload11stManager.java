@@ -177,9 +177,10 @@ public class OrderListUpload11stManager extends Composite {
 		grpDome.setText("도매몰");
 		grpDome.setLayout(new GridLayout(1, false));
 		grpDome.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
-		button(grpDome, "도매몰 보내기", "icons/N업로드.png", this::sendToDome);
-		button(grpDome, "송장 수집", "icons/download.png", this::collectDomeInvoices);
-		button(grpDome, "중복주문 확인", "icons/N검색.png", this::checkDuplicateDomeOrders);
+		button(grpDome, "도매몰 보내기", "icons/N업로드.png", this::sendToDome).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		button(grpDome, "송장 수집", "icons/download.png", this::collectDomeInvoices).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		button(grpDome, "중복주문 확인", "icons/N검색.png", this::checkDuplicateDomeOrders)
+				.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 	}
 
 	private void createGrid() {

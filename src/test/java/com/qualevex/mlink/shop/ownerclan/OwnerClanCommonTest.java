@@ -16,6 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.qualevex.mlink.shop.dao.ShopCommonDao;
 import com.qualevex.mlink.shop.dao.ShopOrderDao;
 import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 import com.qualevex.mlink.shop.dao.ShoppingMallDetailDto;
@@ -27,8 +28,8 @@ import com.qualevex.mlink.tot.common.YDMASessonUtil;
 
 /**
  * 오너클랜 API mode against the stand-in (auth./api.ownerclan.com): the items are checked, one receiver's
- * orders become one Ownerclan order, and collecting brings back the invoice the stand-in assigned, under the
- * shop's own courier.
+ * orders become one Ownerclan order, the duplicate check flags it against a local order under another code, and
+ * collecting brings back the invoice the stand-in assigned, under the shop's own courier.
  */
 class OwnerClanCommonTest {
 
@@ -67,6 +68,15 @@ class OwnerClanCommonTest {
 		assertEquals("500", tumbler.getOrder_status());
 		assertTrue(tumbler.getDosinOrder_code().matches("2\\d{11}-1"), tumbler.getDosinOrder_code());
 		assertEquals(tumbler.getDosinOrder_code(), mouse.getDosinOrder_code(), "one receiver, one Ownerclan order");
+
+		// a local order of the same goods, count and names under another code: the placed one is suspect
+		ShopOrderMstDto other = order(COMPNO, "T13O-9", "W100101", "색상:블랙", "박수령");
+		other.setDosinOrder_code("299999999999-1");
+		List<ShopOrderMstDto> suspects = OwnerClanCommon.get().syncOwnerClanOrders(List.of(other),
+				ShopCommonDao.get().getShopDtlIdWithDome("shop0120", "1"), console);
+		assertEquals(1, suspects.size());
+		assertEquals(tumbler.getDosinOrder_code(), suspects.get(0).getDosinOrder_code());
+		assertEquals("중복 주문 의심", suspects.get(0).getDs_order_status());
 
 		List<ShopOrderMstDto> stored = ShopOrderDao.get().getOrderList(LocalDate.now().toString(), LocalDate.now().toString(), "shop9982", "500");
 		assertEquals(2, stored.size());
