@@ -43,6 +43,7 @@ class MLinkDomeOrderSendConnectionTest {
 	@AfterEach
 	void tearDown() throws Exception {
 		clean(COMPNO);
+		YDMASessonUtil.setCompnoInfo(null);
 	}
 
 	/** An order of 도매꾹's DG20001 with the wholesale side filled: cost 7,000 a piece, shipping 2,500. */

@@ -49,6 +49,7 @@ class OwnerClanCommonTest {
 	@AfterEach
 	void tearDown() throws Exception {
 		clean(COMPNO);
+		YDMASessonUtil.setCompnoInfo(null);
 	}
 
 	@Test

@@ -37,6 +37,7 @@ class ZentradeOrderHandlerTest {
 	@AfterEach
 	void tearDown() throws Exception {
 		clean(COMPNO);
+		YDMASessonUtil.setCompnoInfo(null);
 	}
 
 	private static ShopOrderMstDto zt(String id, String code, String receiver) {

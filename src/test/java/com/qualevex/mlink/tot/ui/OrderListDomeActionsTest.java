@@ -55,6 +55,7 @@ class OrderListDomeActionsTest {
 	@AfterEach
 	void tearDown() throws Exception {
 		clean(COMPNO);
+		YDMASessonUtil.setCompnoInfo(null);
 		if (shell != null)
 			shell.dispose();
 	}

@@ -28,6 +28,7 @@ class ProductOwnerClanDialogTest {
 	@AfterEach
 	void tearDown() throws Exception {
 		clean(COMPNO);
+		YDMASessonUtil.setCompnoInfo(null);
 	}
 
 	@Test
