@@ -908,3 +908,47 @@ INSERT INTO SHOPQNATEMPLATE (COMPNO, SHOPCD, MAPPINGKEYWORD, TEMPTITLE, TEMPANSW
 INSERT INTO SHOPQNATEMPLATE (COMPNO, SHOPCD, MAPPINGKEYWORD, TEMPTITLE, TEMPANSWS)
   SELECT '1001', 'shop9984', '교환', '교환 안내', '안녕하세요. 상품을 받으신 날부터 7일 안에 주문 상세의 교환 신청으로 접수해 주시면 회수 후 새 상품을 보내 드립니다.' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM SHOPQNATEMPLATE WHERE COMPNO = '1001' AND SHOPCD = 'shop9984' AND MAPPINGKEYWORD = '교환');
+
+-- ---- step 13: 도매몰 보내기 (orders passed to the wholesale sites) ----
+
+-- which wholesale account (site, account number, login id) places the orders of which shop account
+CREATE TABLE IF NOT EXISTS SHOPMALLMAPPING (
+  COMPNO     VARCHAR(20)  NOT NULL,
+  DOMECD     VARCHAR(20)  NOT NULL,
+  DOMESEQ    INT          NOT NULL,
+  DOMEID     VARCHAR(100) NOT NULL,
+  SHOPCD     VARCHAR(20)  NOT NULL,
+  SHOPSEQ    INT          NOT NULL,
+  SHOPUSERID VARCHAR(100) NOT NULL,
+  PRIMARY KEY (COMPNO, DOMECD, DOMESEQ, SHOPCD, SHOPSEQ)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the item codes that are an Ownerclan account's own items (its orders are placed with that account)
+CREATE TABLE IF NOT EXISTS OWNERCLANMYITEM (
+  COMPNO     VARCHAR(20)  NOT NULL,
+  SHOPCD     VARCHAR(20)  NOT NULL,
+  SHOPSEQ    INT          NOT NULL,
+  SHOPPINGID VARCHAR(100) NOT NULL,
+  ITEMCODE   VARCHAR(100) NOT NULL,
+  PRIMARY KEY (COMPNO, SHOPCD, SHOPSEQ, ITEMCODE)
+) DEFAULT CHARSET = utf8mb4;
+
+-- a wholesale site's category path ("A>B>C") and the eSellers category code it matches
+CREATE TABLE IF NOT EXISTS CATEGORYMATCH (
+  FULLNAME VARCHAR(300) NOT NULL PRIMARY KEY,
+  ESCODE   VARCHAR(50)
+) DEFAULT CHARSET = utf8mb4;
+
+-- the demo seller (1001): its accounts on three wholesale sites and a second Toss shop whose orders are for
+-- products of those sites (stand-in seed: orders.toss merchant 20002, ownerclan, wholesale), and those products
+INSERT IGNORE INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, NICKNM1, APIKEY) VALUES
+  ('1001', 'shop0120', 1, 'demo-owner', 'owner1234', '오너클랜 도매', NULL),
+  ('1001', 'shop0319', 1, 'dgkdemo', 'dgk1234', '도매꾹', NULL),
+  ('1001', 'shop9995', 1, 'zendemo', 'zen1234', '젠트레이드', NULL),
+  ('1001', 'shop9982', 2, 'tossdome', 'toss1234!', '토스쇼핑 (도매상품)', '20002');
+INSERT IGNORE INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, DOMECD, GOODS_NM, STATUS, DELV_TYPE, DELV_COST, GOODS_COST) VALUES
+  ('1001', 'W100101', 'shop0120', '스테인리스 텀블러 500ml', '0', '0', '3000', '8900'),
+  ('1001', 'W100102', 'shop0120', '무소음 무선 마우스', '0', '1', '0', '12000'),
+  ('1001', 'DG20001', 'shop0319', '원목 트레이 세트', '0', '0', '2500', '7000'),
+  ('1001', 'DG20002', 'shop0319', '대나무 도마 특대', '0', '0', '2500', '25000'),
+  ('1001', 'ZT30001', 'shop9995', '극세사 발매트', '0', '0', '3000', '4500');

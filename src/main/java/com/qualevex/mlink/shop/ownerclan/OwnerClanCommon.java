@@ -357,6 +357,7 @@ public class OwnerClanCommon {
 				}
 
 				String option = "";
+				sku_value = "단품";
 				String query = getItemQuery(companycd);
 				request = new Request.Builder()
 				        .url("https://api.ownerclan.com/v1/graphql?query=" + query)
@@ -1137,8 +1138,8 @@ public class OwnerClanCommon {
 			useProdCopy = true;
 		}
 
-		long startDate = Instant.now().getEpochSecond();
-		long endDate = Instant.now().minusSeconds(7 * 24 * 60 * 60).getEpochSecond();
+		long startDate = Instant.now().minusSeconds(7 * 24 * 60 * 60).getEpochSecond();
+		long endDate = Instant.now().getEpochSecond();
 		String status = "paid";
 		int first = 100;
 
