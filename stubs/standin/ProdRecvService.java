@@ -77,8 +77,8 @@ class ProdRecvService implements HttpHandler {
 				error(ex, "등록되지 않은 도매몰입니다: " + req.get("V_DOME"));
 				return;
 			}
-			Map<String, String> keys = path.endsWith("/find") ? V_KEYS : Map.of("sdate", "V_SDATE", "edate", "V_EDATE");
-			List<JsonObject> found = set.search(req, keys);
+			// updatefind: the same conditions, on the products changed (up_datetime) in the period
+			List<JsonObject> found = set.search(req, V_KEYS);
 			StandInServer.sendJson(ex, 200, ProductCatalog.page(found, Math.max(1, ProductCatalog.intOf(req.getOrDefault("V_PAGE", "1"), 1)), pageSize));
 			return;
 		}
