@@ -219,4 +219,45 @@ class ProductUpdateManagementTest {
 			assertEquals("전체 상품 (0)", tab(screen));
 		}
 	}
+
+	/** 이미지 텍스트 검색/제거: the screen's own detect and remove runs of the outside program on local images. */
+	@Test
+	void imageTextDetectAndRemove() throws Exception {
+		Path dir = Files.createTempDirectory("imgtext");
+		java.awt.image.BufferedImage plain = new java.awt.image.BufferedImage(240, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = plain.createGraphics();
+		g.setPaint(new java.awt.GradientPaint(0, 0, java.awt.Color.WHITE, 240, 160, java.awt.Color.LIGHT_GRAY));
+		g.fillRect(0, 0, 240, 160);
+		javax.imageio.ImageIO.write(plain, "jpg", dir.resolve("plain.jpg").toFile());
+		g.setColor(java.awt.Color.BLACK);
+		g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 22));
+		g.drawString("SALE 50% OFF", 30, 90);
+		javax.imageio.ImageIO.write(plain, "jpg", dir.resolve("text.jpg").toFile());
+		try (ProductScreenHarness h = new ProductScreenHarness()) {
+			ProductUpdateManagement screen = new ProductUpdateManagement(h.shell, SWT.NONE);
+			List<ProductItemDto> items = new ArrayList<>();
+			for (String name : List.of("plain", "text")) {
+				ProductItemDto p = new ProductItemDto();
+				p.setIcode("IT-" + name);
+				p.setSearch("");
+				p.setImg(new String[] { dir.resolve(name + ".jpg").toString() });
+				items.add(p);
+			}
+			Class<?>[] types = { List.class, org.eclipse.core.runtime.IProgressMonitor.class };
+			List<ProductItemDto> hits = (List<ProductItemDto>) ProductScreenHarness.call(screen, "detectTextInImage", types, items,
+					new org.eclipse.core.runtime.NullProgressMonitor());
+			assertEquals(List.of("IT-text"), hits.stream().map(ProductItemDto::getIcode).toList());
+
+			List<ProductItemDto> cleaned = (List<ProductItemDto>) ProductScreenHarness.call(screen, "removeImageText", types,
+					List.of(items.get(1)), new org.eclipse.core.runtime.NullProgressMonitor());
+			String out = cleaned.get(0).getImg()[0];
+			assertTrue(out.endsWith("out_IT-text0.jpg"), out);
+			ProductItemDto again = new ProductItemDto();
+			again.setIcode("IT-again");
+			again.setSearch("");
+			again.setImg(new String[] { out });
+			assertEquals(List.of(), ProductScreenHarness.call(screen, "detectTextInImage", types, List.of(again),
+					new org.eclipse.core.runtime.NullProgressMonitor()));
+		}
+	}
 }
