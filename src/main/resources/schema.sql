@@ -952,3 +952,26 @@ INSERT IGNORE INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, DOMECD, GOODS_NM, ST
   ('1001', 'DG20001', 'shop0319', '원목 트레이 세트', '0', '0', '2500', '7000'),
   ('1001', 'DG20002', 'shop0319', '대나무 도마 특대', '0', '0', '2500', '25000'),
   ('1001', 'ZT30001', 'shop9995', '극세사 발매트', '0', '0', '3000', '4500');
+
+-- ---- step 15: 통계정보 ----
+
+-- a few collected orders of the seller company 1001's accounts, dated back from the day the schema is first
+-- applied (1 to 120 days), for the statistics screen; ORDKEY as ShopOrderDao.orderKey makes it
+INSERT IGNORE INTO SHOPORDERMST (COMPNO, ORDKEY, SHOPID, SHOPSEQ, SHOP_USERID, ORDER_ID, MALL_PRODUCT_ID, P_SKU_VALUE, CLMYN,
+    ORDER_DATE, PAY_DATE, REG_DATE, ORDER_STATUS, PRODUCT_NAME, SALE_CNT, SALE_COST, TOTAL_COST, PAY_COST, USER_NAME, RECEIVE_NAME)
+  SELECT '1001', SHA1(CONCAT_WS('|', S.SHOPID, S.USERID, S.ORDID, '', S.PRDID, S.SKU, 'N')), S.SHOPID, S.SHOPSEQ, S.USERID, S.ORDID,
+    S.PRDID, S.SKU, 'N', DATE_FORMAT(NOW() - INTERVAL S.DAYSAGO DAY, '%Y-%m-%d %H:%i:%s'),
+    DATE_FORMAT(NOW() - INTERVAL S.DAYSAGO DAY, '%Y-%m-%d %H:%i:%s'), DATE_FORMAT(NOW() - INTERVAL S.DAYSAGO DAY, '%Y-%m-%d %H:%i:%s'),
+    S.STATUS, S.PRDNM, S.CNT, S.PRICE, S.CNT * S.PRICE, S.CNT * S.PRICE + S.DELV, '김주문', '김주문'
+  FROM (
+    SELECT 'shop0004' AS SHOPID, '1' AS SHOPSEQ, 'buyzledemo' AS USERID, 'SEED-BZ-0001' AS ORDID, '8300100201' AS PRDID,
+      '색상:블랙' AS SKU, 1 AS DAYSAGO, '100' AS STATUS, '무선 충전 거치대' AS PRDNM, 1 AS CNT, 19000 AS PRICE, 3000 AS DELV
+    UNION ALL SELECT 'shop0004', '1', 'buyzledemo', 'SEED-BZ-0002', '8300100201', '색상:화이트', 3, '403', '무선 충전 거치대', 2, 19000, 0
+    UNION ALL SELECT 'shop0004', '1', 'buyzledemo', 'SEED-BZ-0003', '8300100201', '색상:블랙', 20, '901', '무선 충전 거치대', 1, 19000, 3000
+    UNION ALL SELECT 'shop9982', '1', 'tossdemo', 'SEED-TS-0001', '77001', '사이즈:M', 2, '100', '면 티셔츠', 3, 9900, 2500
+    UNION ALL SELECT 'shop9982', '1', 'tossdemo', 'SEED-TS-0002', '77001', '사이즈:L', 5, 'C01', '면 티셔츠', 1, 9900, 2500
+    UNION ALL SELECT 'shop9982', '1', 'tossdemo', 'SEED-TS-0003', '77002', '', 45, '410', '린넨 셔츠', 1, 25000, 0
+    UNION ALL SELECT 'shop9984', '1', 'alwayzdemo', 'SEED-AW-0001', 'AW-501', '', 6, '403', '스테인리스 텀블러', 2, 12000, 0
+    UNION ALL SELECT 'shop9984', '1', 'alwayzdemo', 'SEED-AW-0002', 'AW-501', '', 120, '901', '스테인리스 텀블러', 1, 12000, 0
+    UNION ALL SELECT 'shop00671', '1', 'esmdemo', 'SEED-ESM-0001', 'B123456789', '', 12, '410', '캠핑 의자', 1, 45000, 3000
+  ) S;

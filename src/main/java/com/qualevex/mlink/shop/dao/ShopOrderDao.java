@@ -353,4 +353,57 @@ public class ShopOrderDao {
 			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
 		}
 	}
+
+	// ---- step 15 (통계정보): 기간의 계정별 주문 통계
+
+	/** 금액·수량 칸 (문자열, 쉼표가 있을 수 있다) 의 수 값; 빈 값은 합에서 빠진다 */
+	private static String num(String column) {
+		return "CAST(NULLIF(REPLACE(O." + column + ", ',', ''), '') AS DECIMAL(18,0))";
+	}
+
+	/**
+	 * 회사의 쇼핑몰 계정마다 (도매몰 계정은 빼고) 주문일이 from~to (yyyy-MM-dd, 양 끝 포함) 인 수집한 주문의 통계: 주문 수
+	 * (주문번호 수), 수량 합, 판매금액 (TOTAL_COST) 합, 결제금액 (PAY_COST) 합, 그 가운데 클레임 상태인 주문 수. 클레임 사본 행
+	 * (CLMYN 'Y') 은 세지 않는다. 주문이 없는 계정은 0 으로 나온다. 쇼핑몰·계정 순번 순.
+	 */
+	public List<ShopOrderStatDto> getOrderStatistics(String from, String to) throws Exception {
+		String sql = "SELECT D.SHOPCD, D.SHOPSEQ, IFNULL(NULLIF(M.SHOPNM,''), D.SHOPCD), IFNULL(D.SHOPPINGID,''), IFNULL(D.NICKNM1,''),"
+				+ " COUNT(DISTINCT O.ORDER_ID), IFNULL(SUM(" + num("SALE_CNT") + "),0), IFNULL(SUM(" + num("TOTAL_COST") + "),0),"
+				+ " IFNULL(SUM(" + num("PAY_COST") + "),0),"
+				+ " COUNT(DISTINCT CASE WHEN O.ORDER_STATUS IN ('C01','C02','R01','R02','E01','E02') THEN O.ORDER_ID END)"
+				+ " FROM SHOPPINGMALL_DETAIL D LEFT JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD"
+				+ " LEFT JOIN SHOPORDERMST O ON O.COMPNO = D.COMPNO AND O.SHOPID = D.SHOPCD AND O.SHOP_USERID = D.SHOPPINGID"
+				+ " AND O.CLMYN = 'N' AND LEFT(O.ORDER_DATE, 10) BETWEEN ? AND ?"
+				+ " WHERE D.COMPNO = ? AND IFNULL(M.DOMEYN,'N') <> 'Y'"
+				+ " GROUP BY D.SHOPCD, D.SHOPSEQ, M.SHOPNM, D.SHOPPINGID, D.NICKNM1 ORDER BY D.SHOPCD, D.SHOPSEQ";
+		List<ShopOrderStatDto> list = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			pstmt = conn.prepareStatement(sql);
+			pstmt.setString(1, from);
+			pstmt.setString(2, to);
+			pstmt.setString(3, YDMASessonUtil.getCompnoInfo().getCompno());
+			rs = pstmt.executeQuery();
+			while (rs.next()) {
+				ShopOrderStatDto dto = new ShopOrderStatDto();
+				dto.setShopcd(rs.getString(1));
+				dto.setShopseq(rs.getString(2));
+				dto.setShopnm(rs.getString(3));
+				dto.setShopid(rs.getString(4));
+				dto.setNickname(rs.getString(5));
+				dto.setOrderCnt(rs.getLong(6));
+				dto.setSaleCnt(rs.getLong(7));
+				dto.setTotalCost(rs.getLong(8));
+				dto.setPayCost(rs.getLong(9));
+				dto.setClaimCnt(rs.getLong(10));
+				list.add(dto);
+			}
+		} finally {
+			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
+		}
+		return list;
+	}
 }

@@ -32,6 +32,8 @@ public class MainView extends ViewPart {
 		SCREENS.put(OrderListUpload11stManager.ID, OrderListUpload11stManager::new);
 		SCREENS.put(Product11stManager.ID, Product11stManager::new);
 		SCREENS.put(QuestionsShoppingMallManager.ID, QuestionsShoppingMallManager::new);
+		SCREENS.put(StatisticalInfoManager.ID, StatisticalInfoManager::new);
+		SCREENS.put(ShopAdditionalInforMationManager.ID, ShopAdditionalInforMationManager::new);
 	}
 
 	private CTabFolder tabFolder;
