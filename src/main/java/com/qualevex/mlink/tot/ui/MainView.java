@@ -33,6 +33,8 @@ public class MainView extends ViewPart {
 		SCREENS.put(Product11stManager.ID, Product11stManager::new);
 		SCREENS.put(QuestionsShoppingMallManager.ID, QuestionsShoppingMallManager::new);
 		SCREENS.put(ProductUpdateManagement.ID, ProductUpdateManagement::new);
+		SCREENS.put(StatisticalInfoManager.ID, StatisticalInfoManager::new);
+		SCREENS.put(ShopAdditionalInforMationManager.ID, ShopAdditionalInforMationManager::new);
 	}
 
 	private CTabFolder tabFolder;
