@@ -70,9 +70,9 @@ public class MainView extends ViewPart {
 
 	/** The screens the settings may name as the start screen (환경설정 startMenu / y_startMenu), by that name. */
 	private static final Map<String, String> START_SCREENS = Map.of(
-			"상품수신", "com.qualevex.mlink.tot.command.ProductManagementDosin.ID",
-			"상품수정", "com.qualevex.mlink.tot.command.ProductUpdateManagement.ID",
-			"상품관리", "com.qualevex.mlink.tot.command.Product11stManager.ID",
+			"상품수신", ProductManagementDosin.ID,
+			"상품수정", ProductUpdateManagement.ID,
+			"상품관리", Product11stManager.ID,
 			"주문연동", OrderListUpload11stManager.ID,
 			"문의연동", QuestionsShoppingMallManager.ID);
 
