@@ -137,4 +137,17 @@ public class ShoppingMallDetailDto {
 	public void setVendorId(String vendorId) {
 		this.vendorId = vendorId;
 	}
+
+	// ---- step 11: the forbidden keywords a product sent to this account must not contain (작업관리 sets them
+	// from the settings' 금지 키워드 when it is in use)
+	private String forbiddenKeywords = "";
+
+	/** 콤마로 구분한 금지 키워드 (없으면 "") */
+	public String getForbiddenKeywords() {
+		return forbiddenKeywords;
+	}
+
+	public void setForbiddenKeywords(String forbiddenKeywords) {
+		this.forbiddenKeywords = forbiddenKeywords == null ? "" : forbiddenKeywords;
+	}
 }
