@@ -58,7 +58,12 @@ class MarketplaceProducts {
 		server.register("openapi.lotteon.com", m.new LotteOn());
 		server.register("po.ssgadm.com", m.new Ssg());
 		server.register("alwayz-seller-back.ilevit.com", m.new Alwayz());
+		// step 11: the product calls of the Alwayz host, asked by its handler after the question calls
+		m.alwayzItems = new AlwayzItems(server.seed("alwayzItems"), m.products("shop9984"));
 	}
+
+	/** The product calls of the Alwayz host (step 11): register, modify, images, delete, count, search. */
+	private AlwayzItems alwayzItems;
 
 	private MarketplaceProducts(JsonObject seed) {
 		this.seed = seed;
@@ -303,6 +308,8 @@ class MarketplaceProducts {
 			if (alwayzOrders.handle(ex, tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("x-access-token")))))
 				return;
 			if (alwayzQuestions.handle(ex, tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("x-access-token")))))
+				return;
+			if (alwayzItems.handle(ex, tokens.get(String.valueOf(ex.getRequestHeaders().getFirst("x-access-token")))))
 				return;
 			String path = ex.getRequestURI().getPath();
 			JsonObject o = new JsonObject();

@@ -1067,4 +1067,22 @@ public class ShopProductDao {
 			list.add(r[0]);
 		return list;
 	}
+
+	// ---- step 11 (작업관리): the result of a queued product on its shop account
+
+	/**
+	 * 작업관리에서 보낸 상품의 결과 쓰기: 그 계정 행(송신순번이 있으면 그 행, 없으면 상품·쇼핑몰·계정의 행, 없으면 새로)의
+	 * 쇼핑몰 상품번호와 송신상태. 쓴 행 수.
+	 */
+	public int setShopSendResult(ShopProductDto d, int status) throws Exception {
+		String now = now();
+		String no = d.getShopprodno() == null ? "" : d.getShopprodno();
+		if (d.getSendseq() != null && !d.getSendseq().isEmpty())
+			return update("UPDATE PRODUCT_SHOP SET SHOPPRODNO = ?, SHOPSENDSTATUS = ?, MODIFYDT = ? WHERE COMPNO = ? AND SENDSEQ = ?",
+					no, status, now, compno(), d.getSendseq());
+		return update("INSERT INTO PRODUCT_SHOP (COMPNO, PRODSEQ, SHOPCD, SHOPSEQ, SHOPPRODNO, SHOPSENDSTATUS, SEQ, INSERTDT, MODIFYDT)"
+				+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?) ON DUPLICATE KEY UPDATE SHOPPRODNO = VALUES(SHOPPRODNO),"
+				+ " SHOPSENDSTATUS = VALUES(SHOPSENDSTATUS), MODIFYDT = VALUES(MODIFYDT)", compno(), d.getProdseq(), d.getShopcd(),
+				d.getShopseq(), no, status, d.getSeq() == null ? "" : d.getSeq(), now, now) > 0 ? 1 : 0;
+	}
 }

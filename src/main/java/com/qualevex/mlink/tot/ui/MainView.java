@@ -32,6 +32,7 @@ public class MainView extends ViewPart {
 		SCREENS.put(OrderListUpload11stManager.ID, OrderListUpload11stManager::new);
 		SCREENS.put(Product11stManager.ID, Product11stManager::new);
 		SCREENS.put(QuestionsShoppingMallManager.ID, QuestionsShoppingMallManager::new);
+		SCREENS.put(ShopTaskManager.ID, ShopTaskManager::new);
 	}
 
 	private CTabFolder tabFolder;
