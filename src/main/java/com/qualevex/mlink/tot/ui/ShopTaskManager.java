@@ -276,7 +276,8 @@ public class ShopTaskManager extends Composite {
 
 	/**
 	 * 상품 하나를 보낸다: 송신상태로 할 일(등록·수정, 삭제, 품절)을 정하고, 상품번호가 없는 등록은 쇼핑몰에서 판매자 상품코드로 먼저
-	 * 찾아(있으면 수정이 된다) 보낸 뒤에도 없으면 다시 찾는다. 성공하면 그 계정 행에 상품번호와 상태를 쓰고, 결과를 로그에 남긴다.
+	 * 찾아(있으면 수정이 된다) 보낸 뒤에도 없으면 다시 찾고, 찾은 번호로 한 번 더 보내 이미지를 붙인다. 성공하면 그 계정 행에
+	 * 상품번호와 상태를 쓰고, 결과를 로그에 남긴다.
 	 */
 	static void sendProduct(ShopProductSendDto block, ShopProductDto dto, Progress p) {
 		ShoppingMallDetailDto shop = block.getShopInfo();
@@ -300,8 +301,14 @@ public class ShopTaskManager extends Composite {
 				text = ok ? "" : nvl(dto.getResult_text());
 			}
 			if (ok && status.equals("0")) {
-				if (nvl(dto.getShopprodno()).isEmpty())
+				if (nvl(dto.getShopprodno()).isEmpty()) {
 					dto.setShopprodno(findShopProdNo(dto, shop));
+					// 새로 등록한 상품의 이미지는 상품번호로 올라가므로, 번호를 찾았으면 한 번 더 보내 이미지를 붙인다
+					if (!dto.getShopprodno().isEmpty())
+						ok = api.modifyProductStatusDto(dto, block.getProductAdditionDto(), shop, status, block, new HashMap<>());
+				}
+				if (!ok)
+					throw new Exception("등록 후 이미지 올리기 실패: " + nvl(dto.getResult_text()));
 				ShopProductDao.get().setShopSendResult(dto, 8000);
 				text = (jobType.equals(JobLogHelper.상품등록) ? "등록" : "수정") + " 완료 (상품번호 " + dto.getShopprodno() + ")";
 			} else if (ok && (status.equals("6") || status.equals("7"))) {
