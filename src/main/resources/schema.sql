@@ -952,3 +952,10 @@ INSERT IGNORE INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, DOMECD, GOODS_NM, ST
   ('1001', 'DG20001', 'shop0319', '원목 트레이 세트', '0', '0', '2500', '7000'),
   ('1001', 'DG20002', 'shop0319', '대나무 도마 특대', '0', '0', '2500', '25000'),
   ('1001', 'ZT30001', 'shop9995', '극세사 발매트', '0', '0', '3000', '4500');
+
+-- ---- step 11 (작업관리, 올웨이즈 상품 등록): the demo seller's 부가정보 set for its Alwayz account (category found from
+-- the product's category names on the stand-in; team price 10% below, 20% margin, 10% commission)
+INSERT INTO shopalwayzadddtl (COMPNO, SHOPCD, SHOPSEQ, SHOPID, TITLE, USEYN, INSERTDT, TEAMPURCHASEPRICE, MARGINDC, COMMDC,
+  SHIPPINGCOMPANY, SHIPPINGDAYS, RETURNFEE)
+  SELECT '1001', 'shop9984', 1, 'alwayzdemo', '올웨이즈 기본', 'Y', '2025-01-01 00:00:00', 10, 20, 10, 'CJ대한통운', '3일', 5000 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM shopalwayzadddtl WHERE COMPNO = '1001' AND SHOPCD = 'shop9984' AND SHOPSEQ = 1);

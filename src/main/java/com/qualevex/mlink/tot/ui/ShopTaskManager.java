@@ -89,7 +89,7 @@ public class ShopTaskManager extends Composite {
 	private static final AtomicBoolean RUNNING_NOW = new AtomicBoolean();
 
 	private final String[] columns = { "No.", "작업그룹", "쇼핑몰", "계정", "작업", "상품수", "상태", "진행", "성공", "실패", "등록일시", "결과" };
-	private final int[] widths = { 45, 250, 90, 100, 60, 60, 110, 60, 50, 50, 130, 400 };
+	private final int[] widths = { 45, 220, 90, 100, 50, 55, 100, 55, 45, 45, 130, 400 };
 
 	private GridTableViewer viewer;
 	private Label lblStatus;
@@ -291,6 +291,9 @@ public class ShopTaskManager extends Composite {
 			dto.setResult_code("");
 			dto.setResult_text("");
 			IProductModifyStatusApi api = modifyApi(shop.getShopcd());
+			// 옵션 이름도 옵션 목록도 없는 상품은 단품으로 보낸다 (받은 상품은 CHAR_1_NM 을 비워 둔다)
+			if (nvl(dto.getChar_1_nm()).trim().isEmpty() && api.getProductOptions(dto).isEmpty())
+				dto.setChar_1_nm("단품");
 			if (status.equals("0") && !hadNo)
 				dto.setShopprodno(findShopProdNo(dto, shop));
 			if ((status.equals("6") || status.equals("7")) && !hadNo) {

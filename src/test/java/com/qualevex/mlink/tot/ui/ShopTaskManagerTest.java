@@ -12,6 +12,10 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.nebula.jface.gridviewer.GridTableViewer;
+import org.eclipse.nebula.widgets.grid.Grid;
+import org.eclipse.nebula.widgets.grid.GridItem;
+import org.eclipse.swt.SWT;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -79,6 +83,24 @@ class ShopTaskManagerTest {
 		assertEquals(List.of(coupangBlock), ShopWorkDataQueue.get().getList());
 		assertEquals(ShopTaskManager.WAIT, coupangBlock.getWorkMngDto().getWork_status());
 		assertTrue(ShopTaskManager.getProgress(coupangBlock.getWorkgrp()).getMessage().startsWith("미처리"));
+	}
+
+	@Test
+	void theScreenListsAQueuedBlockOfAShopWithoutImplementationAsNotProcessed() throws Exception {
+		ShoppingMallDetailDto coupang = new ShoppingMallDetailDto();
+		coupang.setShopcd("shop0075");
+		coupang.setShopseq("1");
+		coupang.setShoppingid("cp-seller");
+		ShopProductSendDto b = block(product("T11-D1", "shop0075"), coupang, new ShopProductAdditionDto());
+		try (ScreenHarness h = new ScreenHarness()) {
+			ShopTaskManager screen = new ShopTaskManager(h.shell, SWT.NONE);
+			Grid grid = ((GridTableViewer) ScreenHarness.field(screen, "viewer")).getGrid();
+			GridItem row = grid.getItem(grid.getItemCount() - 1);
+			assertEquals(b.getWorkgrp(), row.getText(1));
+			assertEquals("cp-seller", row.getText(3));
+			assertEquals("등록", row.getText(4));
+			assertEquals("대기 (미처리)", row.getText(6));
+		}
 	}
 
 	// ---- shared with the Alwayz service test
