@@ -975,3 +975,9 @@ INSERT IGNORE INTO SHOPORDERMST (COMPNO, ORDKEY, SHOPID, SHOPSEQ, SHOP_USERID, O
     UNION ALL SELECT 'shop9984', '1', 'alwayzdemo', 'SEED-AW-0002', 'AW-501', '', 120, '901', '스테인리스 텀블러', 1, 12000, 0
     UNION ALL SELECT 'shop00671', '1', 'esmdemo', 'SEED-ESM-0001', 'B123456789', '', 12, '410', '캠핑 의자', 1, 45000, 3000
   ) S;
+-- ---- step 11 (작업관리, 올웨이즈 상품 등록): the demo seller's 부가정보 set for its Alwayz account (category found from
+-- the product's category names on the stand-in; team price 10% below, 20% margin, 10% commission)
+INSERT INTO shopalwayzadddtl (COMPNO, SHOPCD, SHOPSEQ, SHOPID, TITLE, USEYN, INSERTDT, TEAMPURCHASEPRICE, MARGINDC, COMMDC,
+  SHIPPINGCOMPANY, SHIPPINGDAYS, RETURNFEE)
+  SELECT '1001', 'shop9984', 1, 'alwayzdemo', '올웨이즈 기본', 'Y', '2025-01-01 00:00:00', 10, 20, 10, 'CJ대한통운', '3일', 5000 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM shopalwayzadddtl WHERE COMPNO = '1001' AND SHOPCD = 'shop9984' AND SHOPSEQ = 1);

@@ -35,6 +35,7 @@ public class MainView extends ViewPart {
 		SCREENS.put(ProductUpdateManagement.ID, ProductUpdateManagement::new);
 		SCREENS.put(StatisticalInfoManager.ID, StatisticalInfoManager::new);
 		SCREENS.put(ShopAdditionalInforMationManager.ID, ShopAdditionalInforMationManager::new);
+		SCREENS.put(ShopTaskManager.ID, ShopTaskManager::new);
 	}
 
 	private CTabFolder tabFolder;
