@@ -55,6 +55,19 @@ class OwnerClanVender implements HttpHandler {
 			signIn(ex);
 			return;
 		}
+		// step 15: the sign-in form (posting to login_ok.php) and the page it leads to
+		if (path.equals("/vender/login.php")) {
+			page(ex, "<html><head><meta charset=\"utf-8\"></head><body><form name=\"loginForm\" method=\"post\""
+					+ " action=\"/vender/login_ok.php\"><input type=\"text\" name=\"id\"><input type=\"password\" name=\"passwd\">"
+					+ "<button type=\"submit\">로그인</button></form></body></html>");
+			return;
+		}
+		if (path.equals("/vender/main.php")) {
+			String who = sessions.account(ex);
+			page(ex, who == null ? "<script>location.replace('/vender/login.php');</script>"
+					: "<html><head><meta charset=\"utf-8\"></head><body><p id=\"signedIn\">" + who + "</p></body></html>");
+			return;
+		}
 		if (!path.equals("/vender/order_list.php") && !path.equals("/vender/order_detail.php")) {
 			OrderSupport.notFound(ex);
 			return;

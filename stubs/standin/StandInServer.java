@@ -75,6 +75,7 @@ public class StandInServer {
 		OwnerClanBoard.register(server);
 		OwnerClanVender.useWholesale(OwnerClanApi.register(server));
 		WholesaleOrders.register(server);
+		SellerSites.register(server);
 		server.listen(dir, httpPort, httpsPort);
 		return server;
 	}

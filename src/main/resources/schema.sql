@@ -952,3 +952,19 @@ INSERT IGNORE INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, DOMECD, GOODS_NM, ST
   ('1001', 'DG20001', 'shop0319', '원목 트레이 세트', '0', '0', '2500', '7000'),
   ('1001', 'DG20002', 'shop0319', '대나무 도마 특대', '0', '0', '2500', '25000'),
   ('1001', 'ZT30001', 'shop9995', '극세사 발매트', '0', '0', '3000', '4500');
+
+-- ---- step 15: the tool bar's quick login ----
+
+-- the seller / wholesale sites' addresses, for the accounts that name none of their own (the quick-login
+-- combos open the site's sign-in page in Chromium; the stand-in server answers them)
+UPDATE SHOPPINGMALL SET URL = 'https://www.esmplus.com' WHERE SHOPCD IN ('shop0067', 'shop0068', 'shop00671', 'shop00681') AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://seller.buyzle.co.kr' WHERE SHOPCD = 'shop0004' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://sell.smartstore.naver.com' WHERE SHOPCD = 'shop0055' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://wing.coupang.com' WHERE SHOPCD = 'shop0075' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://ownerclan.com/vender/login.php' WHERE SHOPCD = 'shop0119' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://shopping-seller.toss.im' WHERE SHOPCD = 'shop9982' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://alwayz-seller.ilevit.com' WHERE SHOPCD = 'shop9984' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://ownerclan.com' WHERE SHOPCD = 'shop0120' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://domeggook.com' WHERE SHOPCD = 'shop0319' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://www.zentrade.co.kr' WHERE SHOPCD = 'shop9995' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'http://data.domesin.com' WHERE SHOPCD = 'shop0283' AND IFNULL(URL, '') = '';

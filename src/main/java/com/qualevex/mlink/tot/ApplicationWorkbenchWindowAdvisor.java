@@ -18,7 +18,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 
 	@Override
 	public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer configurer) {
-		return new ActionBarAdvisor(configurer);
+		return new ApplicationActionBarAdvisor(configurer);
 	}
 
 	@Override
