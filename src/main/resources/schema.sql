@@ -968,3 +968,5 @@ UPDATE SHOPPINGMALL SET URL = 'https://ownerclan.com' WHERE SHOPCD = 'shop0120' 
 UPDATE SHOPPINGMALL SET URL = 'https://domeggook.com' WHERE SHOPCD = 'shop0319' AND IFNULL(URL, '') = '';
 UPDATE SHOPPINGMALL SET URL = 'https://www.zentrade.co.kr' WHERE SHOPCD = 'shop9995' AND IFNULL(URL, '') = '';
 UPDATE SHOPPINGMALL SET URL = 'http://data.domesin.com' WHERE SHOPCD = 'shop0283' AND IFNULL(URL, '') = '';
+-- the name the order screen's shop list gives 오너클랜(공급사) (its earlier INSERT IGNORE found the row already there)
+UPDATE SHOPPINGMALL SET SHOPNM = '오너클랜(공급사)' WHERE SHOPCD = 'shop0119' AND SHOPNM IS NULL;

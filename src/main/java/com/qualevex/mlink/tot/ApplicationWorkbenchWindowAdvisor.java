@@ -1,5 +1,10 @@
 package com.qualevex.mlink.tot;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
@@ -12,13 +17,19 @@ import com.qualevex.mlink.tot.ui.MainView;
 
 public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 
+	/** The advisors of the open windows (their tool bars are built again after a sign-in). */
+	private static final List<ApplicationWorkbenchWindowAdvisor> windows = new CopyOnWriteArrayList<>();
+
+	private ApplicationActionBarAdvisor actionBarAdvisor;
+
 	public ApplicationWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
 		super(configurer);
 	}
 
 	@Override
 	public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer configurer) {
-		return new ApplicationActionBarAdvisor(configurer);
+		actionBarAdvisor = new ApplicationActionBarAdvisor(configurer);
+		return actionBarAdvisor;
 	}
 
 	@Override
@@ -38,5 +49,38 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 		Diag.mark("window-open", "MainView=" + (mainView != null));
 		// the sign-in screen comes first
 		mainView.openScreen(Login.ID, Login.TITLE);
+		windows.add(this);
+	}
+
+	@Override
+	public void postWindowClose() {
+		windows.remove(this);
+	}
+
+	/**
+	 * After a sign-in: the tool bar of each window is built again, because its quick-login lists read the
+	 * signed-in company's accounts only when the bar is built (ApplicationActionBarAdvisor.fillCoolBar).
+	 */
+	public static void refreshToolBars() {
+		for (ApplicationWorkbenchWindowAdvisor w : windows) {
+			try {
+				w.refreshToolBar();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private void refreshToolBar() {
+		if (actionBarAdvisor == null)
+			return;
+		ICoolBarManager coolBar = getWindowConfigurer().getActionBarConfigurer().getCoolBarManager();
+		IContributionItem main = coolBar.find("main");
+		if (main != null) {
+			coolBar.remove(main);
+			main.dispose();
+		}
+		actionBarAdvisor.fillCoolBar(coolBar);
+		coolBar.update(true);
 	}
 }

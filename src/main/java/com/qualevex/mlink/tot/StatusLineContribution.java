@@ -4,10 +4,11 @@ import org.eclipse.jface.action.ContributionItem;
 import org.eclipse.jface.action.StatusLineLayoutData;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
-/** A text field of the status line. */
+/** A text field of the status line, {@code width} characters wide (as JFace's StatusLineContributionItem). */
 public class StatusLineContribution extends ContributionItem {
 
 	private final int width;
@@ -24,7 +25,12 @@ public class StatusLineContribution extends ContributionItem {
 		new Label(parent, SWT.SEPARATOR);
 		label = new CLabel(parent, SWT.SHADOW_NONE);
 		StatusLineLayoutData data = new StatusLineLayoutData();
-		data.widthHint = width;
+		GC gc = new GC(label);
+		try {
+			data.widthHint = (int) Math.ceil(gc.getFontMetrics().getAverageCharacterWidth() * width);
+		} finally {
+			gc.dispose();
+		}
 		label.setLayoutData(data);
 		label.setText(text);
 	}

@@ -86,6 +86,8 @@ public class Login extends Composite {
 		showMessage(id + " 님, 로그인되었습니다.", SWT.COLOR_DARK_BLUE);
 		// the signed-in company's question schedule (JobQuestion)
 		ShopScheduler.get().reloadQuestion();
+		// the tool bar's quick-login lists: the signed-in company's accounts
+		com.qualevex.mlink.tot.ApplicationWorkbenchWindowAdvisor.refreshToolBars();
 		if (getParent().getData(MainView.ID) instanceof MainView view)
 			view.openStartScreen(loginType);
 	}
