@@ -975,9 +975,26 @@ INSERT IGNORE INTO SHOPORDERMST (COMPNO, ORDKEY, SHOPID, SHOPSEQ, SHOP_USERID, O
     UNION ALL SELECT 'shop9984', '1', 'alwayzdemo', 'SEED-AW-0002', 'AW-501', '', 120, '901', '스테인리스 텀블러', 1, 12000, 0
     UNION ALL SELECT 'shop00671', '1', 'esmdemo', 'SEED-ESM-0001', 'B123456789', '', 12, '410', '캠핑 의자', 1, 45000, 3000
   ) S;
+
 -- ---- step 11 (작업관리, 올웨이즈 상품 등록): the demo seller's 부가정보 set for its Alwayz account (category found from
 -- the product's category names on the stand-in; team price 10% below, 20% margin, 10% commission)
 INSERT INTO shopalwayzadddtl (COMPNO, SHOPCD, SHOPSEQ, SHOPID, TITLE, USEYN, INSERTDT, TEAMPURCHASEPRICE, MARGINDC, COMMDC,
   SHIPPINGCOMPANY, SHIPPINGDAYS, RETURNFEE)
   SELECT '1001', 'shop9984', 1, 'alwayzdemo', '올웨이즈 기본', 'Y', '2025-01-01 00:00:00', 10, 20, 10, 'CJ대한통운', '3일', 5000 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM shopalwayzadddtl WHERE COMPNO = '1001' AND SHOPCD = 'shop9984' AND SHOPSEQ = 1);
+
+-- ---- step 15: the tool bar's quick login ----
+
+-- the seller / wholesale sites' addresses, for the accounts that name none of their own (the quick-login
+-- combos open the site's sign-in page in Chromium; the stand-in server answers them)
+UPDATE SHOPPINGMALL SET URL = 'https://www.esmplus.com' WHERE SHOPCD IN ('shop0067', 'shop0068', 'shop00671', 'shop00681') AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://seller.buyzle.co.kr' WHERE SHOPCD = 'shop0004' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://sell.smartstore.naver.com' WHERE SHOPCD = 'shop0055' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://wing.coupang.com' WHERE SHOPCD = 'shop0075' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://ownerclan.com/vender/login.php' WHERE SHOPCD = 'shop0119' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://shopping-seller.toss.im' WHERE SHOPCD = 'shop9982' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://alwayz-seller.ilevit.com' WHERE SHOPCD = 'shop9984' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://ownerclan.com' WHERE SHOPCD = 'shop0120' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://domeggook.com' WHERE SHOPCD = 'shop0319' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'https://www.zentrade.co.kr' WHERE SHOPCD = 'shop9995' AND IFNULL(URL, '') = '';
+UPDATE SHOPPINGMALL SET URL = 'http://data.domesin.com' WHERE SHOPCD = 'shop0283' AND IFNULL(URL, '') = '';

@@ -6,13 +6,28 @@ import java.util.Locale;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.openqa.selenium.WebDriver;
 
 import com.qualevex.mlink.shop.dao.ShopProductDto;
 
 /**
- * 쇼핑몰로 보낼 상품 정보를 다듬는 공통 규칙: 금지 키워드 찾기, 검색어 거르기, 깨진 이미지 태그 빼기, 상품명 형식.
+ * 쇼핑몰(도매몰) 하나의 상품등록 빈: {@link ProductFactory#getRegisterBean(String)} 가 쇼핑몰 코드로 돌려주고
+ * {@link ProductService} 가 쓴다 (그 판매자·도매 사이트 로그인 화면의 주소와 입력). 쇼핑몰로 보낼 상품 정보를 다듬는 공통
+ * 규칙도 여기 있다: 금지 키워드 찾기, 검색어 거르기, 깨진 이미지 태그 빼기, 상품명 형식.
  */
 public interface IProduct {
+
+	/** 이 빈의 쇼핑몰 코드 */
+	String getShopcd();
+
+	/** 계정의 사이트 주소 {@code siteUrl} 에서 이 쇼핑몰의 로그인 화면 주소 */
+	String getLoginUrl(String siteUrl);
+
+	/**
+	 * 열린 로그인 화면에 아이디, 비밀번호와 (화면에 칸이 있으면) 인증키를 넣고 보낸다. 결과는 기다리지 않는다.
+	 */
+	void submitLogin(WebDriver driver, String id, String pw, String authkey);
+
 
 	/**
 	 * 상품명이나 검색 키워드에 든 첫 금지 키워드 (콤마로 구분한 목록의 순서대로, 대소문자 무시). 없으면 null.
