@@ -74,8 +74,10 @@ public class MainView extends ViewPart {
 			"상품수신", ProductManagementDosin.ID,
 			"상품수정", ProductUpdateManagement.ID,
 			"상품관리", Product11stManager.ID,
+			"작업관리", ShopTaskManager.ID,
 			"주문연동", OrderListUpload11stManager.ID,
-			"문의연동", QuestionsShoppingMallManager.ID);
+			"문의연동", QuestionsShoppingMallManager.ID,
+			"통계정보", StatisticalInfoManager.ID);
 
 	/** After a sign-in: opens the start screen the settings name (y_startMenu for login type 2), if registered. */
 	public void openStartScreen(int loginType) {
