@@ -11,6 +11,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.wb.swt.SWTResourceManager;
 
+import com.qualevex.mlink.tot.ApplicationWorkbenchWindowAdvisor;
 import com.qualevex.mlink.shop.job.ShopScheduler;
 import com.qualevex.mlink.shop.mlink.MLinkAPI;
 
@@ -87,7 +88,7 @@ public class Login extends Composite {
 		// the signed-in company's question schedule (JobQuestion)
 		ShopScheduler.get().reloadQuestion();
 		// the tool bar's quick-login lists: the signed-in company's accounts
-		com.qualevex.mlink.tot.ApplicationWorkbenchWindowAdvisor.refreshToolBars();
+		ApplicationWorkbenchWindowAdvisor.refreshToolBars();
 		if (getParent().getData(MainView.ID) instanceof MainView view)
 			view.openStartScreen(loginType);
 	}
