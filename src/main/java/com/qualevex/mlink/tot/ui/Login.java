@@ -11,9 +11,9 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.wb.swt.SWTResourceManager;
 
-import com.qualevex.mlink.tot.ApplicationWorkbenchWindowAdvisor;
 import com.qualevex.mlink.shop.job.ShopScheduler;
 import com.qualevex.mlink.shop.mlink.MLinkAPI;
+import com.qualevex.mlink.tot.ApplicationWorkbenchWindowAdvisor;
 
 /**
  * The sign-in screen (login type 1): signs in to the vendor's service with ID and password, which
