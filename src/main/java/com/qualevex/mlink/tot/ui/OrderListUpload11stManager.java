@@ -9,15 +9,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ITableColorProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.nebula.jface.gridviewer.GridTableViewer;
-import org.eclipse.nebula.widgets.grid.Grid;
-import org.eclipse.nebula.widgets.grid.GridColumn;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
@@ -29,8 +25,6 @@ import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.wb.swt.ResourceManager;
 import org.eclipse.wb.swt.SWTResourceManager;
@@ -132,17 +126,11 @@ public class OrderListUpload11stManager extends Composite {
 		grpCollect.setText("주문수집");
 		grpCollect.setLayout(new GridLayout(3, false));
 		grpCollect.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
-		tblAccounts = new Table(grpCollect, SWT.BORDER | SWT.CHECK | SWT.FULL_SELECTION | SWT.V_SCROLL);
-		tblAccounts.setHeaderVisible(true);
+		tblAccounts = ScreenParts.accountCheckTable(grpCollect, 120, 110, 110);
 		GridData gdAccounts = new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1);
 		gdAccounts.heightHint = 90;
 		gdAccounts.widthHint = 360;
 		tblAccounts.setLayoutData(gdAccounts);
-		for (String[] c : new String[][] { { "쇼핑몰", "120" }, { "아이디", "110" }, { "별칭", "110" } }) {
-			TableColumn col = new TableColumn(tblAccounts, SWT.NONE);
-			col.setText(c[0]);
-			col.setWidth(Integer.parseInt(c[1]));
-		}
 		new Label(grpCollect, SWT.NONE).setText("수집상태");
 		cmbCollectStatus = new Combo(grpCollect, SWT.READ_ONLY);
 		cmbCollectStatus.setItems(COLLECT_STATUS);
@@ -184,61 +172,22 @@ public class OrderListUpload11stManager extends Composite {
 	}
 
 	private void createGrid() {
-		viewer = new GridTableViewer(this, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.MULTI | SWT.FULL_SELECTION);
-		Grid grid = viewer.getGrid();
-		grid.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		grid.setFont(SWTResourceManager.getFont("맑은 고딕", 9, SWT.NORMAL));
-		grid.setHeaderVisible(true);
-		grid.setLinesVisible(true);
-		MyColumnHeaderRenderer header = new MyColumnHeaderRenderer();
-		header.setRGB(68, 80, 94);
-		header.setFGC(1);
-		for (int i = 0; i < columns.length; i++) {
-			GridColumn col = new GridColumn(grid, SWT.CENTER);
-			col.setHeaderRenderer(header);
-			col.setCellRenderer(new MyCellRenderer());
-			col.setText(columns[i]);
-			col.setWidth(widths[i]);
-		}
-		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		viewer = ScreenParts.grid(this, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.MULTI | SWT.FULL_SELECTION, columns, widths);
 		viewer.setLabelProvider(new OrderLabelProvider());
-		grid.addListener(SWT.Selection, e -> loadCouriers());
+		viewer.getGrid().addListener(SWT.Selection, e -> loadCouriers());
 	}
 
 	private Button button(Composite parent, String text, String icon, Runnable action) {
-		Button b = new Button(parent, SWT.PUSH);
-		b.setText(text);
-		b.setImage(ResourceManager.getPluginImage("com.qualevex.mlink.tot", icon));
-		b.addListener(SWT.Selection, e -> BusyIndicator.showWhile(getDisplay(), action));
-		return b;
+		return ScreenParts.busyButton(parent, text, icon, action);
 	}
 
 	// ---- 목록
 
 	/** 쇼핑몰 계정과 쇼핑몰 거르기 목록을 읽는다: 주문 명령이 하나라도 있는 쇼핑몰의 계정만. */
 	void loadAccounts() {
-		accounts = new ArrayList<>();
-		try {
-			for (ShopOrderMstDto a : ShopOrderDao.get().getOrderShopAccounts())
-				if (hasOrderCommand(a.getShopid()))
-					accounts.add(a);
-		} catch (Exception e) {
-			showMessage("쇼핑몰 계정을 읽지 못했습니다: " + e.getMessage());
-		}
-		tblAccounts.removeAll();
-		Map<String, String> shops = new LinkedHashMap<>();
-		for (ShopOrderMstDto a : accounts) {
-			TableItem item = new TableItem(tblAccounts, SWT.NONE);
-			item.setText(new String[] { a.getShopnm(), a.getShop_userid(), a.getNickname() });
-			item.setData(a);
-			shops.put(a.getShopid(), a.getShopnm());
-		}
-		cmbShop.removeAll();
-		cmbShop.add("전체");
-		cmbShop.setData("codes", new ArrayList<>(shops.keySet()));
-		for (String name : shops.values())
-			cmbShop.add(name);
-		cmbShop.select(0);
+		accounts = ScreenParts.loadAccounts(OrderListUpload11stManager::hasOrderCommand, this::showMessage);
+		ScreenParts.fillAccounts(tblAccounts, accounts);
+		ScreenParts.fillShopCombo(cmbShop, accounts);
 	}
 
 	static boolean hasOrderCommand(String shopcd) {
@@ -264,11 +213,8 @@ public class OrderListUpload11stManager extends Composite {
 		loadCouriers();
 	}
 
-	@SuppressWarnings("unchecked")
 	private String selectedShopcd() {
-		int i = cmbShop.getSelectionIndex();
-		List<String> codes = (List<String>) cmbShop.getData("codes");
-		return i <= 0 || codes == null ? "" : codes.get(i - 1);
+		return ScreenParts.selectedShopcd(cmbShop);
 	}
 
 	/** 고른 주문(없으면 목록 첫 주문)의 쇼핑몰 택배사들을 택배사 칸에 둔다. */
@@ -296,11 +242,7 @@ public class OrderListUpload11stManager extends Composite {
 	}
 
 	List<ShopOrderMstDto> checkedAccounts() {
-		List<ShopOrderMstDto> list = new ArrayList<>();
-		for (TableItem item : tblAccounts.getItems())
-			if (item.getChecked())
-				list.add((ShopOrderMstDto) item.getData());
-		return list;
+		return ScreenParts.checkedAccounts(tblAccounts);
 	}
 
 	/** 주문 목록 아래 줄에 알림을 쓴다. */

@@ -5,6 +5,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 import javax.swing.SwingUtilities;
 
@@ -66,35 +67,45 @@ public class ProductDomeMallAllDialog extends WholesaleSearchDialog {
 
 	@Override
 	protected void buildForm() {
-		addFixed("V_DOME", () -> tableNm);
-		String[] days = lastDays(7);
-		addText("V_SDATE", "시작일", days[0]);
-		addText("V_EDATE", "종료일자", days[1]);
-		addChoice("V_CID_TYPE", "카테고리선택", new String[][] { { "포함", "0" }, { "제외", "1" } });
-		addOptionalText("V_ES_CODE", "카테고리코드");
-		addOptionalText("V_MIN_AMOUNT", "최소금액");
-		addOptionalText("V_MAX_AMOUNT", "최대금액");
-		addOptionalText("V_DELIVERY_AMOUNT_MIN", "최소배송비");
-		addOptionalText("V_DELIVERY_AMOUNT_MAX", "최대배송비");
-		addOptionalText("V_RDELIVERY_AMOUNT_MIN", "최소반품배송비");
-		addOptionalText("V_RDELIVERY_AMOUNT_MAX", "최대반품배송비");
-		addChoice("V_VENDER_M_CODE_TYPE", "공급사유형", new String[][] { { "포함", "0" }, { "제외", "1" } });
-		addOptionalText("V_VENDER_M_CODE", "공급사코드");
-		addChoice("V_ICODE_TYPE", "상품유형", new String[][] { { "포함", "0" }, { "제외", "1" } });
-		addOptionalText("V_ICODE_ARR", "상품코드");
-		addChoice("V_IS_OVERSEAS", "해외직배송", new String[][] { { "전체", "" }, { "국내배송상품", "0" }, { "해외직배송상품", "1" } });
-		addOptionalText("V_Q", "검색어");
-		addChoice("V_IS_TAX", "과세여부", new String[][] { { "전체", "" }, { "과세", "0" }, { "면세", "1" } });
-		addChoice("V_IS_RETURN", "반품가능여부", new String[][] { { "전체", "" }, { "반품가능", "0" }, { "반품불가", "1" } });
-		addChoice("V_IS_LIMIT", "가격준수여부", new String[][] { { "전체", "" }, { "가격자율상품", "0" }, { "가격준수상품", "1" } });
-		addChoice("V_ADULT", "성인여부", new String[][] { { "전체", "" }, { "전체이용가", "0" }, { "성인용품", "1" } });
-		addChoice("V_STATUS", "상품상태", new String[][] { { "판매중", "1" }, { "전체", "0" }, { "품절", "2" }, { "단종", "3" } });
-		addChoice("V_DELIVERY_TYPE", "배송타입", new String[][] { { "전체", "" }, { "기본", "0" }, { "무료", "1" }, { "착불", "2" }, { "수량별배송", "3" } });
+		buildConditions(this, tableNm, UnaryOperator.identity(),
+				new String[][] { { "판매중", "1" }, { "전체", "0" }, { "품절", "2" }, { "단종", "3" } });
 		if (shopcd.equals("shop0120") || shopcd.equals("shop0286")) {
 			addChoice("V_IS_H_FOOD", "건강기능식품", new String[][] { { "전체", "" }, { "포함", "0" }, { "제외", "1" } });
 			addChoice("V_IS_MEDICAL", "의료기기", new String[][] { { "전체", "" }, { "포함", "0" }, { "제외", "1" } });
 		}
 		addChoice("V_LIST_OPTION_USE", "옵션여부", new String[][] { { "전체", "" }, { "일반상품", "0" }, { "옵션상품", "1" } });
+	}
+
+	/**
+	 * 도매몰 검색 조건 칸들 (상품검색과 상품수정 검색이 함께 쓴다): V_DOME 부터 V_DELIVERY_TYPE 까지, 차례대로. key 는 서버의
+	 * V_* 이름을 그 화면의 조건 키로 바꾸고, statusChoices 는 상품상태의 선택지 (첫 것이 기본값).
+	 */
+	static void buildConditions(WholesaleSearchDialog d, String tableNm, UnaryOperator<String> key, String[][] statusChoices) {
+		d.addFixed(key.apply("V_DOME"), () -> tableNm);
+		String[] days = lastDays(7);
+		d.addText(key.apply("V_SDATE"), "시작일", days[0]);
+		d.addText(key.apply("V_EDATE"), "종료일자", days[1]);
+		d.addChoice(key.apply("V_CID_TYPE"), "카테고리선택", new String[][] { { "포함", "0" }, { "제외", "1" } });
+		d.addOptionalText(key.apply("V_ES_CODE"), "카테고리코드");
+		d.addOptionalText(key.apply("V_MIN_AMOUNT"), "최소금액");
+		d.addOptionalText(key.apply("V_MAX_AMOUNT"), "최대금액");
+		d.addOptionalText(key.apply("V_DELIVERY_AMOUNT_MIN"), "최소배송비");
+		d.addOptionalText(key.apply("V_DELIVERY_AMOUNT_MAX"), "최대배송비");
+		d.addOptionalText(key.apply("V_RDELIVERY_AMOUNT_MIN"), "최소반품배송비");
+		d.addOptionalText(key.apply("V_RDELIVERY_AMOUNT_MAX"), "최대반품배송비");
+		d.addChoice(key.apply("V_VENDER_M_CODE_TYPE"), "공급사유형", new String[][] { { "포함", "0" }, { "제외", "1" } });
+		d.addOptionalText(key.apply("V_VENDER_M_CODE"), "공급사코드");
+		d.addChoice(key.apply("V_ICODE_TYPE"), "상품유형", new String[][] { { "포함", "0" }, { "제외", "1" } });
+		d.addOptionalText(key.apply("V_ICODE_ARR"), "상품코드");
+		d.addChoice(key.apply("V_IS_OVERSEAS"), "해외직배송", new String[][] { { "전체", "" }, { "국내배송상품", "0" }, { "해외직배송상품", "1" } });
+		d.addOptionalText(key.apply("V_Q"), "검색어");
+		d.addChoice(key.apply("V_IS_TAX"), "과세여부", new String[][] { { "전체", "" }, { "과세", "0" }, { "면세", "1" } });
+		d.addChoice(key.apply("V_IS_RETURN"), "반품가능여부", new String[][] { { "전체", "" }, { "반품가능", "0" }, { "반품불가", "1" } });
+		d.addChoice(key.apply("V_IS_LIMIT"), "가격준수여부", new String[][] { { "전체", "" }, { "가격자율상품", "0" }, { "가격준수상품", "1" } });
+		d.addChoice(key.apply("V_ADULT"), "성인여부", new String[][] { { "전체", "" }, { "전체이용가", "0" }, { "성인용품", "1" } });
+		d.addChoice(key.apply("V_STATUS"), "상품상태", statusChoices);
+		d.addChoice(key.apply("V_DELIVERY_TYPE"), "배송타입",
+				new String[][] { { "전체", "" }, { "기본", "0" }, { "무료", "1" }, { "착불", "2" }, { "수량별배송", "3" } });
 	}
 
 	@Override

@@ -72,32 +72,19 @@ public class ProductUpdateDomeMallAllDialog extends WholesaleSearchDialog {
 		this.tableNm = tableNm;
 	}
 
+	/** The form is the search dialog's, under the screen's keys (상품상태 defaults to 전체). */
 	@Override
 	protected void buildForm() {
-		addFixed("dome", () -> tableNm);
-		String[] days = lastDays(7);
-		addText("start_date", "시작일", days[0]);
-		addText("end_date", "종료일자", days[1]);
-		addChoice("cid_type", "카테고리선택", new String[][] { { "포함", "0" }, { "제외", "1" } });
-		addOptionalText("cid_arr", "카테고리코드");
-		addOptionalText("min_amount", "최소금액");
-		addOptionalText("max_amount", "최대금액");
-		addOptionalText("delivery_amount_min", "최소배송비");
-		addOptionalText("delivery_amount_max", "최대배송비");
-		addOptionalText("rdelivery_amount_min", "최소반품배송비");
-		addOptionalText("rdelivery_amount_max", "최대반품배송비");
-		addChoice("vender_m_code_type", "공급사유형", new String[][] { { "포함", "0" }, { "제외", "1" } });
-		addOptionalText("vender_m_code", "공급사코드");
-		addChoice("icode_type", "상품유형", new String[][] { { "포함", "0" }, { "제외", "1" } });
-		addOptionalText("icode_arr", "상품코드");
-		addChoice("is_overseas", "해외직배송", new String[][] { { "전체", "" }, { "국내배송상품", "0" }, { "해외직배송상품", "1" } });
-		addOptionalText("q", "검색어");
-		addChoice("is_tax", "과세여부", new String[][] { { "전체", "" }, { "과세", "0" }, { "면세", "1" } });
-		addChoice("isreturn", "반품가능여부", new String[][] { { "전체", "" }, { "반품가능", "0" }, { "반품불가", "1" } });
-		addChoice("islimit", "가격준수여부", new String[][] { { "전체", "" }, { "가격자율상품", "0" }, { "가격준수상품", "1" } });
-		addChoice("adult", "성인여부", new String[][] { { "전체", "" }, { "전체이용가", "0" }, { "성인용품", "1" } });
-		addChoice("status", "상품상태", new String[][] { { "전체", "0" }, { "판매중", "1" }, { "품절", "2" }, { "단종", "3" } });
-		addChoice("delivery_type", "배송타입", new String[][] { { "전체", "" }, { "기본", "0" }, { "무료", "1" }, { "착불", "2" }, { "수량별배송", "3" } });
+		ProductDomeMallAllDialog.buildConditions(this, tableNm, ProductUpdateDomeMallAllDialog::screenKey,
+				new String[][] { { "전체", "0" }, { "판매중", "1" }, { "품절", "2" }, { "단종", "3" } });
+	}
+
+	/** The server's condition key → the screen's (every form key has one in V_KEYS). */
+	static String screenKey(String vKey) {
+		for (Map.Entry<String, String> e : V_KEYS.entrySet())
+			if (e.getValue().equals(vKey))
+				return e.getKey();
+		throw new IllegalArgumentException("V_KEYS has no screen key for " + vKey);
 	}
 
 	@Override

@@ -7,15 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ITableColorProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.nebula.jface.gridviewer.GridTableViewer;
-import org.eclipse.nebula.widgets.grid.Grid;
-import org.eclipse.nebula.widgets.grid.GridColumn;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
@@ -27,15 +23,11 @@ import org.eclipse.swt.widgets.DateTime;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.wb.swt.ResourceManager;
 import org.eclipse.wb.swt.SWTResourceManager;
 
 import com.qualevex.mlink.shop.common.IShopQuestion;
 import com.qualevex.mlink.shop.common.ProductQuestionService;
-import com.qualevex.mlink.shop.dao.ShopOrderDao;
 import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 import com.qualevex.mlink.shop.dao.ShopQuestionDao;
 import com.qualevex.mlink.tot.common.YDMATimeUtil;
@@ -126,17 +118,11 @@ public class QuestionsShoppingMallManager extends Composite {
 		grp.setText("쇼핑몰 계정 (체크한 계정의 문의를 수집하고 답변을 보낸다)");
 		grp.setLayout(new GridLayout(5, false));
 		grp.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		tblAccounts = new Table(grp, SWT.BORDER | SWT.CHECK | SWT.FULL_SELECTION | SWT.V_SCROLL);
-		tblAccounts.setHeaderVisible(true);
+		tblAccounts = ScreenParts.accountCheckTable(grp, 120, 120, 110);
 		GridData gd = new GridData(SWT.LEFT, SWT.FILL, false, false, 1, 2);
 		gd.heightHint = 80;
 		gd.widthHint = 380;
 		tblAccounts.setLayoutData(gd);
-		for (String[] c : new String[][] { { "쇼핑몰", "120" }, { "아이디", "120" }, { "별칭", "110" } }) {
-			TableColumn col = new TableColumn(tblAccounts, SWT.NONE);
-			col.setText(c[0]);
-			col.setWidth(Integer.parseInt(c[1]));
-		}
 		new Label(grp, SWT.NONE).setText("수집구분");
 		cmbCollectKind = new Combo(grp, SWT.READ_ONLY);
 		cmbCollectKind.setItems(COLLECT_KIND);
@@ -149,25 +135,9 @@ public class QuestionsShoppingMallManager extends Composite {
 	}
 
 	private void createGrid() {
-		viewer = new GridTableViewer(this, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.MULTI | SWT.FULL_SELECTION);
-		Grid grid = viewer.getGrid();
-		grid.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		grid.setFont(SWTResourceManager.getFont("맑은 고딕", 9, SWT.NORMAL));
-		grid.setHeaderVisible(true);
-		grid.setLinesVisible(true);
-		MyColumnHeaderRenderer header = new MyColumnHeaderRenderer();
-		header.setRGB(68, 80, 94);
-		header.setFGC(1);
-		for (int i = 0; i < columns.length; i++) {
-			GridColumn col = new GridColumn(grid, SWT.CENTER);
-			col.setHeaderRenderer(header);
-			col.setCellRenderer(new MyCellRenderer());
-			col.setText(columns[i]);
-			col.setWidth(widths[i]);
-		}
-		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		viewer = ScreenParts.grid(this, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.MULTI | SWT.FULL_SELECTION, columns, widths);
 		viewer.setLabelProvider(new QuestionLabelProvider());
-		grid.addListener(SWT.Selection, e -> showSelected());
+		viewer.getGrid().addListener(SWT.Selection, e -> showSelected());
 	}
 
 	private void createAnswerRow() {
@@ -199,40 +169,17 @@ public class QuestionsShoppingMallManager extends Composite {
 	}
 
 	private Button button(Composite parent, String text, String icon, Runnable action) {
-		Button b = new Button(parent, SWT.PUSH);
-		b.setText(text);
-		b.setImage(ResourceManager.getPluginImage("com.qualevex.mlink.tot", icon));
-		b.addListener(SWT.Selection, e -> BusyIndicator.showWhile(getDisplay(), action));
-		return b;
+		return ScreenParts.busyButton(parent, text, icon, action);
 	}
 
 	// ---- 목록
 
 	/** 문의 작업(수집이나 답변 등록)이 있는 쇼핑몰의 계정들과 쇼핑몰 거르기 목록을 읽는다. */
 	void loadAccounts() {
-		accounts = new ArrayList<>();
-		try {
-			for (ShopOrderMstDto a : ShopOrderDao.get().getOrderShopAccounts())
-				if (IShopQuestion.getSearchBean(a.getShopid()) != null || IShopQuestion.getEnrollmentBean(a.getShopid()) != null)
-					accounts.add(a);
-		} catch (Exception e) {
-			showMessage("쇼핑몰 계정을 읽지 못했습니다: " + e.getMessage());
-		}
-		tblAccounts.removeAll();
-		Map<String, String> shops = new LinkedHashMap<>();
-		for (ShopOrderMstDto a : accounts) {
-			TableItem item = new TableItem(tblAccounts, SWT.NONE);
-			item.setText(new String[] { a.getShopnm(), a.getShop_userid(), a.getNickname() });
-			item.setData(a);
-			shops.put(a.getShopid(), a.getShopnm());
-		}
-		cmbShop.removeAll();
-		cmbShop.add("전체");
-		shopNames = shops;
-		cmbShop.setData("codes", new ArrayList<>(shops.keySet()));
-		for (String name : shops.values())
-			cmbShop.add(name);
-		cmbShop.select(0);
+		accounts = ScreenParts.loadAccounts(
+				shopcd -> IShopQuestion.getSearchBean(shopcd) != null || IShopQuestion.getEnrollmentBean(shopcd) != null, this::showMessage);
+		ScreenParts.fillAccounts(tblAccounts, accounts);
+		shopNames = ScreenParts.fillShopCombo(cmbShop, accounts);
 	}
 
 	/** 조건(문의일자, 쇼핑몰, 상태)으로 문의 목록을 다시 읽어 보인다 (스케줄 작업이 끝나면 부른다). */
@@ -257,11 +204,8 @@ public class QuestionsShoppingMallManager extends Composite {
 		showSelected();
 	}
 
-	@SuppressWarnings("unchecked")
 	private String selectedShopcd() {
-		int i = cmbShop.getSelectionIndex();
-		List<String> codes = (List<String>) cmbShop.getData("codes");
-		return i <= 0 || codes == null ? "" : codes.get(i - 1);
+		return ScreenParts.selectedShopcd(cmbShop);
 	}
 
 	List<QuestListDto> selectedQuestions() {
@@ -272,11 +216,7 @@ public class QuestionsShoppingMallManager extends Composite {
 	}
 
 	List<ShopOrderMstDto> checkedAccounts() {
-		List<ShopOrderMstDto> list = new ArrayList<>();
-		for (TableItem item : tblAccounts.getItems())
-			if (item.getChecked())
-				list.add((ShopOrderMstDto) item.getData());
-		return list;
+		return ScreenParts.checkedAccounts(tblAccounts);
 	}
 
 	void showMessage(String text) {

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -20,7 +19,6 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
-import org.eclipse.wb.swt.ResourceManager;
 import org.eclipse.wb.swt.SWTResourceManager;
 
 import com.qualevex.mlink.shop.common.IShopListener;
@@ -41,7 +39,6 @@ import com.qualevex.mlink.shop.dao.ShopInterParkAdditionalDto;
 import com.qualevex.mlink.shop.dao.ShopKakaoStoreAdditionalDto;
 import com.qualevex.mlink.shop.data.lotteon.ShopLotteOnAdditionalDto;
 import com.qualevex.mlink.shop.dao.ShopMelchiAdditionalDto;
-import com.qualevex.mlink.shop.dao.ShopOrderDao;
 import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 import com.qualevex.mlink.shop.dao.ShopProductAdditionDto;
 import com.qualevex.mlink.shop.dao.ShopProductNaverStoreAdditionDto;
@@ -147,31 +144,15 @@ public class ShopAdditionalInforMationManager extends Composite implements IShop
 	}
 
 	private Button button(Composite parent, String text, String icon, Runnable action) {
-		Button b = new Button(parent, SWT.PUSH);
-		b.setText(text);
-		b.setImage(ResourceManager.getPluginImage("com.qualevex.mlink.tot", icon));
-		b.addListener(SWT.Selection, e -> BusyIndicator.showWhile(getDisplay(), action));
-		return b;
+		return ScreenParts.busyButton(parent, text, icon, action);
 	}
 
 	// ---- 목록
 
 	/** 부가정보 테이블이 있는 쇼핑몰의 계정들 */
 	private void loadAccounts() {
-		accounts = new ArrayList<>();
-		try {
-			for (ShopOrderMstDto a : ShopOrderDao.get().getOrderShopAccounts())
-				if (ShopAdditionDao.tableOf(a.getShopid()) != null)
-					accounts.add(a);
-		} catch (Exception e) {
-			showMessage("쇼핑몰 계정을 읽지 못했습니다: " + e.getMessage());
-		}
-		tblAccounts.removeAll();
-		for (ShopOrderMstDto a : accounts) {
-			TableItem item = new TableItem(tblAccounts, SWT.NONE);
-			item.setText(new String[] { a.getShopnm(), a.getShop_userid(), a.getNickname() });
-			item.setData(a);
-		}
+		accounts = ScreenParts.loadAccounts(shopcd -> ShopAdditionDao.tableOf(shopcd) != null, this::showMessage);
+		ScreenParts.fillAccounts(tblAccounts, accounts);
 	}
 
 	private void loadSets() {

@@ -13,12 +13,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
-import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.nebula.jface.gridviewer.GridTableViewer;
-import org.eclipse.nebula.widgets.grid.Grid;
-import org.eclipse.nebula.widgets.grid.GridColumn;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
@@ -132,23 +129,7 @@ public class ShopTaskManager extends Composite {
 	}
 
 	private void createGrid() {
-		viewer = new GridTableViewer(this, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.FULL_SELECTION);
-		Grid grid = viewer.getGrid();
-		grid.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		grid.setFont(SWTResourceManager.getFont("맑은 고딕", 9, SWT.NORMAL));
-		grid.setHeaderVisible(true);
-		grid.setLinesVisible(true);
-		MyColumnHeaderRenderer header = new MyColumnHeaderRenderer();
-		header.setRGB(68, 80, 94);
-		header.setFGC(1);
-		for (int i = 0; i < columns.length; i++) {
-			GridColumn col = new GridColumn(grid, SWT.CENTER);
-			col.setHeaderRenderer(header);
-			col.setCellRenderer(new MyCellRenderer());
-			col.setText(columns[i]);
-			col.setWidth(widths[i]);
-		}
-		viewer.setContentProvider(ArrayContentProvider.getInstance());
+		viewer = ScreenParts.grid(this, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL | SWT.FULL_SELECTION, columns, widths);
 		viewer.setLabelProvider(new BlockLabelProvider());
 	}
 

@@ -6,17 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.wb.swt.ResourceManager;
 import org.eclipse.wb.swt.SWTResourceManager;
 
 import com.qualevex.mlink.shop.dao.ShopCommonDao;
@@ -56,10 +53,7 @@ public class StatisticalInfoManager extends Composite {
 		cmbPeriod = new Combo(row, SWT.READ_ONLY);
 		for (String p : PERIODS)
 			cmbPeriod.add(p + "일간 자료");
-		Button btnSearch = new Button(row, SWT.PUSH);
-		btnSearch.setText("조회");
-		btnSearch.setImage(ResourceManager.getPluginImage("com.qualevex.mlink.tot", "icons/N검색.png"));
-		btnSearch.addListener(SWT.Selection, e -> BusyIndicator.showWhile(getDisplay(), this::search));
+		ScreenParts.busyButton(row, "조회", "icons/N검색.png", this::search);
 		lblPeriod = new Label(row, SWT.NONE);
 		lblPeriod.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
