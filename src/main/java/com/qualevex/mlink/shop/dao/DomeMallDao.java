@@ -2,7 +2,6 @@ package com.qualevex.mlink.shop.dao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,27 +60,7 @@ public class DomeMallDao {
 	}
 
 	private List<String[]> rows(String sql, String... params) throws Exception {
-		List<String[]> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++)
-				pstmt.setString(i + 1, params[i]);
-			rs = pstmt.executeQuery();
-			int cols = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				String[] row = new String[cols];
-				for (int c = 0; c < cols; c++)
-					row[c] = rs.getString(c + 1);
-				list.add(row);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query(sql, DBCPInit::strings, (Object[]) params);
 	}
 
 	/**

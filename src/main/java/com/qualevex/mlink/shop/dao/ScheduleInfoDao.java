@@ -165,27 +165,7 @@ public class ScheduleInfoDao {
 	}
 
 	private static List<String[]> rows(String sql, Object... params) throws Exception {
-		List<String[]> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++)
-				pstmt.setObject(i + 1, params[i]);
-			rs = pstmt.executeQuery();
-			int cols = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				String[] row = new String[cols];
-				for (int c = 0; c < cols; c++)
-					row[c] = rs.getString(c + 1);
-				list.add(row);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query(sql, DBCPInit::strings, params);
 	}
 
 	private static int update(String sql, Object... params) throws Exception {

@@ -131,17 +131,7 @@ public class ShopAdditionDao {
 			sql.append(" AND SHOPSEQ = ?");
 			params.add(shopseq);
 		}
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql.toString());
-			for (int i = 0; i < params.size(); i++)
-				pstmt.setObject(i + 1, params.get(i));
-			rs = pstmt.executeQuery();
-			if (!rs.next())
-				return null;
+		return DBCPInit.getInstance().queryOne(sql.toString(), rs -> {
 			T dto = factory.get();
 			dto.setSeq(str(rs, "SEQ"));
 			dto.setShopcd(str(rs, "SHOPCD"));
@@ -154,9 +144,7 @@ public class ShopAdditionDao {
 			if (dto instanceof ShopAlwayzAdditionDto)
 				readAlwayz(rs, (ShopAlwayzAdditionDto) dto);
 			return dto;
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		}, params.toArray());
 	}
 
 	/** 회사의 모든 부가정보 세트 (usedOnly 면 사용중인 것만), 쇼핑몰·계정·번호 순. */
@@ -166,32 +154,21 @@ public class ShopAdditionDao {
 			parts.add("SELECT SEQ, SHOPCD, SHOPSEQ, SHOPID, TITLE, USEYN, INSERTDT, UPDATEDT FROM " + t + " WHERE COMPNO = ?");
 		String sql = "SELECT * FROM (" + String.join(" UNION ALL ", parts) + ") A"
 				+ (usedOnly ? " WHERE USEYN = 'Y'" : "") + " ORDER BY SHOPCD, SHOPSEQ, SEQ";
-		List<ShopAddrMstDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 1; i <= parts.size(); i++)
-				pstmt.setString(i, compno());
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ShopAddrMstDto dto = new ShopAddrMstDto();
-				dto.setSeq(str(rs, "SEQ"));
-				dto.setShopcd(str(rs, "SHOPCD"));
-				dto.setShopseq(str(rs, "SHOPSEQ"));
-				dto.setShopid(str(rs, "SHOPID"));
-				dto.setTitle(str(rs, "TITLE"));
-				dto.setUseyn(str(rs, "USEYN"));
-				dto.setInsertdt(str(rs, "INSERTDT"));
-				dto.setUpdatedt(str(rs, "UPDATEDT"));
-				list.add(dto);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		Object[] params = new Object[parts.size()];
+		for (int i = 0; i < params.length; i++)
+			params[i] = compno();
+		return DBCPInit.getInstance().query(sql, rs -> {
+			ShopAddrMstDto dto = new ShopAddrMstDto();
+			dto.setSeq(str(rs, "SEQ"));
+			dto.setShopcd(str(rs, "SHOPCD"));
+			dto.setShopseq(str(rs, "SHOPSEQ"));
+			dto.setShopid(str(rs, "SHOPID"));
+			dto.setTitle(str(rs, "TITLE"));
+			dto.setUseyn(str(rs, "USEYN"));
+			dto.setInsertdt(str(rs, "INSERTDT"));
+			dto.setUpdatedt(str(rs, "UPDATEDT"));
+			return dto;
+		}, params);
 	}
 
 	/** 새 부가정보로 저장하고 받은 번호와 등록·수정일시를 dto 에 채운다. */

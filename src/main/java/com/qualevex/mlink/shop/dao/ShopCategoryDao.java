@@ -2,8 +2,6 @@ package com.qualevex.mlink.shop.dao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import com.qualevex.mlink.tot.data.dao.DBCPInit;
@@ -66,34 +64,21 @@ public class ShopCategoryDao {
 
 	/** 쇼핑몰의 카테고리 행들, 대·중·소·세분류 코드 순 (상위 분류 행이 그 아래 행들보다 먼저 온다). */
 	public List<ShopCategoryDto> getShopCategories(String shopcd) throws Exception {
-		List<ShopCategoryDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT SHOPCD, CATLRGCD, IFNULL(CATLRGNM,''), CATMIDCD, IFNULL(CATMIDNM,''), CATSMACD,"
-					+ " IFNULL(CATSMANM,''), CATDTLCD, IFNULL(CATDTLNM,'') FROM SHOPCATEGORY WHERE SHOPCD = ?"
-					+ " ORDER BY CATLRGCD, CATMIDCD, CATSMACD, CATDTLCD");
-			pstmt.setString(1, shopcd);
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ShopCategoryDto c = new ShopCategoryDto();
-				c.setShopcd(rs.getString(1));
-				c.setCatlrgcd(rs.getString(2));
-				c.setCatlrgnm(rs.getString(3));
-				c.setCatmidcd(rs.getString(4));
-				c.setCatmidnm(rs.getString(5));
-				c.setCatsmacd(rs.getString(6));
-				c.setCatsmanm(rs.getString(7));
-				c.setCatdtlcd(rs.getString(8));
-				c.setCatdtlnm(rs.getString(9));
-				list.add(c);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT SHOPCD, CATLRGCD, IFNULL(CATLRGNM,''), CATMIDCD, IFNULL(CATMIDNM,''), CATSMACD,"
+				+ " IFNULL(CATSMANM,''), CATDTLCD, IFNULL(CATDTLNM,'') FROM SHOPCATEGORY WHERE SHOPCD = ?"
+				+ " ORDER BY CATLRGCD, CATMIDCD, CATSMACD, CATDTLCD", rs -> {
+					ShopCategoryDto c = new ShopCategoryDto();
+					c.setShopcd(rs.getString(1));
+					c.setCatlrgcd(rs.getString(2));
+					c.setCatlrgnm(rs.getString(3));
+					c.setCatmidcd(rs.getString(4));
+					c.setCatmidnm(rs.getString(5));
+					c.setCatsmacd(rs.getString(6));
+					c.setCatsmanm(rs.getString(7));
+					c.setCatdtlcd(rs.getString(8));
+					c.setCatdtlnm(rs.getString(9));
+					return c;
+				}, shopcd);
 	}
 
 	private static String nz(String s) {

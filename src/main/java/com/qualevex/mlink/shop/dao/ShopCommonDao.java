@@ -75,18 +75,7 @@ public class ShopCommonDao {
 
 	/** Whether the signed-in company has stored settings. */
 	public boolean isCompno() throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT 1 FROM SYSTEMCONF WHERE COMPNO = ?");
-			pstmt.setString(1, compno());
-			rs = pstmt.executeQuery();
-			return rs.next();
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		return DBCPInit.getInstance().queryOne("SELECT 1 FROM SYSTEMCONF WHERE COMPNO = ?", rs -> Boolean.TRUE, compno()) != null;
 	}
 
 	/** Stores the settings of the signed-in company (its first save); returns the rows written. */
@@ -126,55 +115,48 @@ public class ShopCommonDao {
 	 * (and so are its other fields); otherwise every text field is non-null.
 	 */
 	public ShopPreferencesDto getSystemConf() throws Exception {
+		ShopPreferencesDto dto = DBCPInit.getInstance().queryOne(
+				"SELECT COMPNO, " + String.join(", ", CONF_COLUMNS) + " FROM SYSTEMCONF WHERE COMPNO = ?", ShopCommonDao::systemConf,
+				compno());
+		return dto != null ? dto : new ShopPreferencesDto();
+	}
+
+	private static ShopPreferencesDto systemConf(ResultSet rs) throws Exception {
 		ShopPreferencesDto dto = new ShopPreferencesDto();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(
-					"SELECT COMPNO, " + String.join(", ", CONF_COLUMNS) + " FROM SYSTEMCONF WHERE COMPNO = ?");
-			pstmt.setString(1, compno());
-			rs = pstmt.executeQuery();
-			if (rs.next()) {
-				int c = 1;
-				dto.setCompno(rs.getString(c++));
-				dto.setSuggprocnt(nvl(rs.getString(c++)));
-				dto.setAutostat(rs.getInt(c++));
-				dto.setDisplayHome(nvl(rs.getString(c++)));
-				dto.setStartMenu(nvl(rs.getString(c++)));
-				dto.setY_startMenu(nvl(rs.getString(c++)));
-				dto.setSlackyn(nvl(rs.getString(c++)));
-				dto.setSlackkey(nvl(rs.getString(c++)));
-				dto.setSlackid(nvl(rs.getString(c++)));
-				dto.setOrdperiod(nvl(rs.getString(c++)));
-				dto.setOrdstatus(nvl(rs.getString(c++)));
-				dto.setOrdimptper(nvl(rs.getString(c++)));
-				dto.setDeliverynm(nvl(rs.getString(c++)));
-				dto.setDeliverycost(nvl(rs.getString(c++)));
-				dto.setProdmng(nvl(rs.getString(c++)));
-				dto.setOutofprodinfo(nvl(rs.getString(c++)));
-				dto.setExcepkeywdyn(nvl(rs.getString(c++)));
-				dto.setExcepkeywd(nvl(rs.getString(c++)));
-				dto.setProdnm_lenmngyn(nvl(rs.getString(c++)));
-				dto.setEnddate(nvl(rs.getString(c++)));
-				dto.setProdsearchyn(nvl(rs.getString(c++)));
-				dto.setProdsearchyn2(nvl(rs.getString(c++)));
-				dto.setProddup1(nvl(rs.getString(c++)));
-				dto.setProddup2(nvl(rs.getString(c++)));
-				dto.setProddup3(nvl(rs.getString(c++)));
-				dto.setProdcpyyn(nvl(rs.getString(c++)));
-				dto.setProdcpy_loc(nvl(rs.getString(c++)));
-				dto.setUrl_prodrecv(nvl(rs.getString(c++)));
-				dto.setSecondAuth11styn(nvl(rs.getString(c++)));
-				dto.setStscperiod(nvl(rs.getString(c++)));
-				dto.setSaveproductlogyn(nvl(rs.getString(c++)));
-				dto.setSelfchangeyn(nvl(rs.getString(c++)));
-				dto.setSelfmod_no(nvl(rs.getString(c++)));
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		int c = 1;
+		dto.setCompno(rs.getString(c++));
+		dto.setSuggprocnt(nvl(rs.getString(c++)));
+		dto.setAutostat(rs.getInt(c++));
+		dto.setDisplayHome(nvl(rs.getString(c++)));
+		dto.setStartMenu(nvl(rs.getString(c++)));
+		dto.setY_startMenu(nvl(rs.getString(c++)));
+		dto.setSlackyn(nvl(rs.getString(c++)));
+		dto.setSlackkey(nvl(rs.getString(c++)));
+		dto.setSlackid(nvl(rs.getString(c++)));
+		dto.setOrdperiod(nvl(rs.getString(c++)));
+		dto.setOrdstatus(nvl(rs.getString(c++)));
+		dto.setOrdimptper(nvl(rs.getString(c++)));
+		dto.setDeliverynm(nvl(rs.getString(c++)));
+		dto.setDeliverycost(nvl(rs.getString(c++)));
+		dto.setProdmng(nvl(rs.getString(c++)));
+		dto.setOutofprodinfo(nvl(rs.getString(c++)));
+		dto.setExcepkeywdyn(nvl(rs.getString(c++)));
+		dto.setExcepkeywd(nvl(rs.getString(c++)));
+		dto.setProdnm_lenmngyn(nvl(rs.getString(c++)));
+		dto.setEnddate(nvl(rs.getString(c++)));
+		dto.setProdsearchyn(nvl(rs.getString(c++)));
+		dto.setProdsearchyn2(nvl(rs.getString(c++)));
+		dto.setProddup1(nvl(rs.getString(c++)));
+		dto.setProddup2(nvl(rs.getString(c++)));
+		dto.setProddup3(nvl(rs.getString(c++)));
+		dto.setProdcpyyn(nvl(rs.getString(c++)));
+		dto.setProdcpy_loc(nvl(rs.getString(c++)));
+		dto.setUrl_prodrecv(nvl(rs.getString(c++)));
+		dto.setSecondAuth11styn(nvl(rs.getString(c++)));
+		dto.setStscperiod(nvl(rs.getString(c++)));
+		dto.setSaveproductlogyn(nvl(rs.getString(c++)));
+		dto.setSelfchangeyn(nvl(rs.getString(c++)));
+		dto.setSelfmod_no(nvl(rs.getString(c++)));
 		return dto;
 	}
 
@@ -185,29 +167,16 @@ public class ShopCommonDao {
 	 * The settings screen reads the list of shop0003 for its courier names.
 	 */
 	public List<ShopDeliveryDto> getExpress(String shopcd) throws Exception {
-		List<ShopDeliveryDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT SHOPCD, DLVID, IFNULL(DIVNM,''), USEYN, EXPSEQ FROM SHOPDELIVERY"
-					+ " WHERE SHOPCD = ? AND USEYN = 'Y' ORDER BY EXPSEQ, DLVID");
-			pstmt.setString(1, shopcd);
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ShopDeliveryDto dto = new ShopDeliveryDto();
-				dto.setShopcd(rs.getString(1));
-				dto.setDlvID(rs.getString(2));
-				dto.setDivNM(rs.getString(3));
-				dto.setUseyn(rs.getString(4));
-				dto.setExpseq(rs.getInt(5));
-				list.add(dto);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT SHOPCD, DLVID, IFNULL(DIVNM,''), USEYN, EXPSEQ FROM SHOPDELIVERY"
+				+ " WHERE SHOPCD = ? AND USEYN = 'Y' ORDER BY EXPSEQ, DLVID", rs -> {
+					ShopDeliveryDto dto = new ShopDeliveryDto();
+					dto.setShopcd(rs.getString(1));
+					dto.setDlvID(rs.getString(2));
+					dto.setDivNM(rs.getString(3));
+					dto.setUseyn(rs.getString(4));
+					dto.setExpseq(rs.getInt(5));
+					return dto;
+				}, shopcd);
 	}
 
 	// ---- 폴더별 상품 구성 (SHOPPRODFOLDER) ----
@@ -227,27 +196,14 @@ public class ShopCommonDao {
 
 	/** The folder rows of the signed-in company, by folder and goods code. */
 	public List<ShopProdFolderDto> getShopProdFolders() throws Exception {
-		List<ShopProdFolderDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT COMPNO, FOLDER, COMPANY_GOODS_CD FROM SHOPPRODFOLDER"
-					+ " WHERE COMPNO = ? ORDER BY FOLDER, COMPANY_GOODS_CD");
-			pstmt.setString(1, compno());
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ShopProdFolderDto dto = new ShopProdFolderDto();
-				dto.setCompno(rs.getString(1));
-				dto.setFolder(rs.getString(2));
-				dto.setCompany_goods_cd(rs.getString(3));
-				list.add(dto);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT COMPNO, FOLDER, COMPANY_GOODS_CD FROM SHOPPRODFOLDER"
+				+ " WHERE COMPNO = ? ORDER BY FOLDER, COMPANY_GOODS_CD", rs -> {
+					ShopProdFolderDto dto = new ShopProdFolderDto();
+					dto.setCompno(rs.getString(1));
+					dto.setFolder(rs.getString(2));
+					dto.setCompany_goods_cd(rs.getString(3));
+					return dto;
+				}, compno());
 	}
 
 	// ---- 네이버 카테고리 API (NAVERCATEAPIINFO) ----
@@ -306,31 +262,18 @@ public class ShopCommonDao {
 
 	/** The Cloudinary accounts of the signed-in company, by SEQ. */
 	public List<CloudinaryApiInfoDto> getListCloudinaryApiInfo() throws Exception {
-		List<CloudinaryApiInfoDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT SEQ, COMPNO, CLOUDNAME, APIKEY, APISECRET, USE_LIMIT, USE_YN"
-					+ " FROM CLOUDINARYAPIINFO WHERE COMPNO = ? ORDER BY SEQ");
-			pstmt.setString(1, compno());
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				CloudinaryApiInfoDto dto = new CloudinaryApiInfoDto();
-				dto.setSeq(rs.getString(1));
-				dto.setCompno(rs.getString(2));
-				dto.setCloudname(nvl(rs.getString(3)));
-				dto.setApikey(nvl(rs.getString(4)));
-				dto.setApisecret(nvl(rs.getString(5)));
-				dto.setUse_limit(rs.getInt(6));
-				dto.setUse_yn(nvl(rs.getString(7)));
-				list.add(dto);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT SEQ, COMPNO, CLOUDNAME, APIKEY, APISECRET, USE_LIMIT, USE_YN"
+				+ " FROM CLOUDINARYAPIINFO WHERE COMPNO = ? ORDER BY SEQ", rs -> {
+					CloudinaryApiInfoDto dto = new CloudinaryApiInfoDto();
+					dto.setSeq(rs.getString(1));
+					dto.setCompno(rs.getString(2));
+					dto.setCloudname(nvl(rs.getString(3)));
+					dto.setApikey(nvl(rs.getString(4)));
+					dto.setApisecret(nvl(rs.getString(5)));
+					dto.setUse_limit(rs.getInt(6));
+					dto.setUse_yn(nvl(rs.getString(7)));
+					return dto;
+				}, compno());
 	}
 
 	// ---- 쇼핑몰/도매몰 계정 (SHOPPINGMALL_DETAIL) ----
@@ -350,26 +293,11 @@ public class ShopCommonDao {
 	 * otherwise; text fields are "" rather than null.
 	 */
 	private List<ShoppingMallDetailDto> accounts(String domeyn) throws Exception {
-		List<ShoppingMallDetailDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT D.SHOPCD, D.SHOPSEQ, IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''),"
-					+ " IFNULL(D.NICKNM1,''), IFNULL(NULLIF(D.SHOPURL,''), IFNULL(M.URL,'')), IFNULL(D.AUTHKEY1,''),"
-					+ " IFNULL(D.APIKEY,''), IFNULL(M.SHOPNM,''), IFNULL(D.AUTHKEY2,''), IFNULL(D.VENDORID,'')"
-					+ " FROM SHOPPINGMALL_DETAIL D JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD"
-					+ " WHERE D.COMPNO = ? AND M.DOMEYN = ? ORDER BY D.SHOPCD, D.SHOPSEQ");
-			pstmt.setString(1, compno());
-			pstmt.setString(2, domeyn);
-			rs = pstmt.executeQuery();
-			while (rs.next())
-				list.add(account(rs));
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT D.SHOPCD, D.SHOPSEQ, IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''),"
+				+ " IFNULL(D.NICKNM1,''), IFNULL(NULLIF(D.SHOPURL,''), IFNULL(M.URL,'')), IFNULL(D.AUTHKEY1,''),"
+				+ " IFNULL(D.APIKEY,''), IFNULL(M.SHOPNM,''), IFNULL(D.AUTHKEY2,''), IFNULL(D.VENDORID,'')"
+				+ " FROM SHOPPINGMALL_DETAIL D JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD"
+				+ " WHERE D.COMPNO = ? AND M.DOMEYN = ? ORDER BY D.SHOPCD, D.SHOPSEQ", ShopCommonDao::account, compno(), domeyn);
 	}
 
 	/**
@@ -444,58 +372,32 @@ public class ShopCommonDao {
 	 * "Y" when the allowance is reduced by {@code excesscnt}. Null when the company has no such account.
 	 */
 	public ShoppingMallDetailDto getShopDtlRegCount(String shopcd, String shopseq) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT SHOPCD, SHOPSEQ, IFNULL(SHOPPINGID,''), IFNULL(NULLIF(REGCNT,''),'0'),"
-					+ " IFNULL(NULLIF(EXCESSYN,''),'N'), IFNULL(NULLIF(EXCESSCNT,''),'0') FROM SHOPPINGMALL_DETAIL"
-					+ " WHERE COMPNO = ? AND SHOPCD = ? AND SHOPSEQ = ?");
-			pstmt.setString(1, YDMASessonUtil.getCompnoInfo().getCompno());
-			pstmt.setString(2, shopcd);
-			pstmt.setString(3, shopseq);
-			rs = pstmt.executeQuery();
-			if (!rs.next())
-				return null;
-			ShoppingMallDetailDto dto = new ShoppingMallDetailDto();
-			dto.setShopcd(rs.getString(1));
-			dto.setShopseq(rs.getString(2));
-			dto.setShoppingid(rs.getString(3));
-			dto.setRegcnt(rs.getString(4));
-			dto.setExcessyn(rs.getString(5));
-			dto.setExcesscnt(rs.getString(6));
-			return dto;
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		return DBCPInit.getInstance().queryOne("SELECT SHOPCD, SHOPSEQ, IFNULL(SHOPPINGID,''), IFNULL(NULLIF(REGCNT,''),'0'),"
+				+ " IFNULL(NULLIF(EXCESSYN,''),'N'), IFNULL(NULLIF(EXCESSCNT,''),'0') FROM SHOPPINGMALL_DETAIL"
+				+ " WHERE COMPNO = ? AND SHOPCD = ? AND SHOPSEQ = ?", rs -> {
+					ShoppingMallDetailDto dto = new ShoppingMallDetailDto();
+					dto.setShopcd(rs.getString(1));
+					dto.setShopseq(rs.getString(2));
+					dto.setShoppingid(rs.getString(3));
+					dto.setRegcnt(rs.getString(4));
+					dto.setExcessyn(rs.getString(5));
+					dto.setExcesscnt(rs.getString(6));
+					return dto;
+				}, YDMASessonUtil.getCompnoInfo().getCompno(), shopcd, shopseq);
 	}
 
 	// ---- step 5 (product receive): the Naver API keys the Excel upload's category lookup uses
 
 	/** The signed-in company's Naver API key pairs, in the order they were stored. */
 	public List<NaverCateApiInfoDto> getNaverCateApiInfos() throws Exception {
-		List<NaverCateApiInfoDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT COMPNO, IFNULL(CLIENTID,''), IFNULL(CLIENTSECRET,'') FROM NAVERCATEAPIINFO"
-					+ " WHERE COMPNO = ? ORDER BY SEQ");
-			pstmt.setString(1, compno());
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				NaverCateApiInfoDto dto = new NaverCateApiInfoDto();
-				dto.setCompno(rs.getString(1));
-				dto.setClientID(rs.getString(2));
-				dto.setClientSecret(rs.getString(3));
-				list.add(dto);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT COMPNO, IFNULL(CLIENTID,''), IFNULL(CLIENTSECRET,'') FROM NAVERCATEAPIINFO"
+				+ " WHERE COMPNO = ? ORDER BY SEQ", rs -> {
+					NaverCateApiInfoDto dto = new NaverCateApiInfoDto();
+					dto.setCompno(rs.getString(1));
+					dto.setClientID(rs.getString(2));
+					dto.setClientSecret(rs.getString(3));
+					return dto;
+				}, compno());
 	}
 
 	// ---- step 12 (주문연동): the courier of an order (SHOPDELIVERY)
@@ -505,29 +407,20 @@ public class ShopCommonDao {
 	 * 수 없다).
 	 */
 	public ShopDeliveryDto getShippingInfo(ShopOrderMstDto order) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT SHOPCD, DLVID, IFNULL(DIVNM,''), USEYN, EXPSEQ, IFNULL(DS_CODE,'') FROM SHOPDELIVERY"
-					+ " WHERE SHOPCD = ? AND DLVID = ?");
-			pstmt.setString(1, order.getShopid());
-			pstmt.setString(2, order.getDelivery_id());
-			rs = pstmt.executeQuery();
-			if (!rs.next())
-				throw new Exception("택배사 정보가 없습니다. [" + order.getShopid() + " / " + order.getDelivery_id() + "]");
-			ShopDeliveryDto dto = new ShopDeliveryDto();
-			dto.setShopcd(rs.getString(1));
-			dto.setDlvID(rs.getString(2));
-			dto.setDivNM(rs.getString(3));
-			dto.setUseyn(rs.getString(4));
-			dto.setExpseq(rs.getInt(5));
-			dto.setDs_code(rs.getString(6));
-			return dto;
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		ShopDeliveryDto found = DBCPInit.getInstance().queryOne("SELECT SHOPCD, DLVID, IFNULL(DIVNM,''), USEYN, EXPSEQ, IFNULL(DS_CODE,'') FROM SHOPDELIVERY"
+				+ " WHERE SHOPCD = ? AND DLVID = ?", rs -> {
+					ShopDeliveryDto dto = new ShopDeliveryDto();
+					dto.setShopcd(rs.getString(1));
+					dto.setDlvID(rs.getString(2));
+					dto.setDivNM(rs.getString(3));
+					dto.setUseyn(rs.getString(4));
+					dto.setExpseq(rs.getInt(5));
+					dto.setDs_code(rs.getString(6));
+					return dto;
+				}, order.getShopid(), order.getDelivery_id());
+		if (found == null)
+			throw new Exception("택배사 정보가 없습니다. [" + order.getShopid() + " / " + order.getDelivery_id() + "]");
+		return found;
 	}
 
 	// ---- 이미지 업로드: 사용할 Cloudinary 계정, 이미지 서버 (EASYCLOUDINFO) ----
@@ -560,31 +453,17 @@ public class ShopCommonDao {
 	}
 
 	private static List<CloudinaryApiInfoDto> easyClouds(String where) throws Exception {
-		List<CloudinaryApiInfoDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(EASYCLOUD_SELECT + where + " ORDER BY SEQ");
-			pstmt.setString(1, thisMonth());
-			pstmt.setString(2, compno());
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				CloudinaryApiInfoDto dto = new CloudinaryApiInfoDto();
-				dto.setSeq(rs.getString(1));
-				dto.setCompno(rs.getString(2));
-				dto.setCloudname(rs.getString(3));
-				dto.setApikey(String.valueOf(rs.getLong(4)));
-				dto.setApisecret(rs.getString(5));
-				dto.setUse_limit(rs.getInt(6));
-				dto.setUse_yn(rs.getString(7));
-				list.add(dto);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query(EASYCLOUD_SELECT + where + " ORDER BY SEQ", rs -> {
+			CloudinaryApiInfoDto dto = new CloudinaryApiInfoDto();
+			dto.setSeq(rs.getString(1));
+			dto.setCompno(rs.getString(2));
+			dto.setCloudname(rs.getString(3));
+			dto.setApikey(String.valueOf(rs.getLong(4)));
+			dto.setApisecret(rs.getString(5));
+			dto.setUse_limit(rs.getInt(6));
+			dto.setUse_yn(rs.getString(7));
+			return dto;
+		}, thisMonth(), compno());
 	}
 
 	/** 사용량 가능 서버 정보: the company's first image server still in use (USE_YN 'Y'); null when none. */
@@ -695,27 +574,11 @@ public class ShopCommonDao {
 
 	/** 한 계정 (쇼핑몰 코드, 계정 순번): 행이 없으면 빈 목록. */
 	public List<ShoppingMallDetailDto> getShoppingMallDetail(String shopcd, String shopseq) throws Exception {
-		List<ShoppingMallDetailDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT D.SHOPCD, D.SHOPSEQ, IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''),"
-					+ " IFNULL(D.NICKNM1,''), IFNULL(NULLIF(D.SHOPURL,''), IFNULL(M.URL,'')), IFNULL(D.AUTHKEY1,''),"
-					+ " IFNULL(D.APIKEY,''), IFNULL(M.SHOPNM,''), IFNULL(D.AUTHKEY2,''), IFNULL(D.VENDORID,'')"
-					+ " FROM SHOPPINGMALL_DETAIL D LEFT JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD"
-					+ " WHERE D.COMPNO = ? AND D.SHOPCD = ? AND D.SHOPSEQ = ?");
-			pstmt.setString(1, compno());
-			pstmt.setString(2, shopcd);
-			pstmt.setString(3, shopseq);
-			rs = pstmt.executeQuery();
-			while (rs.next())
-				list.add(account(rs));
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT D.SHOPCD, D.SHOPSEQ, IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''),"
+				+ " IFNULL(D.NICKNM1,''), IFNULL(NULLIF(D.SHOPURL,''), IFNULL(M.URL,'')), IFNULL(D.AUTHKEY1,''),"
+				+ " IFNULL(D.APIKEY,''), IFNULL(M.SHOPNM,''), IFNULL(D.AUTHKEY2,''), IFNULL(D.VENDORID,'')"
+				+ " FROM SHOPPINGMALL_DETAIL D LEFT JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD"
+				+ " WHERE D.COMPNO = ? AND D.SHOPCD = ? AND D.SHOPSEQ = ?", ShopCommonDao::account, compno(), shopcd, shopseq);
 	}
 
 	// ---- step 13 (도매몰 보내기): the company's wholesale accounts, its own Ownerclan items, category match
@@ -744,45 +607,14 @@ public class ShopCommonDao {
 	}
 
 	private List<ShoppingMallDetailDto> domeAccounts(String sql, String... params) throws Exception {
-		List<ShoppingMallDetailDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++)
-				pstmt.setString(i + 1, params[i]);
-			rs = pstmt.executeQuery();
-			while (rs.next())
-				list.add(account(rs));
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query(sql, ShopCommonDao::account, (Object[]) params);
 	}
 
 	/** The item codes registered as the Ownerclan account's own items (OWNERCLANMYITEM), in code order. */
 	public List<String> selectOwnerClanMyItemInfo(OwnerClanMyItemInfo dto) throws Exception {
-		List<String> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT ITEMCODE FROM OWNERCLANMYITEM WHERE COMPNO = ? AND SHOPCD = ? AND SHOPSEQ = ?"
-					+ " AND SHOPPINGID = ? ORDER BY ITEMCODE");
-			pstmt.setString(1, compno());
-			pstmt.setString(2, dto.getShopcd());
-			pstmt.setInt(3, dto.getShopseq());
-			pstmt.setString(4, dto.getShoppingid());
-			rs = pstmt.executeQuery();
-			while (rs.next())
-				list.add(rs.getString(1));
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT ITEMCODE FROM OWNERCLANMYITEM WHERE COMPNO = ? AND SHOPCD = ? AND SHOPSEQ = ?"
+				+ " AND SHOPPINGID = ? ORDER BY ITEMCODE", rs -> rs.getString(1), compno(), dto.getShopcd(), dto.getShopseq(),
+				dto.getShoppingid());
 	}
 
 	/**
@@ -793,17 +625,7 @@ public class ShopCommonDao {
 		if (fullName == null || fullName.trim().isEmpty())
 			return "";
 		String path = fullName.trim().replaceAll("\\s*>\\s*", ">");
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT ESCODE FROM CATEGORYMATCH WHERE FULLNAME = ?");
-			pstmt.setString(1, path);
-			rs = pstmt.executeQuery();
-			return rs.next() ? nvl(rs.getString(1)) : "";
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		String code = DBCPInit.getInstance().queryOne("SELECT ESCODE FROM CATEGORYMATCH WHERE FULLNAME = ?", rs -> nvl(rs.getString(1)), path);
+		return code == null ? "" : code;
 	}
 }

@@ -30,21 +30,10 @@ public class ShopOrderDao {
 	 * are not deleted (status 2000).
 	 */
 	public int getProductSize(String shopcd, String shopseq) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT COUNT(*) FROM PRODUCT_SHOP WHERE COMPNO = ? AND SHOPCD = ? AND SHOPSEQ = ?"
-					+ " AND SHOPPRODNO <> '' AND SHOPSENDSTATUS <> 2000");
-			pstmt.setString(1, YDMASessonUtil.getCompnoInfo().getCompno());
-			pstmt.setString(2, shopcd);
-			pstmt.setString(3, shopseq);
-			rs = pstmt.executeQuery();
-			return rs.next() ? rs.getInt(1) : 0;
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		Integer n = DBCPInit.getInstance().queryOne("SELECT COUNT(*) FROM PRODUCT_SHOP WHERE COMPNO = ? AND SHOPCD = ? AND SHOPSEQ = ?"
+				+ " AND SHOPPRODNO <> '' AND SHOPSENDSTATUS <> 2000", rs -> rs.getInt(1), YDMASessonUtil.getCompnoInfo().getCompno(),
+				shopcd, shopseq);
+		return n == null ? 0 : n;
 	}
 
 	// ---- step 12 (주문연동): 수집한 주문 (SHOPORDERMST)
@@ -134,19 +123,8 @@ public class ShopOrderDao {
 
 	/** 회사에 이 주문번호의 주문이 이미 저장되어 있는지 */
 	public boolean isOrdered(String order_id) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT 1 FROM SHOPORDERMST WHERE COMPNO = ? AND ORDER_ID = ? LIMIT 1");
-			pstmt.setString(1, YDMASessonUtil.getCompnoInfo().getCompno());
-			pstmt.setString(2, order_id);
-			rs = pstmt.executeQuery();
-			return rs.next();
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		return DBCPInit.getInstance().queryOne("SELECT 1 FROM SHOPORDERMST WHERE COMPNO = ? AND ORDER_ID = ? LIMIT 1", rs -> Boolean.TRUE,
+				YDMASessonUtil.getCompnoInfo().getCompno(), order_id) != null;
 	}
 
 	/**
@@ -245,41 +223,27 @@ public class ShopOrderDao {
 		String sql = select + " FROM SHOPORDERMST O"
 				+ " LEFT JOIN SHOPPINGMALL_DETAIL D ON D.COMPNO = O.COMPNO AND D.SHOPCD = O.SHOPID AND D.SHOPPINGID = O.SHOP_USERID"
 				+ " LEFT JOIN SHOPPINGMALL M ON M.SHOPCD = O.SHOPID" + where + " ORDER BY O.ORDER_DATE DESC, O.SEQ DESC";
-		List<ShopOrderMstDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.size(); i++)
-				pstmt.setString(i + 1, params.get(i));
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ShopOrderMstNewDto dto = new ShopOrderMstNewDto();
-				int i = 1;
-				dto.setSeq(rs.getLong(i++));
-				dto.setCompno(rs.getString(i++));
-				for (Col c : all)
-					c.set.accept(dto, rs.getString(i++));
-				dto.setShopPw(rs.getString(i++));
-				dto.setApikey(rs.getString(i++));
-				String authkey1 = rs.getString(i++);
-				if (dto.getAuthkey1() == null || dto.getAuthkey1().isEmpty())
-					dto.setAuthkey1(authkey1);
-				dto.setAuthKey2(rs.getString(i++));
-				dto.setVendorId(rs.getString(i++));
-				dto.setNickname(rs.getString(i++));
-				String shopseq = rs.getString(i++);
-				if (dto.getShopseq() == null || dto.getShopseq().isEmpty())
-					dto.setShopseq(shopseq);
-				dto.setShopnm(rs.getString(i++));
-				list.add(dto);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query(sql, rs -> {
+			ShopOrderMstNewDto dto = new ShopOrderMstNewDto();
+			int i = 1;
+			dto.setSeq(rs.getLong(i++));
+			dto.setCompno(rs.getString(i++));
+			for (Col c : all)
+				c.set.accept(dto, rs.getString(i++));
+			dto.setShopPw(rs.getString(i++));
+			dto.setApikey(rs.getString(i++));
+			String authkey1 = rs.getString(i++);
+			if (dto.getAuthkey1() == null || dto.getAuthkey1().isEmpty())
+				dto.setAuthkey1(authkey1);
+			dto.setAuthKey2(rs.getString(i++));
+			dto.setVendorId(rs.getString(i++));
+			dto.setNickname(rs.getString(i++));
+			String shopseq = rs.getString(i++);
+			if (dto.getShopseq() == null || dto.getShopseq().isEmpty())
+				dto.setShopseq(shopseq);
+			dto.setShopnm(rs.getString(i++));
+			return dto;
+		}, params.toArray());
 	}
 
 	/**
@@ -287,38 +251,25 @@ public class ShopOrderDao {
 	 * 비밀번호, 키들, 업체 아이디, 별명, 쇼핑몰 이름. 쇼핑몰·순번 순.
 	 */
 	public List<ShopOrderMstDto> getOrderShopAccounts() throws Exception {
-		List<ShopOrderMstDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT D.COMPNO, D.SHOPCD, D.SHOPSEQ, IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''),"
-					+ " IFNULL(D.APIKEY,''), IFNULL(D.AUTHKEY1,''), IFNULL(D.AUTHKEY2,''), IFNULL(D.VENDORID,''), IFNULL(D.NICKNM1,''),"
-					+ " IFNULL(NULLIF(M.SHOPNM,''), D.SHOPCD)"
-					+ " FROM SHOPPINGMALL_DETAIL D LEFT JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD"
-					+ " WHERE D.COMPNO = ? AND IFNULL(M.DOMEYN,'N') <> 'Y' ORDER BY D.SHOPCD, D.SHOPSEQ");
-			pstmt.setString(1, YDMASessonUtil.getCompnoInfo().getCompno());
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ShopOrderMstDto dto = new ShopOrderMstDto();
-				dto.setCompno(rs.getString(1));
-				dto.setShopid(rs.getString(2));
-				dto.setShopseq(rs.getString(3));
-				dto.setShop_userid(rs.getString(4));
-				dto.setShopPw(rs.getString(5));
-				dto.setApikey(rs.getString(6));
-				dto.setAuthkey1(rs.getString(7));
-				dto.setAuthKey2(rs.getString(8));
-				dto.setVendorId(rs.getString(9));
-				dto.setNickname(rs.getString(10));
-				dto.setShopnm(rs.getString(11));
-				list.add(dto);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT D.COMPNO, D.SHOPCD, D.SHOPSEQ, IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''),"
+				+ " IFNULL(D.APIKEY,''), IFNULL(D.AUTHKEY1,''), IFNULL(D.AUTHKEY2,''), IFNULL(D.VENDORID,''), IFNULL(D.NICKNM1,''),"
+				+ " IFNULL(NULLIF(M.SHOPNM,''), D.SHOPCD)"
+				+ " FROM SHOPPINGMALL_DETAIL D LEFT JOIN SHOPPINGMALL M ON M.SHOPCD = D.SHOPCD"
+				+ " WHERE D.COMPNO = ? AND IFNULL(M.DOMEYN,'N') <> 'Y' ORDER BY D.SHOPCD, D.SHOPSEQ", rs -> {
+					ShopOrderMstDto dto = new ShopOrderMstDto();
+					dto.setCompno(rs.getString(1));
+					dto.setShopid(rs.getString(2));
+					dto.setShopseq(rs.getString(3));
+					dto.setShop_userid(rs.getString(4));
+					dto.setShopPw(rs.getString(5));
+					dto.setApikey(rs.getString(6));
+					dto.setAuthkey1(rs.getString(7));
+					dto.setAuthKey2(rs.getString(8));
+					dto.setVendorId(rs.getString(9));
+					dto.setNickname(rs.getString(10));
+					dto.setShopnm(rs.getString(11));
+					return dto;
+				}, YDMASessonUtil.getCompnoInfo().getCompno());
 	}
 
 	private static String nvl(String s) {
@@ -333,25 +284,9 @@ public class ShopOrderDao {
 	 * "" for empty columns). Null when the company has no such product.
 	 */
 	public String[] getDomeProduct(String goodsCd) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT IFNULL(DOMECD,''), IFNULL(GOODS_COST,''), IFNULL(DELV_COST,''), IFNULL(DELV_TYPE,''),"
-					+ " IFNULL(STATUS,''), IFNULL(GOODS_NM,'') FROM PRODUCT_INFO WHERE COMPNO = ? AND COMPAYNY_GOODS_CD = ?");
-			pstmt.setString(1, YDMASessonUtil.getCompnoInfo().getCompno());
-			pstmt.setString(2, goodsCd);
-			rs = pstmt.executeQuery();
-			if (!rs.next())
-				return null;
-			String[] row = new String[6];
-			for (int i = 0; i < row.length; i++)
-				row[i] = rs.getString(i + 1);
-			return row;
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		return DBCPInit.getInstance().queryOne("SELECT IFNULL(DOMECD,''), IFNULL(GOODS_COST,''), IFNULL(DELV_COST,''), IFNULL(DELV_TYPE,''),"
+				+ " IFNULL(STATUS,''), IFNULL(GOODS_NM,'') FROM PRODUCT_INFO WHERE COMPNO = ? AND COMPAYNY_GOODS_CD = ?", DBCPInit::strings,
+				YDMASessonUtil.getCompnoInfo().getCompno(), goodsCd);
 	}
 
 	// ---- step 15 (통계정보): 기간의 계정별 주문 통계
@@ -376,34 +311,19 @@ public class ShopOrderDao {
 				+ " AND O.CLMYN = 'N' AND LEFT(O.ORDER_DATE, 10) BETWEEN ? AND ?"
 				+ " WHERE D.COMPNO = ? AND IFNULL(M.DOMEYN,'N') <> 'Y'"
 				+ " GROUP BY D.SHOPCD, D.SHOPSEQ, M.SHOPNM, D.SHOPPINGID, D.NICKNM1 ORDER BY D.SHOPCD, D.SHOPSEQ";
-		List<ShopOrderStatDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			pstmt.setString(1, from);
-			pstmt.setString(2, to);
-			pstmt.setString(3, YDMASessonUtil.getCompnoInfo().getCompno());
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				ShopOrderStatDto dto = new ShopOrderStatDto();
-				dto.setShopcd(rs.getString(1));
-				dto.setShopseq(rs.getString(2));
-				dto.setShopnm(rs.getString(3));
-				dto.setShopid(rs.getString(4));
-				dto.setNickname(rs.getString(5));
-				dto.setOrderCnt(rs.getLong(6));
-				dto.setSaleCnt(rs.getLong(7));
-				dto.setTotalCost(rs.getLong(8));
-				dto.setPayCost(rs.getLong(9));
-				dto.setClaimCnt(rs.getLong(10));
-				list.add(dto);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query(sql, rs -> {
+			ShopOrderStatDto dto = new ShopOrderStatDto();
+			dto.setShopcd(rs.getString(1));
+			dto.setShopseq(rs.getString(2));
+			dto.setShopnm(rs.getString(3));
+			dto.setShopid(rs.getString(4));
+			dto.setNickname(rs.getString(5));
+			dto.setOrderCnt(rs.getLong(6));
+			dto.setSaleCnt(rs.getLong(7));
+			dto.setTotalCost(rs.getLong(8));
+			dto.setPayCost(rs.getLong(9));
+			dto.setClaimCnt(rs.getLong(10));
+			return dto;
+		}, from, to, YDMASessonUtil.getCompnoInfo().getCompno());
 	}
 }

@@ -3,7 +3,6 @@ package com.qualevex.mlink.shop.dao;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.List;
 
 import com.qualevex.mlink.tot.common.YDMASessonUtil;
@@ -105,23 +104,9 @@ public class ShopQuestionDao {
 	 * 맞아 버리므로 주지 않는다.
 	 */
 	public List<QuestListDto> getTemplateListByShopcd(String shopcd) throws Exception {
-		List<QuestListDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT SEQ, SHOPCD, MAPPINGKEYWORD, TEMPTITLE, TEMPANSWS FROM SHOPQNATEMPLATE"
-					+ " WHERE COMPNO = ? AND SHOPCD = ? AND TRIM(MAPPINGKEYWORD) <> '' ORDER BY SEQ");
-			pstmt.setString(1, compno());
-			pstmt.setString(2, nvl(shopcd));
-			rs = pstmt.executeQuery();
-			while (rs.next())
-				list.add(template(rs));
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT SEQ, SHOPCD, MAPPINGKEYWORD, TEMPTITLE, TEMPANSWS FROM SHOPQNATEMPLATE"
+				+ " WHERE COMPNO = ? AND SHOPCD = ? AND TRIM(MAPPINGKEYWORD) <> '' ORDER BY SEQ", ShopQuestionDao::template, compno(),
+				nvl(shopcd));
 	}
 
 	/** 전송에 성공한 문의들: 전송 일시(senddt, 없으면 지금)를 적고 답변완료(103)로 한다. */
@@ -154,22 +139,7 @@ public class ShopQuestionDao {
 
 	/** SELECT 에 인자를 차례로 넣어 문의들을 읽는다. */
 	public List<QuestListDto> select(String sql, String... args) throws Exception {
-		List<QuestListDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++)
-				pstmt.setString(i + 1, args[i]);
-			rs = pstmt.executeQuery();
-			while (rs.next())
-				list.add(row(rs));
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query(sql, ShopQuestionDao::row, (Object[]) args);
 	}
 
 	private static QuestListDto row(ResultSet rs) throws Exception {

@@ -1,9 +1,5 @@
 package com.qualevex.mlink.shop.dao;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
 import com.qualevex.mlink.tot.common.YDMASessonUtil;
 import com.qualevex.mlink.tot.data.dao.DBCPInit;
 
@@ -21,25 +17,13 @@ public class ShopWorkDao {
 	 * (SYSTEMCONF.SUGGPROCNT, 1-10); 1 when it is not set.
 	 */
 	public int getMultiThreadCnt() throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT SUGGPROCNT FROM SYSTEMCONF WHERE COMPNO = ?");
-			pstmt.setString(1, YDMASessonUtil.getCompnoInfo().getCompno());
-			rs = pstmt.executeQuery();
-			int n = 0;
-			if (rs.next()) {
-				try {
-					n = Integer.parseInt(rs.getString(1).trim());
-				} catch (RuntimeException e) {
-					n = 0;
-				}
+		Integer n = DBCPInit.getInstance().queryOne("SELECT SUGGPROCNT FROM SYSTEMCONF WHERE COMPNO = ?", rs -> {
+			try {
+				return Integer.parseInt(rs.getString(1).trim());
+			} catch (RuntimeException e) {
+				return 0;
 			}
-			return Math.max(1, Math.min(10, n));
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		}, YDMASessonUtil.getCompnoInfo().getCompno());
+		return Math.max(1, Math.min(10, n == null ? 0 : n));
 	}
 }

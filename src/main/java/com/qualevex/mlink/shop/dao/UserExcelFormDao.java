@@ -4,7 +4,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.List;
 
 import com.qualevex.mlink.tot.common.YDMASessonUtil;
@@ -33,58 +32,35 @@ public class UserExcelFormDao {
 
 	/** 회사의 양식들, 등록 순 (번호 1, 2, …); 열은 채우지 않는다 ({@link #getExcelFormColumns}). */
 	public List<UserExcelFormMasterDto> getUserExcelFormMasterAll() throws Exception {
-		List<UserExcelFormMasterDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT SEQ, NAME, USEYN, TOP_INSERT_ROW, GUBUN1, GUBUN2, GUBUN3, GUBUN4, IFNULL(CREATEDT,''),"
-					+ " IFNULL(CREATEUSER,''), IFNULL(MODIFYDT,''), IFNULL(MODIFYUSER,'') FROM USEREXCELFORM WHERE COMPNO = ? ORDER BY SEQ");
-			pstmt.setString(1, compno());
-			rs = pstmt.executeQuery();
-			while (rs.next()) {
-				UserExcelFormMasterDto dto = new UserExcelFormMasterDto();
-				dto.setRowNo(list.size() + 1);
-				dto.setSeq(rs.getInt(1));
-				dto.setExcelFormName(rs.getString(2));
-				dto.setUseYN(rs.getString(3));
-				dto.setTopInsertRow(rs.getInt(4));
-				dto.setGubun1(rs.getString(5));
-				dto.setGubun2(rs.getString(6));
-				dto.setGubun3(rs.getString(7));
-				dto.setGubun4(rs.getString(8));
-				dto.setRegistrationDt(rs.getString(9));
-				dto.setRegistrant(rs.getString(10));
-				dto.setModificationDt(rs.getString(11));
-				dto.setModifier(rs.getString(12));
-				list.add(dto);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		List<UserExcelFormMasterDto> list = DBCPInit.getInstance().query(
+				"SELECT SEQ, NAME, USEYN, TOP_INSERT_ROW, GUBUN1, GUBUN2, GUBUN3, GUBUN4, IFNULL(CREATEDT,''),"
+						+ " IFNULL(CREATEUSER,''), IFNULL(MODIFYDT,''), IFNULL(MODIFYUSER,'') FROM USEREXCELFORM WHERE COMPNO = ? ORDER BY SEQ",
+				rs -> {
+					UserExcelFormMasterDto dto = new UserExcelFormMasterDto();
+					dto.setSeq(rs.getInt(1));
+					dto.setExcelFormName(rs.getString(2));
+					dto.setUseYN(rs.getString(3));
+					dto.setTopInsertRow(rs.getInt(4));
+					dto.setGubun1(rs.getString(5));
+					dto.setGubun2(rs.getString(6));
+					dto.setGubun3(rs.getString(7));
+					dto.setGubun4(rs.getString(8));
+					dto.setRegistrationDt(rs.getString(9));
+					dto.setRegistrant(rs.getString(10));
+					dto.setModificationDt(rs.getString(11));
+					dto.setModifier(rs.getString(12));
+					return dto;
+				}, compno());
+		for (int i = 0; i < list.size(); i++)
+			list.get(i).setRowNo(i + 1);
 		return list;
 	}
 
 	/** 양식의 열들, 순서대로 */
 	public List<UserExcelFormColumnDto> getExcelFormColumns(int seq) throws Exception {
-		List<UserExcelFormColumnDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT D.HEADER, D.FIELDS, D.FIXVALUE FROM USEREXCELFORMDTL D JOIN USEREXCELFORM M ON M.SEQ = D.FORMSEQ"
-					+ " WHERE M.COMPNO = ? AND D.FORMSEQ = ? ORDER BY D.COLNO");
-			pstmt.setString(1, compno());
-			pstmt.setInt(2, seq);
-			rs = pstmt.executeQuery();
-			while (rs.next())
-				list.add(new UserExcelFormColumnDto(rs.getString(1), rs.getString(2), rs.getString(3)));
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT D.HEADER, D.FIELDS, D.FIXVALUE FROM USEREXCELFORMDTL D JOIN USEREXCELFORM M ON M.SEQ = D.FORMSEQ"
+				+ " WHERE M.COMPNO = ? AND D.FORMSEQ = ? ORDER BY D.COLNO",
+				rs -> new UserExcelFormColumnDto(rs.getString(1), rs.getString(2), rs.getString(3)), compno(), seq);
 	}
 
 	/** 새 양식과 그 열들을 저장한다 (등록자·일시는 지금 로그인한 사람과 지금); 새 양식의 번호(seq)를 돌려준다. */

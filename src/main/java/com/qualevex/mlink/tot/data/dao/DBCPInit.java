@@ -1,9 +1,12 @@
 package com.qualevex.mlink.tot.data.dao;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.dbcp2.BasicDataSource;
 
@@ -57,6 +60,66 @@ public class DBCPInit {
 				conn.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** Reads one row of a result (the cursor is on the row). */
+	@FunctionalInterface
+	public interface RowMapper<T> {
+		T map(ResultSet rs) throws Exception;
+	}
+
+	/**
+	 * Runs a SELECT and maps every row, in order. Parameters are bound in order: a String (or null) with
+	 * setString, an Integer with setInt, anything else with setObject. Everything is closed afterwards.
+	 */
+	public <T> List<T> query(String sql, RowMapper<T> mapper, Object... params) throws Exception {
+		return select(sql, rs -> {
+			List<T> list = new ArrayList<>();
+			while (rs.next())
+				list.add(mapper.map(rs));
+			return list;
+		}, params);
+	}
+
+	/** As {@link #query}, but maps only the first row; null when there is none. */
+	public <T> T queryOne(String sql, RowMapper<T> mapper, Object... params) throws Exception {
+		return select(sql, rs -> rs.next() ? mapper.map(rs) : null, params);
+	}
+
+	/** Runs the SELECT and hands its whole result (cursor before the first row) to {@code reader}. */
+	private <R> R select(String sql, RowMapper<R> reader, Object... params) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		ResultSet rs = null;
+		try {
+			conn = getConnection();
+			pstmt = conn.prepareStatement(sql);
+			bind(pstmt, params);
+			rs = pstmt.executeQuery();
+			return reader.map(rs);
+		} finally {
+			freeConnection(conn, pstmt, rs);
+		}
+	}
+
+	/** A row as its columns' texts (getString of each column, in order). */
+	public static String[] strings(ResultSet rs) throws Exception {
+		String[] row = new String[rs.getMetaData().getColumnCount()];
+		for (int c = 0; c < row.length; c++)
+			row[c] = rs.getString(c + 1);
+		return row;
+	}
+
+	private static void bind(PreparedStatement pstmt, Object... params) throws SQLException {
+		for (int i = 0; i < params.length; i++) {
+			Object p = params[i];
+			if (p == null || p instanceof String)
+				pstmt.setString(i + 1, (String) p);
+			else if (p instanceof Integer)
+				pstmt.setInt(i + 1, (Integer) p);
+			else
+				pstmt.setObject(i + 1, p);
 		}
 	}
 }

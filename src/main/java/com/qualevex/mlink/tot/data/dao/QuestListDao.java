@@ -2,7 +2,6 @@ package com.qualevex.mlink.tot.data.dao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,25 +51,11 @@ public class QuestListDao {
 
 	/** 회사의 답변 템플릿들 (쇼핑몰 코드가 비었으면 모든 쇼핑몰의), 쇼핑몰과 만든 순서대로 */
 	public List<QuestListDto> getTemplateList(String shopcd) throws Exception {
-		List<QuestListDto> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			boolean all = shopcd == null || shopcd.isEmpty();
-			pstmt = conn.prepareStatement("SELECT SEQ, SHOPCD, MAPPINGKEYWORD, TEMPTITLE, TEMPANSWS FROM SHOPQNATEMPLATE WHERE COMPNO = ?"
-					+ (all ? "" : " AND SHOPCD = ?") + " ORDER BY SHOPCD, SEQ");
-			pstmt.setString(1, ShopQuestionDao.compno());
-			if (!all)
-				pstmt.setString(2, shopcd);
-			rs = pstmt.executeQuery();
-			while (rs.next())
-				list.add(ShopQuestionDao.template(rs));
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		boolean all = shopcd == null || shopcd.isEmpty();
+		String sql = "SELECT SEQ, SHOPCD, MAPPINGKEYWORD, TEMPTITLE, TEMPANSWS FROM SHOPQNATEMPLATE WHERE COMPNO = ?"
+				+ (all ? "" : " AND SHOPCD = ?") + " ORDER BY SHOPCD, SEQ";
+		return all ? DBCPInit.getInstance().query(sql, ShopQuestionDao::template, ShopQuestionDao.compno())
+				: DBCPInit.getInstance().query(sql, ShopQuestionDao::template, ShopQuestionDao.compno(), shopcd);
 	}
 
 	/** 템플릿을 저장한다: 번호(tempseq)가 없으면 새로, 있으면 고친다. */
@@ -90,53 +75,29 @@ public class QuestListDao {
 
 	/** 회사의 문의 스케줄; 없으면 null */
 	public ScheduleInfoDto getQuestionSchedule() throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT COMPNO, USEYN, TYPECHK, EXETIME, CYCLEINFO, PERIOD, EXEC_KEY, JOBEXE11, JOBEXE12, JOBEXE13,"
-					+ " JOBEXE14, JOBEXE21, JOBEXE22, JOBEXE23, JOBEXE24, JOBEXE31, JOBEXE32, JOBEXE33, JOBEXE34, JOBEXE41, JOBEXE42,"
-					+ " JOBEXE43, JOBEXE44 FROM QNASCHEDULE WHERE COMPNO = ?");
-			pstmt.setString(1, ShopQuestionDao.compno());
-			rs = pstmt.executeQuery();
-			if (!rs.next())
-				return null;
-			ScheduleInfoDto s = new ScheduleInfoDto();
-			s.setCompno(rs.getString(1));
-			s.setUseyn(rs.getString(2));
-			s.setTypechk(rs.getString(3));
-			s.setExetime(rs.getString(4));
-			s.setCycleinfo(rs.getString(5));
-			s.setPeriod(rs.getString(6));
-			s.setExecKey(rs.getString(7));
-			String[] flags = new String[16];
-			for (int i = 0; i < 16; i++)
-				flags[i] = rs.getString(8 + i);
-			setFlags(s, flags);
-			return s;
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+		return DBCPInit.getInstance().queryOne("SELECT COMPNO, USEYN, TYPECHK, EXETIME, CYCLEINFO, PERIOD, EXEC_KEY, JOBEXE11, JOBEXE12, JOBEXE13,"
+				+ " JOBEXE14, JOBEXE21, JOBEXE22, JOBEXE23, JOBEXE24, JOBEXE31, JOBEXE32, JOBEXE33, JOBEXE34, JOBEXE41, JOBEXE42,"
+				+ " JOBEXE43, JOBEXE44 FROM QNASCHEDULE WHERE COMPNO = ?", rs -> {
+					ScheduleInfoDto s = new ScheduleInfoDto();
+					s.setCompno(rs.getString(1));
+					s.setUseyn(rs.getString(2));
+					s.setTypechk(rs.getString(3));
+					s.setExetime(rs.getString(4));
+					s.setCycleinfo(rs.getString(5));
+					s.setPeriod(rs.getString(6));
+					s.setExecKey(rs.getString(7));
+					String[] flags = new String[16];
+					for (int i = 0; i < 16; i++)
+						flags[i] = rs.getString(8 + i);
+					setFlags(s, flags);
+					return s;
+				}, ShopQuestionDao.compno());
 	}
 
 	/** 스케줄이 도는 계정들: {쇼핑몰 코드, 계정 번호} */
 	public List<String[]> getQuestionScheduleShops() throws Exception {
-		List<String[]> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement("SELECT SHOPCD, SHOPSEQ FROM QNASCHEDULESHOP WHERE COMPNO = ? ORDER BY SHOPCD, SHOPSEQ");
-			pstmt.setString(1, ShopQuestionDao.compno());
-			rs = pstmt.executeQuery();
-			while (rs.next())
-				list.add(new String[] { rs.getString(1), rs.getString(2) });
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query("SELECT SHOPCD, SHOPSEQ FROM QNASCHEDULESHOP WHERE COMPNO = ? ORDER BY SHOPCD, SHOPSEQ",
+				rs -> new String[] { rs.getString(1), rs.getString(2) }, ShopQuestionDao.compno());
 	}
 
 	/** 스케줄과 그 계정들({쇼핑몰 코드, 계정 번호})을 한 번에 저장한다. */

@@ -2,8 +2,8 @@ package com.qualevex.mlink.tot.data.dao;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.qualevex.mlink.shop.dao.Shop72TimeAdditionalDto;
@@ -40,27 +40,7 @@ public class ShoppingMallDao {
 	}
 
 	private List<List<String>> rows(String sql, String... params) throws Exception {
-		List<List<String>> list = new ArrayList<>();
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++)
-				pstmt.setString(i + 1, params[i]);
-			rs = pstmt.executeQuery();
-			int cols = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				List<String> row = new ArrayList<>();
-				for (int c = 1; c <= cols; c++)
-					row.add(rs.getString(c));
-				list.add(row);
-			}
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
-		return list;
+		return DBCPInit.getInstance().query(sql, rs -> new ArrayList<>(Arrays.asList(DBCPInit.strings(rs))), (Object[]) params);
 	}
 
 	// ---- 부가정보: 대화상자가 여는 한 건, 송신 경로의 한 건, 삭제 (ShopAdditionDao 에 맡김) ----
