@@ -1,8 +1,10 @@
 /*
- * Stand-in for the product-receive server (setting prodrecv.url): the wholesale sites' products by
+ * Stand-in for the product-receive server (the companies' 환경설정 URL_PRODRECV, seeded as
+ * prodrecv.mlink-vendor.example): the wholesale sites' products by
  * data set, POST /api/v1/b2bmall/find and /api/v1/b2bmall/updatefind (JSON of V_* conditions, V_DOME
  * = the data set, V_PAGE) and POST /api/v1/sellmall/find (lower-case conditions, page, size).
- * Products come from seed.json "prodrecv" (data set → products). Part of the stand-in server.
+ * Products come from seed.json "prodrecv" (data set → products) and, for the data set domesin, from
+ * "domesin". Part of the stand-in server.
  */
 package standin;
 
@@ -13,7 +15,6 @@ import java.util.Map;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.qualevex.mlink.tot.common.YDMAProperties;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -53,8 +54,9 @@ class ProdRecvService implements HttpHandler {
 		JsonObject seed = server.seed("prodrecv");
 		for (String set : seed.getAsJsonObject("datasets").keySet())
 			sets.put(set, new ProductCatalog(seed.getAsJsonObject("datasets").getAsJsonArray(set)));
+		sets.put("domesin", new ProductCatalog(server.seed("domesin").getAsJsonArray("products"))); // as DomesinService serves them
 		pageSize = seed.has("page_size") ? seed.get("page_size").getAsInt() : 100;
-		server.register(YDMAProperties.getInstance().getAppProperty("prodrecv.url"), this);
+		server.register("prodrecv.mlink-vendor.example", this);
 	}
 
 	/** The products of a data set (for the preview pages of the same sites). */

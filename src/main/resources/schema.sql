@@ -629,12 +629,11 @@ INSERT IGNORE INTO DOMEMALL (SHOPCD, TABLENM, PRODUCT_URL, PRODREGIS, PRODMODIFY
   ('shop7777', 'sellmall', 'http://www.sellmall.example/goods/{id}', 'Y', 'Y', 4),
   ('shop9996', 'onchannel', '', 'N', 'Y', 5);
 
--- the demo companies (stand-in sign-in 1001 / 1002): settings rows, so the 셀러우선 items and the
--- return delivery cost are there; the product-receive server comes from the setting prodrecv.url while
--- URL_PRODRECV is blank
-INSERT IGNORE INTO SYSTEMCONF (COMPNO, SELFMOD_NO, DELIVERYCOST, PRODCPYYN, URL_PRODRECV) VALUES
-  ('1001', '', '3000', 'N', ''),
-  ('1002', '', '3000', 'N', '');
+-- the demo companies (stand-in sign-in 1001 / 1002): settings rows, so the 셀러우선 items, the
+-- return delivery cost, the 상품 종료일 and the product-receive server (the stand-in's) are there
+INSERT IGNORE INTO SYSTEMCONF (COMPNO, SELFMOD_NO, DELIVERYCOST, PRODCPYYN, ENDDATE, URL_PRODRECV) VALUES
+  ('1001', '', '3000', 'N', '7', 'https://prodrecv.mlink-vendor.example'),
+  ('1002', '', '3000', 'N', '7', 'https://prodrecv.mlink-vendor.example');
 
 -- display names of the wholesale sites the receive screen offers that have none yet
 UPDATE SHOPPINGMALL SET SHOPNM = 'W트레이딩' WHERE SHOPCD = 'shop9992' AND SHOPNM IS NULL;

@@ -110,15 +110,23 @@ public class ShopCommonDao {
 		}
 	}
 
+	/** The 상품 종료일 (enddate) of a company that has stored none: the 환경설정 combo's first choice. */
+	private static final String DEFAULT_ENDDATE = "7";
+
 	/**
 	 * The settings of the signed-in company. Never null: with nothing stored, the DTO's compno is null
-	 * (and so are its other fields); otherwise every text field is non-null.
+	 * (and so are its other fields but enddate); otherwise every text field is non-null. An empty
+	 * enddate is handed back as DEFAULT_ENDDATE.
 	 */
 	public ShopPreferencesDto getSystemConf() throws Exception {
 		ShopPreferencesDto dto = DBCPInit.getInstance().queryOne(
 				"SELECT COMPNO, " + String.join(", ", CONF_COLUMNS) + " FROM SYSTEMCONF WHERE COMPNO = ?", ShopCommonDao::systemConf,
 				compno());
-		return dto != null ? dto : new ShopPreferencesDto();
+		if (dto == null)
+			dto = new ShopPreferencesDto();
+		if (dto.getEnddate() == null || dto.getEnddate().isEmpty())
+			dto.setEnddate(DEFAULT_ENDDATE);
+		return dto;
 	}
 
 	private static ShopPreferencesDto systemConf(ResultSet rs) throws Exception {

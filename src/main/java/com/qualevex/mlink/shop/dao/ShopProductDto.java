@@ -55,7 +55,7 @@ public class ShopProductDto implements Cloneable {
 	/* ---- 상품(마스터)과 쇼핑몰 계정별 상품의 나머지 항목 (step 7) ---- */
 
 	private String rowno = "", prodseq = "", compno = "", goods_nm = "", goods_search = "",
-			goods_keyword = "", goods_remarks = "", goods_gubun = "", partner_id = "", model_nm = "",
+			goods_keyword = "", goods_remarks = "", goods_gubun = "", partner_id = "", domecd = "", model_nm = "",
 			origin = "", maker = "", brand_nm = "", tax_yn = "", status = "", status_nm = "", class_cd1 = "",
 			class_cd2 = "", class_cd3 = "", class_cd4 = "", class_nm1 = "", gmcategnm = "", shopCid = "",
 			shop_cid_info = "", market_price = "", goods_price = "", goods_cost = "",
@@ -202,6 +202,15 @@ public class ShopProductDto implements Cloneable {
 
 	public void setPartner_id(String partner_id) {
 		this.partner_id = partner_id == null ? "" : partner_id;
+	}
+
+	/** 상품을 받아 온 도매몰의 쇼핑몰 코드 (PRODUCT_INFO.DOMECD) */
+	public String getDomecd() {
+		return domecd;
+	}
+
+	public void setDomecd(String domecd) {
+		this.domecd = domecd;
 	}
 
 	public String getModel_nm() {

@@ -373,6 +373,7 @@ public class Product11stManager extends Composite {
 			for(Integer key : managerList_top.keySet()) {
 				TabItem tabItem = managerList_top.get(key).getTabItem();
 				Integer count = ProductStatus.get().getCount(key);				
+				count = (count==null?0:count);
 				String text = String.format("%s(%s)", ProductStatus.getText(key), count);
 				map_count.put(key, count);
 				tabItem.setText(text);
@@ -2042,6 +2043,7 @@ public class Product11stManager extends Composite {
 			// A combo showing "last" returns without a message.
 			if(cb_paing_bottom.getText().equals("last"))return;
 			Integer page = Integer.parseInt(scb_paing_bottom.getSelectionValue());
+			page = page == -1 ? totalpage_bottom : page;  // -1 이면 마지막 페이지
 			
 			if(page ==1 ) { 
 				MessageDialog.openInformation(this.getShell(), TITLE_MST, "처음 페이지 입니다. 이전으로 가실수 없습니다.");
@@ -2405,7 +2407,8 @@ public class Product11stManager extends Composite {
 			btnSave.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 			btnSave.setImage(ResourceManager.getPluginImage("com.qualevex.mlink.tot", "icons/N저장.png"));
 			btnSave.addListener(SWT.Selection, ev -> {
-				txt_search.setText(popupText.getText());
+				// The searches split the lines on "\r\n", the line end the popup gives on Windows alone.
+				txt_search.setText(popupText.getText().replaceAll("\r?\n", "\r\n"));
 				popup.close();
 			});
 
@@ -3111,17 +3114,20 @@ public class Product11stManager extends Composite {
 
 					CommonCode.get().setShopcd(item.getText(2));
 					CommonCode.get().setShopSeq("");
-					// Coming from "A", tabs are re-registered on the existing composite without
-					// createCompositeTopTabList, and the sash weights are left as they were.
+					// Coming from "A", the sash weights stay as they are, so the new bar takes the page
+					// of the old one (the new tab's page has no size yet).
 					if (cmdID == "A") {
 						cmdID = treecmdID;
+						Rectangle page = composite_4.getBounds();
 						for (TabItem tabItem : tabFolder_top.getItems()) {
 							tabItem.dispose();
 						}
+						createCompositeTopTabList();
 						TabManagerList.get().setTabClear();
 						TabManagerList.get().add_top(10000, tabFolder_top);
 						TabManagerList.get().setControl_top(composite_4);
 						definededDisplayItemsTopTabList(cmdID);
+						composite_4.setBounds(page);
 					}else {
 						cmdID = treecmdID;
 						for (TabItem tabItem : tabFolder_top.getItems()) {
@@ -6588,6 +6594,7 @@ public class Product11stManager extends Composite {
 			return;
 			
 		Integer page = Integer.parseInt(scb_paing.getSelectionValue());
+		page = page == -1 ? totalpage : page;  // -1 이면 마지막 페이지
 		// For a page below 1 the selection does not move, but the search still runs.
 		if(page == 1) {
 			MessageDialog.openInformation(this.getShell(), TITLE_MST, "처음 페이지 입니다. 이전으로 가실수 없습니다.");

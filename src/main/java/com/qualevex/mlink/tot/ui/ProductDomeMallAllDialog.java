@@ -138,14 +138,9 @@ public class ProductDomeMallAllDialog extends WholesaleSearchDialog {
 		});
 	}
 
-	/**
-	 * The product-receive server: the company's setting (환경설정), or the program's setting
-	 * {@code prodrecv.url} while that is blank.
-	 */
+	/** The product-receive server: the company's setting (환경설정 상품수신 서버). */
 	static String prodRecvHost() throws Exception {
 		String host = ShopCommonDao.get().getSystemConf().getUrl_prodrecv();
-		if (host == null || host.trim().isEmpty())
-			host = com.qualevex.mlink.tot.common.YDMAProperties.getInstance().getAppProperty("prodrecv.url");
 		if (host == null || host.trim().isEmpty())
 			throw new Exception("상품수신 서버 주소가 설정되지 않았습니다.");
 		host = host.trim();

@@ -36,10 +36,8 @@ import org.eclipse.swt.widgets.Shell;
 import com.qualevex.mlink.shop.common.IShopDosinModifyListener;
 import com.qualevex.mlink.shop.dao.ProductItemDto;
 import com.qualevex.mlink.shop.dao.ProductResultDto;
-import com.qualevex.mlink.shop.dao.ShopCommonDao;
 import com.qualevex.mlink.shop.domesin.DomesinProductGetDao;
 import com.qualevex.mlink.shop.mlink.MLinkCommon;
-import com.qualevex.mlink.tot.common.YDMAProperties;
 
 /**
  * 셀러몰(shop7777) 상품 수정사항 가져오기: 기간(최대 7일) 안에 바뀐 셀러몰 상품들을 상품수신 서버(POST
@@ -194,7 +192,7 @@ public class ProductSellmallModifyDialog extends JDialog {
 		body.put("page", String.valueOf(page));
 		body.put("size", String.valueOf(PAGE_SIZE));
 		try (CloseableHttpClient client = HttpClients.createDefault()) {
-			HttpPost post = new HttpPost(new URI(host() + PATH));
+			HttpPost post = new HttpPost(new URI(ProductDomeMallAllDialog.prodRecvHost() + PATH));
 			post.setEntity(new StringEntity(MLinkCommon.get().convertToJson(body), ContentType.APPLICATION_JSON));
 			try (CloseableHttpResponse response = client.execute(post)) {
 				String text = EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
@@ -203,16 +201,5 @@ public class ProductSellmallModifyDialog extends JDialog {
 				return MLinkCommon.get().getProductMapping(text, SHOPCD);
 			}
 		}
-	}
-
-	/** 상품수신 서버 (환경설정; 비었으면 설정 prodrecv.url) */
-	static String host() throws Exception {
-		String host = ShopCommonDao.get().getSystemConf().getUrl_prodrecv();
-		if (host == null || host.trim().isEmpty())
-			host = YDMAProperties.getInstance().getAppProperty("prodrecv.url");
-		if (host == null || host.trim().isEmpty())
-			throw new Exception("상품수신 서버 주소가 설정되지 않았습니다.");
-		host = host.trim();
-		return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
 	}
 }

@@ -21,6 +21,7 @@ import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Widget;
 import com.qualevex.mlink.shop.common.CodeItem;
 import com.qualevex.mlink.shop.common.IShopProgress;
 import com.qualevex.mlink.shop.common.ShopCommon;
@@ -955,7 +956,14 @@ public class ProductUpdateManagement extends Composite {
 		gd_composite_15.widthHint = 1224;
 		composite_15.setLayoutData(gd_composite_15);
 
-		gridTableViewer = new GridTableViewer(composite_15 , SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.CENTER);
+		gridTableViewer = new GridTableViewer(composite_15 , SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL | SWT.CENTER) {
+			// A row shown for a product (new input, another page, refresh) takes its check mark from the DTO.
+			@Override
+			protected void doUpdateItem(Widget widget, Object element, boolean fullMap) {
+				super.doUpdateItem(widget, element, fullMap);
+				((GridItem) widget).setChecked(((ProductItemDto) element).isSelect_checkBox());
+			}
+		};
 
 		grid = gridTableViewer.getGrid();
 		GridData gd_grid = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
@@ -1313,7 +1321,7 @@ public class ProductUpdateManagement extends Composite {
 			ProductItemDto dto = new ProductItemDto();
 			dto.setSelect_option(proddto.getSelect_option());
 			dto.setIname(proddto.getGoods_nm());
-			dto.setSearch(proddto.getGoods_keyword());
+			dto.setSearch(proddto.getDomecd());
 			dto.setIcode(proddto.getModel_nm());
 			dto.setBrand(proddto.getBrand_nm());
 			dto.setIcode(proddto.getCompayny_goods_cd());
@@ -3280,7 +3288,7 @@ public class ProductUpdateManagement extends Composite {
 				//기본정보변경
 				dto.setSelect_option(proddto.getSelect_option());
 				dto.setIname(proddto.getGoods_nm());
-				dto.setSearch(proddto.getGoods_keyword());
+				dto.setSearch(proddto.getDomecd());
 				dto.setBrand(proddto.getBrand_nm());
 				dto.setIcode(proddto.getCompayny_goods_cd());
 				dto.setVender_code(proddto.getPartner_id());
@@ -3737,21 +3745,21 @@ public class ProductUpdateManagement extends Composite {
 	        for (GridItem item : gridTableViewer.getGrid().getItems()) {
 	            ProductItemDto dto = (ProductItemDto) item.getData();
 	            
-	            // 해당 dto가 처리된 리스트에 있는지 확인
-	            if (processedMap.containsKey(dto)) {
+	            // 해당 dto가 처리된 리스트에 있는지 확인 (첫 이미지에 글자가 없었으면 아직 URL 이라 건너뜀)
+	            if (processedMap.containsKey(dto) && new File(processedMap.get(dto)).isFile()) {
 	                // 처리된 이미지로 업데이트
 	                String updatedImagePath = processedMap.get(dto);
 	                Image newImage = new Image(Display.getCurrent(), updatedImagePath);
 	                
 	                // 이전 이미지 해제
-	                Image oldImage = item.getImage(0);
+	                Image oldImage = item.getImage(1);
 	                if (oldImage != null) {
 	                    // SWT images hold native resources, so the replaced image is disposed
 	                    // explicitly.
 	                    oldImage.dispose();
 	                }
 	                
-	                item.setImage(0, newImage);
+	                item.setImage(1, newImage); // 대표이미지
 	            }
 	        }
 	        // 테이블 새로고침

@@ -40,6 +40,7 @@ class ShopCommonDaoTest {
 		ShopCommonDao dao = ShopCommonDao.get();
 		assertFalse(dao.isCompno());
 		assertNull(dao.getSystemConf().getCompno());
+		assertEquals("7", dao.getSystemConf().getEnddate()); // the 상품관리 searches parse it
 
 		ShopPreferencesDto dto = new ShopPreferencesDto();
 		dto.setSuggprocnt("3");
@@ -64,6 +65,7 @@ class ShopCommonDaoTest {
 		assertEquals("1:2:6:9:A", back.getSelfmod_no());
 		assertEquals("", back.getProdcpy_loc()); // not null: the screen compares it with .equals
 		assertEquals("", back.getSlackkey());
+		assertEquals("7", back.getEnddate()); // stored empty
 
 		back.setProdcpyyn("Y");
 		back.setProdcpy_loc("right");

@@ -69,6 +69,10 @@ class Product11stManagerTest {
 		assertEquals(List.of("P8-6", "P8-5"), products());
 		click(field(m, "btn_next"));
 		assertEquals(List.of("P8-4", "P8-3"), products());
+		click(field(m, "btn_next")); // the last page, "-1" in the page combo, and back
+		assertEquals(List.of("P8-2", "P8-1"), products());
+		click(field(m, "btn_back"));
+		assertEquals(List.of("P8-4", "P8-3"), products());
 		((Combo) field(m, "cb_choicepage")).setText("25");
 		click(field(m, "btn_back")); // the search button keeps the page it is on
 
@@ -78,6 +82,21 @@ class Product11stManagerTest {
 		select(field(m, "tltmNewItem_5"));
 		assertEquals(List.of("P8-3", "P8-2", "P8-1"), products());
 		assertEquals("전체(3) 전체상품(3)", tabs("tabFolder_top"));
+		((Text) field(m, "txt_search")).setText("");
+
+		// 상품수 표시 OFF: the top tabs show no count as (0)
+		((boolean[]) field(m, "isOn"))[0] = false;
+		select(field(m, "tltmNewItem_5"));
+		assertEquals("전체(0) 전체상품(0)", tabs("tabFolder_top"));
+		((boolean[]) field(m, "isOn"))[0] = true;
+
+		// 더보기: one product code per line
+		((ShopCombo) field(m, "scb_searchstats")).selectValue("COMPAYNY_GOODS_CD");
+		org.eclipse.swt.widgets.Shell popup = morePopup();
+		((Text) popup.getChildren()[0]).setText("P8-1\nP8-3");
+		click((org.eclipse.swt.widgets.Button) popup.getChildren()[1]);
+		select(field(m, "tltmNewItem_5"));
+		assertEquals(List.of("P8-3", "P8-1"), products());
 		((Text) field(m, "txt_search")).setText("");
 
 		// 분류 트리: 잡화
@@ -117,6 +136,25 @@ class Product11stManagerTest {
 		bottom.notifyListeners(SWT.Selection, new Event());
 		assertEquals(List.of("P8-4:9100"), grid("gridTableViewer_bottom"));
 		assertEquals(List.of(), h.messages);
+
+		// from all shops to one shop: a new top bar with the one-shop buttons, laid out
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, tree.getItem(0));
+		TreeItem naverShop = find(tree, "naver-a").getParentItem();
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, naverShop);
+		org.eclipse.swt.widgets.Control[] bar = ((org.eclipse.swt.widgets.Composite) field(m, "composite_4")).getChildren();
+		assertEquals("상품송신", ((org.eclipse.swt.widgets.Button) bar[0]).getText());
+		assertEquals(bar[3], field(m, "btn_sync"));
+		assertTrue(bar[3].getBounds().width > 0);
+	}
+
+	/** Opens the 더보기 popup beside the search text (its children: the text and the 저장 button). */
+	org.eclipse.swt.widgets.Shell morePopup() throws Exception {
+		click((org.eclipse.swt.widgets.Button) ((Text) field(m, "txt_search")).getParent().getChildren()[1]);
+		h.pump(100);
+		for (org.eclipse.swt.widgets.Shell s : h.shell.getShells())
+			if ("검색항목 더보기".equals(s.getText()))
+				return s;
+		throw new AssertionError("no popup");
 	}
 
 
@@ -268,6 +306,19 @@ class Product11stManagerTest {
 		selectGridRow("gridTableViewer_top", 0, 1);
 		h.onDialog(w -> {
 			assertTrue(w instanceof ShopNaverStoreAdditionalDialog, w.getClass().getName());
+			ProductScreenHarness.close(w, 1);
+		});
+		menu("부가정보");
+
+		// 부가정보 of a registered row with no set yet (SEQ ''): the shop's dialog opens empty
+		ProductScreenHarness.sql("UPDATE PRODUCT_SHOP SET SEQ = '' WHERE COMPNO = ? AND SHOPCD = 'shop0075'", ProductScreenHarness.COMPNO);
+		tree.setSelection(find(tree, "coupang-a"));
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, find(tree, "coupang-a"));
+		top.setSelection(0); // 판매중
+		top.notifyListeners(SWT.MouseDown, new Event());
+		selectGridRow("gridTableViewer_top", 0, 1);
+		h.onDialog(w -> {
+			assertTrue(w instanceof ShopCoupangAdditionalDialog, w.getClass().getName());
 			ProductScreenHarness.close(w, 1);
 		});
 		menu("부가정보");

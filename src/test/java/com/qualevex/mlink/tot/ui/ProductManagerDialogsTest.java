@@ -54,8 +54,6 @@ class ProductManagerDialogsTest {
 	void wholesaleChangesAreFetchedAndTheirDatesHandedBack() throws Exception {
 		// W트레이딩 (data set wtrading on the product-receive server): WT30001 was stored before its last
 		// change there, WT30002 is not stored
-		ProductScreenHarness.sql("UPDATE SYSTEMCONF SET URL_PRODRECV = 'https://prodrecv.mlink-vendor.example' WHERE COMPNO = ?",
-				ProductScreenHarness.COMPNO);
 		stored("WT30001", "shop9992");
 		((ShopCombo) field(m, "scb_domemall")).selectValue("shop9992");
 		((ToolItem) field(m, "tltmNewItem_7")).notifyListeners(SWT.Selection, new Event());

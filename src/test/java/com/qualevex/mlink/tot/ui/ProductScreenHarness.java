@@ -197,7 +197,7 @@ public class ProductScreenHarness implements AutoCloseable {
 	 */
 	public static void seed() throws Exception {
 		clean();
-		sql("INSERT INTO SYSTEMCONF (COMPNO, SUGGPROCNT, OUTOFPRODINFO, ENDDATE, URL_PRODRECV) VALUES (?, '2', 'Y', '7', '')", COMPNO);
+		sql("INSERT INTO SYSTEMCONF (COMPNO, SUGGPROCNT, OUTOFPRODINFO, ENDDATE, URL_PRODRECV) VALUES (?, '2', 'Y', '', 'https://prodrecv.mlink-vendor.example')", COMPNO);
 		sql("INSERT INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, APIKEY) VALUES (?, 'shop0055', 1, 'naver-a', 'pw-naver', '')", COMPNO);
 		sql("INSERT INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, AUTHKEY1, AUTHKEY2, VENDORID) VALUES (?, 'shop0075', 1, 'coupang-a', 'pw-wing', 'ak-8008', 'sk-8008', 'A8008')", COMPNO);
 		sql("INSERT INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD) VALUES (?, 'shop0003', 1, '11st-a', 'pw-11st')", COMPNO);

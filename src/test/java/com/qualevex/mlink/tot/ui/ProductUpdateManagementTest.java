@@ -41,7 +41,8 @@ class ProductUpdateManagementTest {
 	private static void seed() throws Exception {
 		ProductScreenHarness.seed();
 		ProductScreenHarness.sql("UPDATE PRODUCT_INFO SET PROP1_CD = '35', IMG_PATH = CONCAT('http://img.domesin.com/goods/', COMPAYNY_GOODS_CD, '.jpg'),"
-				+ " SHOP_CID_INFO = '[{\"cid\":\"56137\",\"shopcd\":\"shop0075\",\"esm_auction\":\"\",\"esm_gmarket\":\"\"}]', DELV_R_COST = '3000'"
+				+ " SHOP_CID_INFO = '[{\"cid\":\"56137\",\"shopcd\":\"shop0075\",\"esm_auction\":\"\",\"esm_gmarket\":\"\"}]', DELV_R_COST = '3000',"
+				+ " DOMECD = 'shop0283'"
 				+ " WHERE COMPNO = ?", ProductScreenHarness.COMPNO);
 	}
 
@@ -82,6 +83,7 @@ class ProductUpdateManagementTest {
 			assertEquals(List.of("P8-1", "P8-2", "P8-3"), codes(screen));
 			assertTrue(h.lastMessage().contains("3개의 상품을 수신 완료"), h.messages.toString());
 			assertEquals("56137", item(screen, "P8-1").getEs_coupang());
+			assertEquals("shop0283", item(screen, "P8-1").getSearch()); // the wholesale site, as 미리보기 reads it
 
 			// 원가 "8000<" = 8,000원 이상 (seed costs 9000, 7000, 15000, 5000, 4000, 6000)
 			search(screen, "GOODS_COST", "8000<");
@@ -115,6 +117,9 @@ class ProductUpdateManagementTest {
 			Map<String, ProductResultDto> result = ProductUpdateDomeMallAllDialog.searchAll("shop0120", p);
 			int n = result.values().stream().mapToInt(r -> r.items.size()).sum();
 			assertTrue(n > 0);
+			Map<String, String> domesin = new LinkedHashMap<>(p);
+			domesin.put("dome", MLinkCommon.get().getTableNm("shop0283"));
+			assertTrue(ProductUpdateDomeMallAllDialog.searchAll("shop0283", domesin).values().stream().mapToInt(r -> r.items.size()).sum() > 0);
 			bind.onDataBind(result, null, p, "");
 			h.until(() -> screen.grid.getItemCount() == n);
 
@@ -158,7 +163,7 @@ class ProductUpdateManagementTest {
 			search(screen, "GOODS_NM", "여름");
 			List<ProductItemDto> items = new ArrayList<>();
 			screen.totalList.values().forEach(items::addAll);
-			Path file = Files.createTempDirectory("update").resolve("수정.xlsx");
+			Path file = Files.createTempDirectory("update").resolve("update.xlsx");
 			h.answers.add(1); // "파일을 여시겠습니까?" → no
 			ProductScreenHarness.call(screen, "printExpPickupList", new Class<?>[] { String.class, List.class }, file.toString(), items);
 			assertTrue(h.lastMessage().contains("상품정보를 엑셀로 저장하였습니다"), h.lastMessage());
@@ -217,6 +222,35 @@ class ProductUpdateManagementTest {
 			assertNull(screen.totalList);
 			assertEquals(0, screen.grid.getItemCount());
 			assertEquals("전체 상품 (0)", tab(screen));
+		}
+	}
+
+	/** The grid's rows follow their products: check marks on each new input, 대표이미지 after 이미지 텍스트 제거. */
+	@Test
+	void gridRowsFollowTheirProducts() throws Exception {
+		seed();
+		try (ProductScreenHarness h = new ProductScreenHarness()) {
+			ProductUpdateManagement screen = new ProductUpdateManagement(h.shell, SWT.NONE);
+			search(screen, "GOODS_NM", "여름");
+			screen.grid.getItem(0).setChecked(true); // ticked, as a click on the box does
+			((ProductItemDto) screen.grid.getItem(0).getData()).setSelect_checkBox(true);
+			search(screen, "GOODS_NM", "여름"); // new products, none ticked
+			assertTrue(!screen.grid.getItem(0).getChecked());
+			((ProductItemDto) screen.grid.getItem(1).getData()).setSelect_checkBox(true);
+			((org.eclipse.jface.viewers.Viewer) ProductScreenHarness.field(screen, "gridTableViewer")).refresh();
+			assertTrue(screen.grid.getItem(1).getChecked());
+
+			// row 0's first image had no text (still its URL), row 1's was cleaned into a local file
+			ProductItemDto cleaned = (ProductItemDto) screen.grid.getItem(1).getData();
+			Path out = Files.createTempFile("out_", ".png");
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out.toFile());
+			cleaned.getImg()[0] = out.toString();
+			cleaned.setIname("텍스트 제거됨");
+			ProductScreenHarness.call(screen, "updateGridTable", new Class<?>[] { List.class },
+					List.of((ProductItemDto) screen.grid.getItem(0).getData(), cleaned));
+			assertNull(screen.grid.getItem(1).getImage(0));
+			assertEquals(80, screen.grid.getItem(1).getImage(1).getBounds().width);
+			assertTrue(screen.grid.getItem(1).getText(2).contains("텍스트 제거됨")); // refreshed
 		}
 	}
 
