@@ -28,7 +28,7 @@ public interface IShopCommonLogin {
 
 	/**
 	 * 쇼핑몰 코드별 로그인의 쿠키: ESM PLUS(옥션·지마켓, shop0067·shop0068 로 시작), 바이즐(shop0004), 오너클랜
-	 * 공급사(shop0119). {@code flag} 는 화면 없이 로그인하라는 뜻으로, 여기 로그인은 모두 화면 없이 한다. {@code authkey}
+	 * 공급사(shop0119); 올웨이즈(shop9984)는 판매자 로그인 토큰을 x-access-token 으로 준다. {@code flag} 는 화면 없이 로그인하라는 뜻으로, 여기 로그인은 모두 화면 없이 한다. {@code authkey}
 	 * 는 이 쇼핑몰들의 로그인에는 쓰이지 않는다.
 	 */
 	default Map<String, String> loginCookie(String id, String pw, String shopcd, boolean flag, String authkey) throws Exception {
@@ -42,6 +42,8 @@ public interface IShopCommonLogin {
 			return loginBuyzle(id, pw);
 		case "shop0119":
 			return loginOwnerClanVender(id, pw);
+		case "shop9984":
+			return new LinkedHashMap<>(Map.of("x-access-token", com.qualevex.mlink.shop.data.alwayz.AlwayzAccessToken.get().getAccessToken(id, pw)));
 		default:
 			return loginSellerCenter(id, pw, code, authkey);
 		}

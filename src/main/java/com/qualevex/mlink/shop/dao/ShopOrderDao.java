@@ -118,8 +118,11 @@ public class ShopOrderDao {
 					(d, v) -> ((ShopOrderMstNewDto) d).setClaim_reg_date(v))
 	);
 
-	/** 송장 칸: 빈 값으로 저장하면 있던 값을 둔다 (다시 수집해도 입력한 송장이 지워지지 않게). */
-	private static final List<String> KEEP_WHEN_BLANK = Arrays.asList("DELIVERY_ID", "INVOICE_NO", "DELIVERYNAME");
+	/**
+	 * 송장 칸과 상품코드: 빈 값으로 저장하면 있던 값을 둔다 (다시 수집해도 입력한 송장이, 클레임 사본이 상품코드가 지워지지
+	 * 않게).
+	 */
+	private static final List<String> KEEP_WHEN_BLANK = Arrays.asList("DELIVERY_ID", "INVOICE_NO", "DELIVERYNAME", "COMPAYNY_GOODS_CD");
 
 	/** 회사에 이 주문번호의 주문이 이미 저장되어 있는지 */
 	public boolean isOrdered(String order_id) throws Exception {

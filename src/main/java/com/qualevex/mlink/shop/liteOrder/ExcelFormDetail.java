@@ -4,6 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +26,12 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.WorkbookUtil;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
+import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 import com.qualevex.mlink.shop.dao.UserExcelFormColumnDto;
 import com.qualevex.mlink.shop.dao.UserExcelFormDao;
 import com.qualevex.mlink.shop.dao.UserExcelFormMasterDto;
@@ -31,6 +40,7 @@ import com.qualevex.mlink.shop.dao.UserExcelFormMasterDto;
  * 주문 엑셀 양식 한 개를 만들거나 고치는 창 (Swing, 모달: 닫힐 때까지 setVisible 이 돌아오지 않는다). 양식 이름, 사용여부,
  * 상단에 비워 둘 행 수, 구분자 1~4, 그리고 열들: 머리글, 주문 항목(여러 개는 '+' 로 이어 적고, 엑셀에서는 구분자 1, 2, …
  * 로 차례로 잇는다), 항목이 없을 때의 고정값. 새 양식, 샘플에서 시작한 새 양식, 복사한 새 양식, 고치기 넷으로 연다.
+ * 주문 화면은 {@link #writeOrders} 로 주문들을 양식대로 엑셀에 쓴다.
  */
 public class ExcelFormDetail extends JDialog {
 
@@ -306,6 +316,45 @@ public class ExcelFormDetail extends JDialog {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * 주문들을 양식대로 .xlsx 파일에 쓴다: 상단 행 삽입 수만큼 빈 행, 머리글 행, 그리고 주문마다 한 행. 열의 값은 항목이
+	 * 없으면 고정값, 있으면 항목 값들을 구분자 1, 2, … 로 차례로 이은 것.
+	 */
+	public static void writeOrders(UserExcelFormMasterDto form, List<? extends ShopOrderMstDto> orders, String path) throws Exception {
+		List<UserExcelFormColumnDto> columns = UserExcelFormDao.get().getExcelFormColumns(form.getSeq());
+		String[] gubun = { form.getGubun1(), form.getGubun2(), form.getGubun3(), form.getGubun4() };
+		try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = Files.newOutputStream(Paths.get(path))) {
+			Sheet sheet = wb.createSheet(WorkbookUtil.createSafeSheetName(form.getExcelFormName()));
+			int r = form.getTopInsertRow();
+			Row head = sheet.createRow(r++);
+			for (int c = 0; c < columns.size(); c++)
+				head.createCell(c).setCellValue(columns.get(c).getHeader());
+			for (ShopOrderMstDto order : orders) {
+				Row row = sheet.createRow(r++);
+				for (int c = 0; c < columns.size(); c++) {
+					UserExcelFormColumnDto column = columns.get(c);
+					StringBuilder value = new StringBuilder(column.getFields().isEmpty() ? column.getFixValue() : "");
+					String[] parts = column.getFields().isEmpty() ? new String[0] : column.getFields().split("\\+");
+					for (int i = 0; i < parts.length; i++) {
+						if (i > 0 && gubun[Math.min(i, gubun.length) - 1] != null)
+							value.append(gubun[Math.min(i, gubun.length) - 1]);
+						value.append(text(orderValue(order, parts[i].trim())));
+					}
+					row.createCell(c).setCellValue(value.toString());
+				}
+			}
+			wb.write(out);
+		}
+	}
+
+	/** 주문 항목(화면 이름)의 값: 필드 이름의 getter 로 읽는다 */
+	private static Object orderValue(ShopOrderMstDto order, String label) throws Exception {
+		for (String[] f : ORDER_FIELDS)
+			if (f[1].equals(label))
+				return ShopOrderMstDto.class.getMethod("get" + Character.toUpperCase(f[0].charAt(0)) + f[0].substring(1)).invoke(order);
+		return "";
 	}
 
 	private static boolean isOrderField(String label) {

@@ -22,6 +22,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DateTime;
+import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
@@ -36,6 +37,9 @@ import com.qualevex.mlink.shop.dao.ShopOrderDao;
 import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 import com.qualevex.mlink.shop.dao.ShopOrderMstNewDto;
 import com.qualevex.mlink.shop.dao.ShoppingMallDetailDto;
+import com.qualevex.mlink.shop.dao.UserExcelFormDao;
+import com.qualevex.mlink.shop.dao.UserExcelFormMasterDto;
+import com.qualevex.mlink.shop.liteOrder.ExcelFormDetail;
 import com.qualevex.mlink.shop.liteOrder.ExcelFormManager;
 import com.qualevex.mlink.shop.mlink.MLinkDomeOrderCollectConnection;
 import com.qualevex.mlink.shop.mlink.MLinkDomeOrderPrepare;
@@ -46,7 +50,8 @@ import com.qualevex.mlink.tot.common.YDMATimeUtil;
 /**
  * 주문연동: 로그인한 회사의 수집한 주문 목록과, 고른 쇼핑몰 계정·주문으로 부르는 주문 명령들 — 주문수집(신규주문은 신규
  * 수집 명령, 그 밖의 상태와 신규 수집이 없는 쇼핑몰은 상태별 수집), 발주확인, 발송처리, 송장수정, 취소승인, 클레임 동기화.
- * 명령의 결과는 저장하고 목록에 보인다. 클레임수신과 엑셀양식설정 창을 연다. 도매몰: 고른 주문을 그 상품의 도매몰로
+ * 명령의 결과는 저장하고 목록에 보인다. 클레임수신과 엑셀양식설정 창을 열고, 고른 주문(없으면 목록)을 고른 엑셀 양식대로
+ * 저장한다(엑셀저장). 도매몰: 고른 주문을 그 상품의 도매몰로
  * 보내고(도매몰 보내기), 도매몰 주문의 송장을 가져오고(송장 수집), 오너클랜의 중복 주문 의심 건을 보인다.
  */
 public class OrderListUpload11stManager extends Composite {
@@ -69,6 +74,7 @@ public class OrderListUpload11stManager extends Composite {
 	private Combo cmbShop;
 	private Combo cmbListStatus;
 	private Combo cmbCollectStatus;
+	private Combo cmbExcelForm;
 	private Table tblAccounts;
 	private Combo cmbDelivery;
 	private Text txtInvoice;
@@ -78,6 +84,8 @@ public class OrderListUpload11stManager extends Composite {
 	private List<ShopOrderMstDto> accounts = new ArrayList<>();
 	private List<ShopOrderMstDto> orders = new ArrayList<>();
 	private List<ShopDeliveryDto> couriers = new ArrayList<>();
+	/** 엑셀저장에 쓸 수 있는 양식들 (사용여부 Y), 양식 칸의 순서 */
+	private List<UserExcelFormMasterDto> excelForms = new ArrayList<>();
 
 	public OrderListUpload11stManager(Composite parent, int style) {
 		super(parent, style);
@@ -88,6 +96,7 @@ public class OrderListUpload11stManager extends Composite {
 		lblMessage = new Label(this, SWT.NONE);
 		lblMessage.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		loadAccounts();
+		loadExcelForms();
 		bindData();
 	}
 
@@ -96,7 +105,7 @@ public class OrderListUpload11stManager extends Composite {
 	private void createSearchRow() {
 		Composite row = new Composite(this, SWT.NONE);
 		row.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		row.setLayout(new GridLayout(10, false));
+		row.setLayout(new GridLayout(12, false));
 		new Label(row, SWT.NONE).setText("주문일자");
 		dateFrom = new DateTime(row, SWT.BORDER | SWT.DATE | SWT.DROP_DOWN);
 		new Label(row, SWT.NONE).setText("~");
@@ -114,7 +123,12 @@ public class OrderListUpload11stManager extends Composite {
 		Button btnExcelForm = new Button(row, SWT.PUSH);
 		btnExcelForm.setText("엑셀양식설정");
 		btnExcelForm.setImage(ResourceManager.getPluginImage("com.qualevex.mlink.tot", "icons/N엑셀저장.png"));
-		btnExcelForm.addListener(SWT.Selection, e -> new ExcelFormManager(getShell()).open());
+		btnExcelForm.addListener(SWT.Selection, e -> {
+			new ExcelFormManager(getShell()).open();
+			loadExcelForms();
+		});
+		cmbExcelForm = new Combo(row, SWT.READ_ONLY);
+		button(row, "엑셀저장", "icons/N엑셀저장.png", this::saveExcel);
 	}
 
 	private void createCommandRows() {
@@ -211,6 +225,44 @@ public class OrderListUpload11stManager extends Composite {
 		}
 		viewer.setInput(orders);
 		loadCouriers();
+	}
+
+	/** 사용하는 엑셀 양식들을 양식 칸에 둔다. */
+	private void loadExcelForms() {
+		excelForms = new ArrayList<>();
+		try {
+			for (UserExcelFormMasterDto f : UserExcelFormDao.get().getUserExcelFormMasterAll())
+				if (!"N".equals(f.getUseYN()))
+					excelForms.add(f);
+		} catch (Exception e) {
+			showMessage("엑셀 양식을 읽지 못했습니다: " + e.getMessage());
+		}
+		cmbExcelForm.removeAll();
+		for (UserExcelFormMasterDto f : excelForms)
+			cmbExcelForm.add(f.getExcelFormName());
+	}
+
+	/** 고른 주문(없으면 목록의 모든 주문)을 고른 엑셀 양식대로 .xlsx 파일에 저장한다. */
+	void saveExcel() {
+		List<ShopOrderMstDto> list = selectedOrders().isEmpty() ? orders : selectedOrders();
+		if (cmbExcelForm.getSelectionIndex() < 0 || list.isEmpty()) {
+			MessageDialog.openInformation(getShell(), TITLE, list.isEmpty() ? "엑셀로 저장할 주문이 없습니다." : "엑셀 양식을 선택하세요.");
+			return;
+		}
+		UserExcelFormMasterDto form = excelForms.get(cmbExcelForm.getSelectionIndex());
+		FileDialog dialog = new FileDialog(getShell(), SWT.SAVE);
+		dialog.setFilterExtensions(new String[] { "*.xlsx" });
+		dialog.setFileName(form.getExcelFormName() + ".xlsx");
+		dialog.setOverwrite(true);
+		String path = dialog.open();
+		if (path == null)
+			return;
+		try {
+			ExcelFormDetail.writeOrders(form, list, path);
+			showMessage(list.size() + "건의 주문을 [" + form.getExcelFormName() + "] 양식으로 저장했습니다: " + path);
+		} catch (Exception e) {
+			MessageDialog.openError(getShell(), TITLE, "엑셀로 저장하지 못했습니다: " + e.getMessage());
+		}
 	}
 
 	private String selectedShopcd() {

@@ -81,6 +81,8 @@ public class ShopTaskManager extends Composite {
 
 	/** 작업그룹 → 진행 */
 	private static final Map<String, Progress> PROGRESS = new ConcurrentHashMap<>();
+	/** 작업그룹 → 작업 이름 (workName) */
+	private static final Map<String, String> WORK_NAMES = new ConcurrentHashMap<>();
 	/** 이번 실행에서 끝낸 블록들 (대기열에서 빠진 뒤에도 보이게) */
 	private static final List<ShopProductSendDto> FINISHED = new CopyOnWriteArrayList<>();
 	private static final AtomicBoolean RUNNING_NOW = new AtomicBoolean();
@@ -215,6 +217,7 @@ public class ShopTaskManager extends Composite {
 			String forbidden = "Y".equals(conf.getExcepkeywdyn()) ? nvl(conf.getExcepkeywd()) : "";
 			ExecutorService pool = Executors.newFixedThreadPool(Math.max(1, conf.getProccnt()));
 			for (ShopProductSendDto block : run) {
+				workName(block);
 				block.getWorkMngDto().setWork_status(RUNNING);
 				Progress p = progress(block);
 				p.message = "";
@@ -363,19 +366,24 @@ public class ShopTaskManager extends Composite {
 		}
 	}
 
-	/** 블록의 작업 이름 (상품들의 송신상태로) */
+	/**
+	 * 블록의 작업 이름: 블록을 넣은 작업 (상품들의 송신상태와 상품번호로, 보내기 전에 처음 물었을 때 정해 둔다; 등록한 상품은
+	 * 보낸 뒤 상품번호가 생긴다)
+	 */
 	static String workName(ShopProductSendDto d) {
 		if (d.getProducts().isEmpty())
 			return "";
-		switch (workStatus(d.getProducts().get(0))) {
-		case "6":
-		case "7":
-			return "삭제";
-		case "8":
-			return "품절";
-		default:
-			return d.getProducts().stream().anyMatch(p -> nvl(p.getShopprodno()).isEmpty()) ? "등록" : "수정";
-		}
+		return WORK_NAMES.computeIfAbsent(d.getWorkgrp(), k -> {
+			switch (workStatus(d.getProducts().get(0))) {
+			case "6":
+			case "7":
+				return "삭제";
+			case "8":
+				return "품절";
+			default:
+				return d.getProducts().stream().anyMatch(p -> nvl(p.getShopprodno()).isEmpty()) ? "등록" : "수정";
+			}
+		});
 	}
 
 	static String statusName(ShopProductSendDto d) {

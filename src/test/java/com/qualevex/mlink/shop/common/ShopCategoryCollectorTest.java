@@ -54,4 +54,15 @@ class ShopCategoryCollectorTest {
 		assertEquals("가전>주방가전>전기밥솥>IH 밥솥", ShopProductDao.get().getFindShopCategory(SHOPCD, "1111").getShopcatenm());
 		assertEquals("대분류 가전 (1/2)", progress.toString().split("\n")[0]);
 	}
+
+	@Test
+	void alwayzSignsInWithItsSellerLoginAndGivesNoList() throws Exception {
+		ShopOrderMstDto account = new ShopOrderMstDto();
+		account.setShopid("shop9984");
+		account.setShop_userid("alwayzdemo");
+		account.setShopPw("alw1234!");
+		com.qualevex.mlink.shop.data.alwayz.IShopCategoryAlwayzCommand.loginCookie = null;
+		assertEquals(null, ShopCategoryCollector.collect(account, null));
+		assertEquals(List.of("x-access-token"), List.copyOf(com.qualevex.mlink.shop.data.alwayz.IShopCategoryAlwayzCommand.loginCookie.keySet()));
+	}
 }

@@ -60,4 +60,29 @@ class ExcelFormDetailTest {
 		assertEquals(0, dao.deleteExcelForm(seq));
 		assertTrue(dao.getExcelFormColumns(seq).isEmpty());
 	}
+
+	/** The order screen's 엑셀저장: the form's columns, fields joined by the 구분자 in turn, fixed values. */
+	@Test
+	void ordersAreWrittenThroughAForm() throws Exception {
+		UserExcelFormMasterDto form = ExcelFormDetail.sample(2, "오너클랜 주문샘플");
+		form.setTopInsertRow(1);
+		form.setGubun1("_");
+		form.setGubun2("/");
+		form.setColumns(List.of(new UserExcelFormColumnDto("주문관리코드", "상품코드+주문번호+수량", ""),
+				new UserExcelFormColumnDto("배송방법", "", "선불")));
+		form.setSeq(dao.insertExcelForm(form));
+		com.qualevex.mlink.shop.dao.ShopOrderMstDto order = new com.qualevex.mlink.shop.dao.ShopOrderMstDto();
+		order.setCompayny_goods_cd("W100101");
+		order.setOrder_id("T25000001");
+		order.setSale_cnt("2");
+		java.nio.file.Path file = java.nio.file.Files.createTempFile("orders", ".xlsx");
+		ExcelFormDetail.writeOrders(form, List.of(order), file.toString());
+		try (org.apache.poi.xssf.usermodel.XSSFWorkbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook(file.toFile())) {
+			org.apache.poi.ss.usermodel.Sheet sheet = wb.getSheetAt(0);
+			assertNull(sheet.getRow(0)); // 상단 행 삽입
+			assertEquals("주문관리코드", sheet.getRow(1).getCell(0).getStringCellValue());
+			assertEquals("W100101_T25000001/2", sheet.getRow(2).getCell(0).getStringCellValue());
+			assertEquals("선불", sheet.getRow(2).getCell(1).getStringCellValue());
+		}
+	}
 }

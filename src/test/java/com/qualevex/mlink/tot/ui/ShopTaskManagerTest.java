@@ -77,6 +77,7 @@ class ShopTaskManagerTest {
 		assertEquals(ShopTaskManager.DONE, alwayzBlock.getWorkMngDto().getWork_status());
 		assertEquals("1", alwayz.getResult_code(), alwayz.getResult_text());
 		assertFalse(alwayz.getShopprodno().isEmpty());
+		assertEquals("등록", ShopTaskManager.workName(alwayzBlock)); // the work it was queued for, now that it has its number
 		assertEquals(alwayz.getShopprodno() + "/8000", shopRow(alwayz.getProdseq()));
 		assertTrue(new AlwayzProductModifyService().isExistProdNo(alwayz, alwayzAccount(), null));
 

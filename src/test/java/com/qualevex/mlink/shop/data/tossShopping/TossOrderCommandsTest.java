@@ -65,6 +65,25 @@ class TossOrderCommandsTest {
 	}
 
 	@Test
+	void anOrderCollectedAgainWithoutItsProductCodeKeepsTheStoredOne() throws Exception {
+		com.qualevex.mlink.tot.common.YDMASessonUtil.setCompnoInfo(new com.qualevex.mlink.tot.common.YDMASessonUtil.CompnoInfo("T12T"));
+		ShopOrderMstNewDto order = collect("통합", 3).get(0);
+		try {
+			order.setCompayny_goods_cd("MLK-1001"); // as the new-order collection stored it
+			com.qualevex.mlink.shop.dao.ShopOrderDao.get().SaveOrUpdate(List.of(order));
+			order.setCompayny_goods_cd(""); // the claim copy of the 통합 collection
+			com.qualevex.mlink.shop.dao.ShopOrderDao.get().SaveOrUpdate(List.of(order));
+			assertEquals("MLK-1001", com.qualevex.mlink.tot.data.dao.DBCPInit.getInstance().queryOne(
+					"SELECT COMPAYNY_GOODS_CD FROM SHOPORDERMST WHERE COMPNO = 'T12T'", rs -> rs.getString(1)));
+		} finally {
+			try (var conn = com.qualevex.mlink.tot.data.dao.DBCPInit.getInstance().getConnection();
+					var st = conn.prepareStatement("DELETE FROM SHOPORDERMST WHERE COMPNO = 'T12T'")) {
+				st.executeUpdate();
+			}
+		}
+	}
+
+	@Test
 	void confirmThenShipThenCancelApprovalChangeTheStandInOrders() throws Exception {
 		ShopOrderMstDto order = account(byProduct(collect("신규주문", 3)).get("TP24000001"));
 		List<ShopOrderMstDto> one = new ArrayList<>(List.of(order));
