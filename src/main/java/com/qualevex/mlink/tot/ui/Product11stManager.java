@@ -3114,11 +3114,10 @@ public class Product11stManager extends Composite {
 
 					CommonCode.get().setShopcd(item.getText(2));
 					CommonCode.get().setShopSeq("");
-					// Coming from "A", the sash weights stay as they are, so the new bar takes the page
-					// of the old one (the new tab's page has no size yet).
+					// Coming from "A", the sash weights stay as they are, so the folder is sized once
+					// more: only then does the new tab's page get its size (GTK).
 					if (cmdID == "A") {
 						cmdID = treecmdID;
-						Rectangle page = composite_4.getBounds();
 						for (TabItem tabItem : tabFolder_top.getItems()) {
 							tabItem.dispose();
 						}
@@ -3127,7 +3126,9 @@ public class Product11stManager extends Composite {
 						TabManagerList.get().add_top(10000, tabFolder_top);
 						TabManagerList.get().setControl_top(composite_4);
 						definededDisplayItemsTopTabList(cmdID);
-						composite_4.setBounds(page);
+						Point size = tabFolder_top.getSize();
+						tabFolder_top.setSize(size.x, size.y - 1);
+						tabFolder_top.setSize(size);
 					}else {
 						cmdID = treecmdID;
 						for (TabItem tabItem : tabFolder_top.getItems()) {
