@@ -24,15 +24,28 @@ CREATE TABLE IF NOT EXISTS JOBLOG (
   KEY IX_JOBLOG_JOBDATE (JOBDATE)
 ) DEFAULT CHARSET = utf8mb4;
 
--- the shops and wholesale sites the program works with
+-- the shops and wholesale sites the program works with: corporate name, what the program does with the
+-- shop (Y/N), market class, 거래여부 (the lists' deal filter compares it with '거래중')
 CREATE TABLE IF NOT EXISTS SHOPPINGMALL (
-  SHOPCD  VARCHAR(20)  NOT NULL PRIMARY KEY,
-  SHOPNM  VARCHAR(100),
-  DOMEYN  CHAR(1)      NOT NULL DEFAULT 'N',
-  URL     VARCHAR(200)
+  SHOPCD    VARCHAR(20)  NOT NULL PRIMARY KEY,
+  SHOPNM    VARCHAR(100),
+  DOMEYN    CHAR(1)      NOT NULL DEFAULT 'N',
+  URL       VARCHAR(200),
+  CORPNM    VARCHAR(100),
+  PRODREGYN CHAR(1),
+  PRODMODYN CHAR(1),
+  SOLDOUTYN CHAR(1),
+  STOCKYN   CHAR(1),
+  ORDERYN   CHAR(1),
+  INVOICEYN CHAR(1),
+  CLAIMYN   CHAR(1),
+  QNAYN     CHAR(1),
+  MARKETGB  VARCHAR(50),
+  DEALSTAT  VARCHAR(20)  NOT NULL DEFAULT '거래중'
 ) DEFAULT CHARSET = utf8mb4;
 
--- the company's accounts on them
+-- the company's accounts on them, with the account's registration limit (login type 2: products allowed, "0" =
+-- no limit, and whether and by how many the allowance is reduced) and its keys for the shops that sign in with them
 CREATE TABLE IF NOT EXISTS SHOPPINGMALL_DETAIL (
   COMPNO     VARCHAR(20)  NOT NULL,
   SHOPCD     VARCHAR(20)  NOT NULL,
@@ -41,6 +54,13 @@ CREATE TABLE IF NOT EXISTS SHOPPINGMALL_DETAIL (
   PASSWORD   VARCHAR(200),
   NICKNM1    VARCHAR(100),
   SHOPURL    VARCHAR(200),
+  REGCNT     VARCHAR(10)  NOT NULL DEFAULT '0',
+  EXCESSYN   CHAR(1)      NOT NULL DEFAULT 'N',
+  EXCESSCNT  VARCHAR(10)  NOT NULL DEFAULT '0',
+  AUTHKEY1   VARCHAR(200),
+  APIKEY     VARCHAR(200),
+  AUTHKEY2   VARCHAR(200),
+  VENDORID   VARCHAR(100),
   PRIMARY KEY (COMPNO, SHOPCD, SHOPSEQ)
 ) DEFAULT CHARSET = utf8mb4;
 
@@ -345,97 +365,96 @@ CREATE TABLE IF NOT EXISTS shopalwayzadddtl (
   KEY IX_ADDI_SHOP (COMPNO, SHOPCD, SHOPSEQ)
 ) DEFAULT CHARSET = utf8mb4;
 
--- ---- step 7: the product data layer (상품관리) ----
+-- ---- the product data layer (상품관리) ----
 
 -- the company's products (one row per company and own goods code; 상품수신 stores them). Columns are
 -- text as the receive screen writes them; prices and counts are compared as numbers.
 CREATE TABLE IF NOT EXISTS PRODUCT_INFO (
-  PRODSEQ           INT          NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  COMPNO            VARCHAR(20)  NOT NULL,
-  COMPAYNY_GOODS_CD VARCHAR(100) NOT NULL,
+  PRODSEQ              INT          NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  COMPNO               VARCHAR(20)  NOT NULL,
+  COMPAYNY_GOODS_CD    VARCHAR(100) NOT NULL,
+  DOMECD               VARCHAR(100),
+  PARTNER_ID           VARCHAR(100),
+  GOODS_NM             VARCHAR(500),
+  GOODS_KEYWORD        TEXT,
+  GOODS_SEARCH         TEXT,
+  GOODS_GUBUN          VARCHAR(200),
+  MODEL_NM             VARCHAR(200),
+  BRAND_NM             VARCHAR(200),
+  MAKER                VARCHAR(200),
+  ORIGIN               VARCHAR(200),
+  CLASS_CD1            VARCHAR(20),
+  CLASS_CD2            VARCHAR(20),
+  CLASS_CD3            VARCHAR(20),
+  CLASS_CD4            VARCHAR(20),
+  GMCATEGNM            VARCHAR(500),
+  SHOP_CID_INFO        TEXT,
+  STATUS               VARCHAR(10),
+  TAX_YN               VARCHAR(10),
+  DELV_TYPE            VARCHAR(10),
+  ISLIMIT              VARCHAR(10),
+  IS_OVERSEAS          VARCHAR(10),
+  ADULT                VARCHAR(10),
+  ISRETURN             VARCHAR(10),
+  ITYPE                VARCHAR(10),
+  DELV_COST            VARCHAR(20),
+  DELV_QTY             VARCHAR(20),
+  DELV_R_COST          VARCHAR(20),
+  GOODS_COST           VARCHAR(20),
+  GOODS_PRICE          VARCHAR(20),
+  MARKET_PRICE         VARCHAR(20),
+  GOODS_CONSUMER_PRICE VARCHAR(20),
+  LIMIT_PRICE          VARCHAR(20),
+  DESCRITION           VARCHAR(20),
+  IMG_PATH             TEXT,
+  IMG_PATH1            TEXT,
+  IMG_PATH2            TEXT,
+  IMG_PATH3            TEXT,
+  IMG_PATH4            TEXT,
+  IMG_PATH5            TEXT,
+  IMG_PATH6            TEXT,
+  IMG_PATH7            TEXT,
+  IMG_PATH8            TEXT,
+  IMG_PATH9            TEXT,
+  IMG_PATH22           VARCHAR(100),
+  GOODS_REMARKS        MEDIUMTEXT,
+  SELECT_OPTION        TEXT,
+  TEXT_OPTION          TEXT,
+  CHAR_1_NM            VARCHAR(100),
+  CHAR_2_NM            VARCHAR(100),
+  NOTICE               VARCHAR(500),
+  PACK_CODE_STR        VARCHAR(100),
+  CERT_TYPE            VARCHAR(200),
+  CERT                 VARCHAR(200),
+  CERTNO               VARCHAR(200),
+  PROP1_CD             VARCHAR(20),
+  PROP_VAL1            TEXT,
+  PROP_VAL2            TEXT,
+  PROP_VAL3            TEXT,
+  PROP_VAL4            TEXT,
+  PROP_VAL5            TEXT,
+  PROP_VAL6            TEXT,
+  PROP_VAL7            TEXT,
+  PROP_VAL8            TEXT,
+  PROP_VAL9            TEXT,
+  PROP_VAL10           TEXT,
+  PROP_VAL11           TEXT,
+  PROP_VAL12           TEXT,
+  PROP_VAL13           TEXT,
+  PROP_VAL14           TEXT,
+  PROP_VAL15           TEXT,
+  PROP_VAL16           TEXT,
+  PROP_VAL17           TEXT,
+  PROP_VAL18           TEXT,
+  PROP_VAL19           TEXT,
+  PROP_VAL20           TEXT,
+  PROP_VAL21           TEXT,
+  PROP_VAL22           TEXT,
+  MODIFYID             VARCHAR(50),
+  INSERTDT             VARCHAR(19),
+  MODIFYDT             VARCHAR(19),
   UNIQUE KEY UX_PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD)
 ) DEFAULT CHARSET = utf8mb4;
-ALTER TABLE PRODUCT_INFO
-  ADD COLUMN IF NOT EXISTS DOMECD               VARCHAR(100),
-  ADD COLUMN IF NOT EXISTS PARTNER_ID           VARCHAR(100),
-  ADD COLUMN IF NOT EXISTS GOODS_NM             VARCHAR(500),
-  ADD COLUMN IF NOT EXISTS GOODS_KEYWORD        TEXT,
-  ADD COLUMN IF NOT EXISTS GOODS_SEARCH         TEXT,
-  ADD COLUMN IF NOT EXISTS GOODS_GUBUN          VARCHAR(200),
-  ADD COLUMN IF NOT EXISTS MODEL_NM             VARCHAR(200),
-  ADD COLUMN IF NOT EXISTS BRAND_NM             VARCHAR(200),
-  ADD COLUMN IF NOT EXISTS MAKER                VARCHAR(200),
-  ADD COLUMN IF NOT EXISTS ORIGIN               VARCHAR(200),
-  ADD COLUMN IF NOT EXISTS CLASS_CD1            VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS CLASS_CD2            VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS CLASS_CD3            VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS CLASS_CD4            VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS GMCATEGNM            VARCHAR(500),
-  ADD COLUMN IF NOT EXISTS SHOP_CID_INFO        TEXT,
-  ADD COLUMN IF NOT EXISTS STATUS               VARCHAR(10),
-  ADD COLUMN IF NOT EXISTS TAX_YN               VARCHAR(10),
-  ADD COLUMN IF NOT EXISTS DELV_TYPE            VARCHAR(10),
-  ADD COLUMN IF NOT EXISTS ISLIMIT              VARCHAR(10),
-  ADD COLUMN IF NOT EXISTS IS_OVERSEAS          VARCHAR(10),
-  ADD COLUMN IF NOT EXISTS ADULT                VARCHAR(10),
-  ADD COLUMN IF NOT EXISTS ISRETURN             VARCHAR(10),
-  ADD COLUMN IF NOT EXISTS ITYPE                VARCHAR(10),
-  ADD COLUMN IF NOT EXISTS DELV_COST            VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS DELV_QTY             VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS DELV_R_COST          VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS GOODS_COST           VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS GOODS_PRICE          VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS MARKET_PRICE         VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS GOODS_CONSUMER_PRICE VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS LIMIT_PRICE          VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS DESCRITION           VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS IMG_PATH             TEXT,
-  ADD COLUMN IF NOT EXISTS IMG_PATH1            TEXT,
-  ADD COLUMN IF NOT EXISTS IMG_PATH2            TEXT,
-  ADD COLUMN IF NOT EXISTS IMG_PATH3            TEXT,
-  ADD COLUMN IF NOT EXISTS IMG_PATH4            TEXT,
-  ADD COLUMN IF NOT EXISTS IMG_PATH5            TEXT,
-  ADD COLUMN IF NOT EXISTS IMG_PATH6            TEXT,
-  ADD COLUMN IF NOT EXISTS IMG_PATH7            TEXT,
-  ADD COLUMN IF NOT EXISTS IMG_PATH8            TEXT,
-  ADD COLUMN IF NOT EXISTS IMG_PATH9            TEXT,
-  ADD COLUMN IF NOT EXISTS IMG_PATH22           VARCHAR(100),
-  ADD COLUMN IF NOT EXISTS GOODS_REMARKS        MEDIUMTEXT,
-  ADD COLUMN IF NOT EXISTS SELECT_OPTION        TEXT,
-  ADD COLUMN IF NOT EXISTS TEXT_OPTION          TEXT,
-  ADD COLUMN IF NOT EXISTS CHAR_1_NM            VARCHAR(100),
-  ADD COLUMN IF NOT EXISTS CHAR_2_NM            VARCHAR(100),
-  ADD COLUMN IF NOT EXISTS NOTICE               VARCHAR(500),
-  ADD COLUMN IF NOT EXISTS PACK_CODE_STR        VARCHAR(100),
-  ADD COLUMN IF NOT EXISTS CERT_TYPE            VARCHAR(200),
-  ADD COLUMN IF NOT EXISTS CERT                 VARCHAR(200),
-  ADD COLUMN IF NOT EXISTS CERTNO               VARCHAR(200),
-  ADD COLUMN IF NOT EXISTS PROP1_CD             VARCHAR(20),
-  ADD COLUMN IF NOT EXISTS PROP_VAL1            TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL2            TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL3            TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL4            TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL5            TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL6            TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL7            TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL8            TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL9            TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL10           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL11           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL12           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL13           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL14           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL15           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL16           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL17           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL18           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL19           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL20           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL21           TEXT,
-  ADD COLUMN IF NOT EXISTS PROP_VAL22           TEXT,
-  ADD COLUMN IF NOT EXISTS MODIFYID             VARCHAR(50),
-  ADD COLUMN IF NOT EXISTS INSERTDT             VARCHAR(19),
-  ADD COLUMN IF NOT EXISTS MODIFYDT             VARCHAR(19);
 
 -- a product on one shop account: its product number there, send status (9000 전송대기 … 8000 판매중),
 -- the additional-info set it was sent with, sale end, what was changed, whether it was sent with
@@ -472,37 +491,7 @@ CREATE TABLE IF NOT EXISTS SHOPCATEGORY (
   PRIMARY KEY (SHOPCD, CATLRGCD, CATMIDCD, CATSMACD, CATDTLCD)
 ) DEFAULT CHARSET = utf8mb4;
 
--- an account's registration limit (login type 2): products allowed ("0" = no limit), and whether
--- and by how many the allowance is reduced
-ALTER TABLE SHOPPINGMALL_DETAIL
-  ADD COLUMN IF NOT EXISTS REGCNT    VARCHAR(10) NOT NULL DEFAULT '0',
-  ADD COLUMN IF NOT EXISTS EXCESSYN  CHAR(1)     NOT NULL DEFAULT 'N',
-  ADD COLUMN IF NOT EXISTS EXCESSCNT VARCHAR(10) NOT NULL DEFAULT '0';
--- ---- step 4: 환경설정 (ShoppingMallManager) ----
-
--- the shop and wholesale lists: corporate name, what the program does with the shop (Y/N), market class,
--- 거래여부 (the lists' deal filter compares it with '거래중')
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS CORPNM    VARCHAR(100);
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS PRODREGYN CHAR(1);
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS PRODMODYN CHAR(1);
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS SOLDOUTYN CHAR(1);
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS STOCKYN   CHAR(1);
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS ORDERYN   CHAR(1);
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS INVOICEYN CHAR(1);
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS CLAIMYN   CHAR(1);
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS QNAYN     CHAR(1);
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS MARKETGB  VARCHAR(50);
-ALTER TABLE SHOPPINGMALL ADD COLUMN IF NOT EXISTS DEALSTAT  VARCHAR(20) NOT NULL DEFAULT '거래중';
-
--- the account's keys for the shops that sign in with them
-
--- ---- step 12: 주문연동 (orders) ----
-
--- the account's keys for the shops that sign in with them (the same columns as step 4's settings)
-ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS AUTHKEY1 VARCHAR(200);
-ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS APIKEY   VARCHAR(200);
-ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS AUTHKEY2 VARCHAR(200);
-ALTER TABLE SHOPPINGMALL_DETAIL ADD COLUMN IF NOT EXISTS VENDORID VARCHAR(100);
+-- ---- 환경설정 (ShoppingMallManager) ----
 
 -- the company's settings (one row per company)
 CREATE TABLE IF NOT EXISTS SYSTEMCONF (
@@ -541,15 +530,15 @@ CREATE TABLE IF NOT EXISTS SYSTEMCONF (
   SELFMOD_NO       VARCHAR(50)
 ) DEFAULT CHARSET = utf8mb4;
 
--- the couriers of each shop: the shop's courier code, name, use flag and sort order
--- the couriers of each shop (as step 4's settings), with the shop's own courier id for the shops that ship by
--- it (올웨이즈 _id)
+-- the couriers of each shop: the shop's courier code, name, use flag and sort order, and the shop's own courier
+-- id for the shops that ship by it (올웨이즈 _id)
 CREATE TABLE IF NOT EXISTS SHOPDELIVERY (
   SHOPCD  VARCHAR(20)  NOT NULL,
   DLVID   VARCHAR(20)  NOT NULL,
   DIVNM   VARCHAR(100),
   USEYN   CHAR(1)      NOT NULL DEFAULT 'Y',
   EXPSEQ  INT          NOT NULL DEFAULT 0,
+  DS_CODE VARCHAR(100),
   PRIMARY KEY (SHOPCD, DLVID)
 ) DEFAULT CHARSET = utf8mb4;
 
@@ -583,24 +572,54 @@ CREATE TABLE IF NOT EXISTS CLOUDINARYAPIINFO (
   PRIMARY KEY (COMPNO, SEQ)
 ) DEFAULT CHARSET = utf8mb4;
 
--- the shop codes the program's code uses, with the names its comments give them (DOMEYN 'Y': a wholesale site)
-INSERT IGNORE INTO SHOPPINGMALL (SHOPCD, SHOPNM, DOMEYN) VALUES
-  ('shop0003', '11번가', 'N'), ('shop0004', '인터파크', 'N'), ('shop0055', '네이버스토어', 'N'),
-  ('shop0067', '옥션', 'N'), ('shop0068', '지마켓', 'N'), ('shop0075', '쿠팡', 'N'), ('shop0076', '티몬', 'N'),
-  ('shop0106', '멸치쇼핑', 'N'), ('shop0110', 'cafe24', 'N'), ('shop0119', '오너클랜(공급사)', 'N'), ('shop0211', 'godomall', 'N'),
-  ('shop0233', '72시간', 'N'), ('shop0273', '카카오스토어', 'N'), ('shop0287', '위메프', 'N'), ('shop0372', '롯데온', 'N'),
-  ('shop0411', 'SSG닷컴', 'N'), ('shop9982', '토스쇼핑', 'N'), ('shop9984', '올웨이즈', 'N'),
-  ('shop0000', NULL, 'Y'), ('shop0120', '오너클랜', 'Y'), ('shop0203', 'Domechanggo', 'Y'), ('shop0283', 'Domesin', 'Y'),
-  ('shop0284', 'Domesin2', 'Y'), ('shop0286', 'FunN', 'Y'), ('shop0316', 'Tobizon', 'Y'), ('shop0319', 'Domeggook', 'Y'),
-  ('shop5001', 'Hubseller', 'Y'), ('shop7777', NULL, 'Y'), ('shop9985', 'Domaemart', 'Y'), ('shop9986', 'RoomNOffice', 'Y'),
-  ('shop9987', 'Onnme', 'Y'), ('shop9989', 'Sellerfriend', 'Y'), ('shop9990', 'Feelwoo', 'Y'), ('shop9991', NULL, 'Y'),
-  ('shop9992', NULL, 'Y'), ('shop9994', 'ThreeMro', 'Y'), ('shop9995', 'Zentrade', 'Y'), ('shop9996', 'OnChannel', 'Y');
+-- 이미지 서버 (EasyCloud: FTP upload + HTTP serving under the same host name CLOUDNAME): bytes uploaded in
+-- the month USEMONTH (yyyy-MM), the traffic last measured and its limit; USE_YN 'N' once the traffic
+-- reaches the limit
+CREATE TABLE IF NOT EXISTS EASYCLOUDINFO (
+  COMPNO    VARCHAR(20)  NOT NULL,
+  SEQ       INT          NOT NULL,
+  CLOUDNAME VARCHAR(255) NOT NULL,
+  USEDBYTES BIGINT       NOT NULL DEFAULT 0,
+  USEMONTH  CHAR(7),
+  TRAFFIC   VARCHAR(40)  NOT NULL DEFAULT '0',
+  USE_LIMIT INT          NOT NULL DEFAULT 0,
+  USE_YN    CHAR(1)      NOT NULL DEFAULT 'Y',
+  PRIMARY KEY (COMPNO, SEQ)
+) DEFAULT CHARSET = utf8mb4;
 
--- the couriers the code names (Excel form samples), under shop0003, whose list the settings screen offers
-INSERT IGNORE INTO SHOPDELIVERY (SHOPCD, DLVID, DIVNM, USEYN, EXPSEQ) VALUES
-  ('shop0003', 'CJ', 'CJ택배', 'Y', 1), ('shop0003', 'LOTTE', '롯데택배', 'Y', 2), ('shop0003', 'HANJIN', '한진택배', 'Y', 3);
+-- the shop codes the program's code uses, with the names its comments give them (DOMEYN 'Y': a wholesale site),
+-- and the seller / wholesale sites' addresses, for the accounts that name none of their own (the quick-login
+-- combos open the site's sign-in page in Chromium)
+INSERT IGNORE INTO SHOPPINGMALL (SHOPCD, SHOPNM, DOMEYN, URL) VALUES
+  ('shop0003', '11번가', 'N', NULL), ('shop0004', '인터파크', 'N', 'https://seller.buyzle.co.kr'),
+  ('shop0055', '네이버스토어', 'N', 'https://sell.smartstore.naver.com'), ('shop0067', '옥션', 'N', 'https://www.esmplus.com'),
+  ('shop00671', '옥션(ESM 2.0)', 'N', 'https://www.esmplus.com'), ('shop0068', '지마켓', 'N', 'https://www.esmplus.com'),
+  ('shop00681', '지마켓(ESM 2.0)', 'N', 'https://www.esmplus.com'), ('shop0075', '쿠팡', 'N', 'https://wing.coupang.com'),
+  ('shop0076', '티몬', 'N', NULL), ('shop0106', '멸치쇼핑', 'N', NULL), ('shop0110', 'cafe24', 'N', NULL),
+  ('shop0119', '오너클랜(공급사)', 'N', 'https://ownerclan.com/vender/login.php'), ('shop0211', 'godomall', 'N', NULL),
+  ('shop0233', '72시간', 'N', NULL), ('shop0273', '카카오스토어', 'N', NULL), ('shop0287', '위메프', 'N', NULL),
+  ('shop0372', '롯데온', 'N', NULL), ('shop0411', 'SSG닷컴', 'N', NULL), ('shop9982', '토스쇼핑', 'N', 'https://shopping-seller.toss.im'),
+  ('shop9984', '올웨이즈', 'N', 'https://alwayz-seller.ilevit.com'),
+  ('shop0000', NULL, 'Y', NULL), ('shop0120', '오너클랜', 'Y', 'https://ownerclan.com'), ('shop0203', 'Domechanggo', 'Y', NULL),
+  ('shop0283', 'Domesin', 'Y', 'http://data.domesin.com'), ('shop0284', 'Domesin2', 'Y', NULL), ('shop0286', 'FunN', 'Y', NULL),
+  ('shop0316', 'Tobizon', 'Y', NULL), ('shop0319', 'Domeggook', 'Y', 'https://domeggook.com'), ('shop5001', 'Hubseller', 'Y', NULL),
+  ('shop7777', '셀러몰', 'Y', NULL), ('shop9985', 'Domaemart', 'Y', NULL), ('shop9986', 'RoomNOffice', 'Y', NULL),
+  ('shop9987', 'Onnme', 'Y', NULL), ('shop9989', 'Sellerfriend', 'Y', NULL), ('shop9990', 'Feelwoo', 'Y', NULL), ('shop9991', NULL, 'Y', NULL),
+  ('shop9992', 'W트레이딩', 'Y', NULL), ('shop9994', 'ThreeMro', 'Y', NULL), ('shop9995', 'Zentrade', 'Y', 'https://www.zentrade.co.kr'),
+  ('shop9996', 'OnChannel', 'Y', NULL);
 
--- ---- step 5 (product receive) ----
+-- the couriers the code names (Excel form samples), under shop0003, whose list the settings screen offers, and
+-- those of the shops the order screen works with (올웨이즈 also its courier _id)
+INSERT IGNORE INTO SHOPDELIVERY (SHOPCD, DLVID, DIVNM, USEYN, EXPSEQ, DS_CODE) VALUES
+  ('shop0003', 'CJ', 'CJ택배', 'Y', 1, NULL), ('shop0003', 'LOTTE', '롯데택배', 'Y', 2, NULL), ('shop0003', 'HANJIN', '한진택배', 'Y', 3, NULL),
+  ('shop0004', '169178', 'CJ대한통운', 'Y', 1, NULL), ('shop0004', '169198', '롯데택배', 'Y', 2, NULL),
+  ('shop0004', '169187', '한진택배', 'Y', 3, NULL),
+  ('shop0119', '04', 'CJ대한통운', 'Y', 1, NULL), ('shop0119', '08', '롯데택배', 'Y', 2, NULL), ('shop0119', '05', '한진택배', 'Y', 3, NULL),
+  ('shop9982', 'CJ', 'CJ대한통운', 'Y', 1, NULL), ('shop9982', 'LOTTE', '롯데택배', 'Y', 2, NULL), ('shop9982', 'HANJIN', '한진택배', 'Y', 3, NULL),
+  ('shop9984', 'CJGLS', 'CJ대한통운', 'Y', 1, '5f8d0d55b54764421b7156c1'), ('shop9984', 'LOTTE', '롯데택배', 'Y', 2, '5f8d0d55b54764421b7156c2'),
+  ('shop9984', 'HANJIN', '한진택배', 'Y', 3, '5f8d0d55b54764421b7156c3');
+
+-- ---- 상품수신 (product receive) ----
 
 -- the wholesale sites: the data-set name the product-receive server knows each by, the product page
 -- ({id} = product id) and whether products can be received (PRODREGIS) / changes fetched (PRODMODIFY)
@@ -629,26 +648,7 @@ INSERT IGNORE INTO DOMEMALL (SHOPCD, TABLENM, PRODUCT_URL, PRODREGIS, PRODMODIFY
   ('shop7777', 'sellmall', 'http://www.sellmall.example/goods/{id}', 'Y', 'Y', 4),
   ('shop9996', 'onchannel', '', 'N', 'Y', 5);
 
--- the demo companies (stand-in sign-in 1001 / 1002): settings rows, so the 셀러우선 items, the
--- return delivery cost, the 상품 종료일 and the product-receive server (the stand-in's) are there
-INSERT IGNORE INTO SYSTEMCONF (COMPNO, SELFMOD_NO, DELIVERYCOST, PRODCPYYN, ENDDATE, URL_PRODRECV) VALUES
-  ('1001', '', '3000', 'N', '7', 'https://prodrecv.mlink-vendor.example'),
-  ('1002', '', '3000', 'N', '7', 'https://prodrecv.mlink-vendor.example');
-
--- display names of the wholesale sites the receive screen offers that have none yet
-UPDATE SHOPPINGMALL SET SHOPNM = 'W트레이딩' WHERE SHOPCD = 'shop9992' AND SHOPNM IS NULL;
-UPDATE SHOPPINGMALL SET SHOPNM = '셀러몰' WHERE SHOPCD = 'shop7777' AND SHOPNM IS NULL;
-
--- the demo wholesale company's accounts on Domesin and Ownerclan (answered by the stand-in server)
-INSERT IGNORE INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, NICKNM1, SHOPURL) VALUES
-  ('1002', 'shop0283', 1, 'demo-dosin', 'dosin1234', '도매의신 데모', 'http://data.domesin.com'),
-  ('1002', 'shop0120', 1, 'demo-owner', 'owner1234', '오너클랜 데모', 'https://ownerclan.com');
-
--- the demo wholesale company's Naver API key pair (the Excel upload's category lookup; stand-in)
-INSERT INTO NAVERCATEAPIINFO (COMPNO, CLIENTID, CLIENTSECRET)
-  SELECT '1002', 'demo-naver-id', 'demo-naver-secret' FROM DUAL
-  WHERE NOT EXISTS (SELECT 1 FROM NAVERCATEAPIINFO WHERE COMPNO = '1002');
-ALTER TABLE SHOPDELIVERY ADD COLUMN IF NOT EXISTS DS_CODE VARCHAR(100);
+-- ---- 주문연동 (orders) ----
 
 -- the orders collected from the shops (ShopOrderDao): one row per shop, account, order, order item, product,
 -- option and claim copy (ORDKEY, a hash of these); CLMYN 'Y' marks the claim copy the Ownerclan sync adds.
@@ -745,50 +745,7 @@ CREATE TABLE IF NOT EXISTS USEREXCELFORMDTL (
   PRIMARY KEY (FORMSEQ, COLNO)
 ) DEFAULT CHARSET = utf8mb4;
 
--- the shops the order screen works with (the names as the settings list them)
-INSERT IGNORE INTO SHOPPINGMALL (SHOPCD, SHOPNM, DOMEYN) VALUES
-  ('shop00671', '옥션(ESM 2.0)', 'N'), ('shop00681', '지마켓(ESM 2.0)', 'N'), ('shop0004', '인터파크', 'N'),
-  ('shop0119', '오너클랜(공급사)', 'N'), ('shop9982', '토스쇼핑', 'N'), ('shop9984', '올웨이즈', 'N');
-
--- their couriers: the shop's courier code and name (올웨이즈 also its courier _id)
-INSERT IGNORE INTO SHOPDELIVERY (SHOPCD, DLVID, DIVNM, USEYN, EXPSEQ, DS_CODE) VALUES
-  ('shop0004', '169178', 'CJ대한통운', 'Y', 1, NULL), ('shop0004', '169198', '롯데택배', 'Y', 2, NULL),
-  ('shop0004', '169187', '한진택배', 'Y', 3, NULL),
-  ('shop0119', '04', 'CJ대한통운', 'Y', 1, NULL), ('shop0119', '08', '롯데택배', 'Y', 2, NULL), ('shop0119', '05', '한진택배', 'Y', 3, NULL),
-  ('shop9982', 'CJ', 'CJ대한통운', 'Y', 1, NULL), ('shop9982', 'LOTTE', '롯데택배', 'Y', 2, NULL), ('shop9982', 'HANJIN', '한진택배', 'Y', 3, NULL),
-  ('shop9984', 'CJGLS', 'CJ대한통운', 'Y', 1, '5f8d0d55b54764421b7156c1'), ('shop9984', 'LOTTE', '롯데택배', 'Y', 2, '5f8d0d55b54764421b7156c2'),
-  ('shop9984', 'HANJIN', '한진택배', 'Y', 3, '5f8d0d55b54764421b7156c3');
-
--- the demo company's accounts on those shops (sign in as demo, type 1): the stand-in server's seed sellers
-INSERT IGNORE INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, NICKNM1, APIKEY) VALUES
-  ('1001', 'shop00671', 1, 'esmdemo', 'esm1234!', 'ESM 옥션', NULL),
-  ('1001', 'shop0004', 1, 'buyzledemo', 'bz1234!', '바이즐', NULL),
-  ('1001', 'shop0119', 1, 'ocvender', 'oc1234!', '오너클랜 공급', NULL),
-  ('1001', 'shop9982', 1, 'tossdemo', 'toss1234!', '토스쇼핑', '20001'),
-  ('1001', 'shop9984', 1, 'alwayzdemo', 'alw1234!', '올웨이즈', NULL);
--- 이미지 서버 (EasyCloud: FTP upload + HTTP serving under the same host name CLOUDNAME): bytes uploaded in
--- the month USEMONTH (yyyy-MM), the traffic last measured and its limit; USE_YN 'N' once the traffic
--- reaches the limit
-CREATE TABLE IF NOT EXISTS EASYCLOUDINFO (
-  COMPNO    VARCHAR(20)  NOT NULL,
-  SEQ       INT          NOT NULL,
-  CLOUDNAME VARCHAR(255) NOT NULL,
-  USEDBYTES BIGINT       NOT NULL DEFAULT 0,
-  USEMONTH  CHAR(7),
-  TRAFFIC   VARCHAR(40)  NOT NULL DEFAULT '0',
-  USE_LIMIT INT          NOT NULL DEFAULT 0,
-  USE_YN    CHAR(1)      NOT NULL DEFAULT 'Y',
-  PRIMARY KEY (COMPNO, SEQ)
-) DEFAULT CHARSET = utf8mb4;
-
--- the demo companies' image server and Cloudinary accounts (answered by the stand-in server)
-INSERT IGNORE INTO EASYCLOUDINFO (COMPNO, SEQ, CLOUDNAME, TRAFFIC, USE_LIMIT, USE_YN) VALUES
-  ('1001', 1, 'img1.easycloud.example', '1', 100, 'Y'), ('1002', 1, 'img1.easycloud.example', '1', 100, 'Y');
-INSERT IGNORE INTO CLOUDINARYAPIINFO (COMPNO, SEQ, CLOUDNAME, APIKEY, APISECRET, USE_LIMIT, USE_YN) VALUES
-  ('1001', 1, 'demo-cloud-1', '111111111111111', 'demo-secret-1', 90, 'Y'),
-  ('1001', 2, 'demo-cloud-2', '222222222222222', 'demo-secret-2', 90, 'Y');
-
--- ---- step 8: 상품관리 (Product11stManager) ----
+-- ---- the product scheduler (상품관리, Product11stManager) ----
 
 -- the product scheduler's site settings: per job (1 = product registration), shop and account, how
 -- many old products to delete (excluding the last EXCLUDE_DATE days), the registration options
@@ -832,7 +789,8 @@ CREATE TABLE IF NOT EXISTS SCH_SEARCH_OPTION (
   INSERTDT          VARCHAR(19),
   KEY IX_SCH_SEARCH_OPTION_COMPNO (COMPNO, SHOPCD)
 ) DEFAULT CHARSET = utf8mb4;
--- ---- step 14: questions (문의연동) ----
+
+-- ---- questions (문의연동) ----
 
 -- the questions collected from the shops, one per company, shop, account and shop question id; times are
 -- yyyyMMddHHmmss. QNASTAT 100 new, 101 answer written (not sent yet), 103 answered on the shop.
@@ -900,15 +858,7 @@ CREATE TABLE IF NOT EXISTS QNASCHEDULESHOP (
   PRIMARY KEY (COMPNO, SHOPCD, SHOPSEQ)
 ) DEFAULT CHARSET = utf8mb4;
 
--- the demo company's answer templates on Alwayz (the stand-in's seed questions ask about 배송 and 교환)
-INSERT INTO SHOPQNATEMPLATE (COMPNO, SHOPCD, MAPPINGKEYWORD, TEMPTITLE, TEMPANSWS)
-  SELECT '1001', 'shop9984', '배송', '배송 안내', '안녕하세요. 주문하신 상품은 결제 다음 날까지 발송되며, 발송 후 1~2일 안에 받으실 수 있습니다. 감사합니다.' FROM DUAL
-  WHERE NOT EXISTS (SELECT 1 FROM SHOPQNATEMPLATE WHERE COMPNO = '1001' AND SHOPCD = 'shop9984' AND MAPPINGKEYWORD = '배송');
-INSERT INTO SHOPQNATEMPLATE (COMPNO, SHOPCD, MAPPINGKEYWORD, TEMPTITLE, TEMPANSWS)
-  SELECT '1001', 'shop9984', '교환', '교환 안내', '안녕하세요. 상품을 받으신 날부터 7일 안에 주문 상세의 교환 신청으로 접수해 주시면 회수 후 새 상품을 보내 드립니다.' FROM DUAL
-  WHERE NOT EXISTS (SELECT 1 FROM SHOPQNATEMPLATE WHERE COMPNO = '1001' AND SHOPCD = 'shop9984' AND MAPPINGKEYWORD = '교환');
-
--- ---- step 13: 도매몰 보내기 (orders passed to the wholesale sites) ----
+-- ---- 도매몰 보내기 (orders passed to the wholesale sites) ----
 
 -- which wholesale account (site, account number, login id) places the orders of which shop account
 CREATE TABLE IF NOT EXISTS SHOPMALLMAPPING (
@@ -937,63 +887,3 @@ CREATE TABLE IF NOT EXISTS CATEGORYMATCH (
   FULLNAME VARCHAR(300) NOT NULL PRIMARY KEY,
   ESCODE   VARCHAR(50)
 ) DEFAULT CHARSET = utf8mb4;
-
--- the demo seller (1001): its accounts on three wholesale sites and a second Toss shop whose orders are for
--- products of those sites (stand-in seed: orders.toss merchant 20002, ownerclan, wholesale), and those products
-INSERT IGNORE INTO SHOPPINGMALL_DETAIL (COMPNO, SHOPCD, SHOPSEQ, SHOPPINGID, PASSWORD, NICKNM1, APIKEY) VALUES
-  ('1001', 'shop0120', 1, 'demo-owner', 'owner1234', '오너클랜 도매', NULL),
-  ('1001', 'shop0319', 1, 'dgkdemo', 'dgk1234', '도매꾹', NULL),
-  ('1001', 'shop9995', 1, 'zendemo', 'zen1234', '젠트레이드', NULL),
-  ('1001', 'shop9982', 2, 'tossdome', 'toss1234!', '토스쇼핑 (도매상품)', '20002');
-INSERT IGNORE INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, DOMECD, GOODS_NM, STATUS, DELV_TYPE, DELV_COST, GOODS_COST) VALUES
-  ('1001', 'W100101', 'shop0120', '스테인리스 텀블러 500ml', '0', '0', '3000', '8900'),
-  ('1001', 'W100102', 'shop0120', '무소음 무선 마우스', '0', '1', '0', '12000'),
-  ('1001', 'DG20001', 'shop0319', '원목 트레이 세트', '0', '0', '2500', '7000'),
-  ('1001', 'DG20002', 'shop0319', '대나무 도마 특대', '0', '0', '2500', '25000'),
-  ('1001', 'ZT30001', 'shop9995', '극세사 발매트', '0', '0', '3000', '4500');
-
--- ---- step 15: 통계정보 ----
-
--- a few collected orders of the seller company 1001's accounts, dated back from the day the schema is first
--- applied (1 to 120 days), for the statistics screen; ORDKEY as ShopOrderDao.orderKey makes it
-INSERT IGNORE INTO SHOPORDERMST (COMPNO, ORDKEY, SHOPID, SHOPSEQ, SHOP_USERID, ORDER_ID, MALL_PRODUCT_ID, P_SKU_VALUE, CLMYN,
-    ORDER_DATE, PAY_DATE, REG_DATE, ORDER_STATUS, PRODUCT_NAME, SALE_CNT, SALE_COST, TOTAL_COST, PAY_COST, USER_NAME, RECEIVE_NAME)
-  SELECT '1001', SHA1(CONCAT_WS('|', S.SHOPID, S.USERID, S.ORDID, '', S.PRDID, S.SKU, 'N')), S.SHOPID, S.SHOPSEQ, S.USERID, S.ORDID,
-    S.PRDID, S.SKU, 'N', DATE_FORMAT(NOW() - INTERVAL S.DAYSAGO DAY, '%Y-%m-%d %H:%i:%s'),
-    DATE_FORMAT(NOW() - INTERVAL S.DAYSAGO DAY, '%Y-%m-%d %H:%i:%s'), DATE_FORMAT(NOW() - INTERVAL S.DAYSAGO DAY, '%Y-%m-%d %H:%i:%s'),
-    S.STATUS, S.PRDNM, S.CNT, S.PRICE, S.CNT * S.PRICE, S.CNT * S.PRICE + S.DELV, '김주문', '김주문'
-  FROM (
-    SELECT 'shop0004' AS SHOPID, '1' AS SHOPSEQ, 'buyzledemo' AS USERID, 'SEED-BZ-0001' AS ORDID, '8300100201' AS PRDID,
-      '색상:블랙' AS SKU, 1 AS DAYSAGO, '100' AS STATUS, '무선 충전 거치대' AS PRDNM, 1 AS CNT, 19000 AS PRICE, 3000 AS DELV
-    UNION ALL SELECT 'shop0004', '1', 'buyzledemo', 'SEED-BZ-0002', '8300100201', '색상:화이트', 3, '403', '무선 충전 거치대', 2, 19000, 0
-    UNION ALL SELECT 'shop0004', '1', 'buyzledemo', 'SEED-BZ-0003', '8300100201', '색상:블랙', 20, '901', '무선 충전 거치대', 1, 19000, 3000
-    UNION ALL SELECT 'shop9982', '1', 'tossdemo', 'SEED-TS-0001', '77001', '사이즈:M', 2, '100', '면 티셔츠', 3, 9900, 2500
-    UNION ALL SELECT 'shop9982', '1', 'tossdemo', 'SEED-TS-0002', '77001', '사이즈:L', 5, 'C01', '면 티셔츠', 1, 9900, 2500
-    UNION ALL SELECT 'shop9982', '1', 'tossdemo', 'SEED-TS-0003', '77002', '', 45, '410', '린넨 셔츠', 1, 25000, 0
-    UNION ALL SELECT 'shop9984', '1', 'alwayzdemo', 'SEED-AW-0001', 'AW-501', '', 6, '403', '스테인리스 텀블러', 2, 12000, 0
-    UNION ALL SELECT 'shop9984', '1', 'alwayzdemo', 'SEED-AW-0002', 'AW-501', '', 120, '901', '스테인리스 텀블러', 1, 12000, 0
-    UNION ALL SELECT 'shop00671', '1', 'esmdemo', 'SEED-ESM-0001', 'B123456789', '', 12, '410', '캠핑 의자', 1, 45000, 3000
-  ) S;
-
--- ---- step 11 (작업관리, 올웨이즈 상품 등록): the demo seller's 부가정보 set for its Alwayz account (category found from
--- the product's category names on the stand-in; team price 10% below, 20% margin, 10% commission)
-INSERT INTO shopalwayzadddtl (COMPNO, SHOPCD, SHOPSEQ, SHOPID, TITLE, USEYN, INSERTDT, TEAMPURCHASEPRICE, MARGINDC, COMMDC,
-  SHIPPINGCOMPANY, SHIPPINGDAYS, RETURNFEE)
-  SELECT '1001', 'shop9984', 1, 'alwayzdemo', '올웨이즈 기본', 'Y', '2025-01-01 00:00:00', 10, 20, 10, 'CJ대한통운', '3일', 5000 FROM DUAL
-  WHERE NOT EXISTS (SELECT 1 FROM shopalwayzadddtl WHERE COMPNO = '1001' AND SHOPCD = 'shop9984' AND SHOPSEQ = 1);
-
--- ---- step 15: the tool bar's quick login ----
-
--- the seller / wholesale sites' addresses, for the accounts that name none of their own (the quick-login
--- combos open the site's sign-in page in Chromium; the stand-in server answers them)
-UPDATE SHOPPINGMALL SET URL = 'https://www.esmplus.com' WHERE SHOPCD IN ('shop0067', 'shop0068', 'shop00671', 'shop00681') AND IFNULL(URL, '') = '';
-UPDATE SHOPPINGMALL SET URL = 'https://seller.buyzle.co.kr' WHERE SHOPCD = 'shop0004' AND IFNULL(URL, '') = '';
-UPDATE SHOPPINGMALL SET URL = 'https://sell.smartstore.naver.com' WHERE SHOPCD = 'shop0055' AND IFNULL(URL, '') = '';
-UPDATE SHOPPINGMALL SET URL = 'https://wing.coupang.com' WHERE SHOPCD = 'shop0075' AND IFNULL(URL, '') = '';
-UPDATE SHOPPINGMALL SET URL = 'https://ownerclan.com/vender/login.php' WHERE SHOPCD = 'shop0119' AND IFNULL(URL, '') = '';
-UPDATE SHOPPINGMALL SET URL = 'https://shopping-seller.toss.im' WHERE SHOPCD = 'shop9982' AND IFNULL(URL, '') = '';
-UPDATE SHOPPINGMALL SET URL = 'https://alwayz-seller.ilevit.com' WHERE SHOPCD = 'shop9984' AND IFNULL(URL, '') = '';
-UPDATE SHOPPINGMALL SET URL = 'https://ownerclan.com' WHERE SHOPCD = 'shop0120' AND IFNULL(URL, '') = '';
-UPDATE SHOPPINGMALL SET URL = 'https://domeggook.com' WHERE SHOPCD = 'shop0319' AND IFNULL(URL, '') = '';
-UPDATE SHOPPINGMALL SET URL = 'https://www.zentrade.co.kr' WHERE SHOPCD = 'shop9995' AND IFNULL(URL, '') = '';
-UPDATE SHOPPINGMALL SET URL = 'http://data.domesin.com' WHERE SHOPCD = 'shop0283' AND IFNULL(URL, '') = '';
