@@ -4,109 +4,20 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
-import org.eclipse.swt.widgets.Shell;
-
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.qualevex.mlink.shop.common.IShopOwnerClanDataListener;
-import com.qualevex.mlink.shop.dao.ProductResultDto;
-import com.qualevex.mlink.shop.dao.ShopCommonDao;
-import com.qualevex.mlink.shop.dao.ShoppingMallDetailDto;
-import com.qualevex.mlink.shop.ownerclan.OwnerClanCommon;
 
 /**
- * 오너클랜 상품검색: searches Ownerclan's items on Ownerclan's own GraphQL API (allItems, with the
- * company's Ownerclan account; the keyword searches the names), maps them with OwnerClanCommon and hands
- * them to the receive screen. Its nested types are the shape of Ownerclan's
- * GraphQL answers (allItems / itemHistories edges), which OwnerClanCommon reads with Jackson.
+ * 오너클랜 상품검색: nothing opens it (상품수신 sends 오너클랜 to the product-receive server), so only close() is
+ * here, with the nested types: the shape of Ownerclan's GraphQL answers (allItems / itemHistories edges),
+ * which OwnerClanCommon reads with Jackson.
  */
-public class ProductOwnerClanDialog extends KeywordSearchDialog {
+public final class ProductOwnerClanDialog {
 
-	private static final long serialVersionUID = 1L;
-
-	public static final String SHOPCD = "shop0120";
-
-	static ProductOwnerClanDialog instance = null;
-
-	public static ProductOwnerClanDialog get() {
-		return instance;
+	private ProductOwnerClanDialog() {
 	}
 
-	public static void show(Shell shell, IShopOwnerClanDataListener listener) {
-		instance = new ProductOwnerClanDialog(shell, listener);
-		instance.open();
-	}
-
+	/** Closes the open dialog: there is none, since nothing opens one. */
 	public static void close() throws InvocationTargetException, InterruptedException {
-		final ProductOwnerClanDialog dialog = instance;
-		instance = null;
-		if (dialog != null)
-			SwingUtilities.invokeLater(dialog::dispose);
-	}
-
-	ProductOwnerClanDialog(Shell shell, IShopOwnerClanDataListener listener) {
-		super(shell, SHOPCD, (result, parameters, catNm) -> listener.onDataBind(result, null, parameters, catNm));
-	}
-
-	/** Ownerclan is searched on its own API (allItems, cursor pages), not through the product-receive server. */
-	@Override
-	protected PageFetcher fetcher() {
-		String[] cursor = { "" };
-		return (page, parameters) -> {
-			if (page == 1)
-				cursor[0] = "";
-			String body = fetchItems(cursor[0], parameters.getOrDefault("search_keyword", "").trim());
-			cursor[0] = endCursor(body);
-			ProductResultDto result = OwnerClanCommon.get().getProductMappingEdit(body);
-			if (result == null)
-				throw new Exception("오너클랜 상품 검색 결과를 읽을 수 없습니다.");
-			result.current_page = String.valueOf(page);
-			return result;
-		};
-	}
-
-	/** Items per page of the search. */
-	static final int PAGE_SIZE = 100;
-
-	/**
-	 * One page of Ownerclan's items (allItems, after the cursor, names holding the keyword) for the company's
-	 * first Ownerclan account: the GraphQL answer as text.
-	 */
-	static String fetchItems(String after, String keyword) throws Exception {
-		ShoppingMallDetailDto account = ShopCommonDao.get().getShopDtlOneIdWithDome(SHOPCD);
-		if (account == null)
-			throw new Exception("오너클랜 계정이 없습니다. 환경설정에서 도매몰 계정을 등록하세요.");
-		String token = OwnerClanCommon.get().getOwnerclanToken(account, "");
-		if (token.isEmpty())
-			throw new Exception("오너클랜 토큰 발급에 실패했습니다.");
-		StringBuilder args = new StringBuilder("first: ").append(PAGE_SIZE);
-		if (!after.isEmpty())
-			args.append(", after: \"").append(after.replace("\"", "")).append("\"");
-		if (!keyword.isEmpty())
-			args.append(", search: \"").append(keyword.replace("\"", "")).append("\"");
-		String query = "query { allItems(" + args + ") { pageInfo { hasNextPage endCursor } edges { cursor node { key name model"
-				+ " production origin price pricePolicy fixedPrice searchKeywords category { key name fullName } content shippingFee"
-				+ " shippingType images(size: large) status options { optionAttributes { name value } price quantity } taxFree"
-				+ " adultOnly returnable boxQuantity attributes createdAt updatedAt metadata } } } }";
-		org.jsoup.Connection.Response rs = org.jsoup.Jsoup
-				.connect("https://api.ownerclan.com/v1/graphql?query=" + OwnerClanCommon.encodeURIComponent(query))
-				.header("Authorization", "Bearer " + token).header("Content-Type", "application/json").ignoreContentType(true)
-				.ignoreHttpErrors(true).timeout(180000).maxBodySize(0).execute();
-		if (rs.statusCode() != 200)
-			throw new Exception("오너클랜 상품 검색 오류 (HTTP " + rs.statusCode() + ")");
-		return rs.body();
-	}
-
-	/** The answer's allItems.pageInfo.endCursor ("" without one). */
-	static String endCursor(String body) {
-		try {
-			com.google.gson.JsonObject info = com.google.gson.JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data")
-					.getAsJsonObject("allItems").getAsJsonObject("pageInfo");
-			return info.has("endCursor") && !info.get("endCursor").isJsonNull() ? info.get("endCursor").getAsString() : "";
-		} catch (RuntimeException e) {
-			return "";
-		}
 	}
 
 	// ---- Ownerclan's GraphQL answer: {"data":{"allItems":{"pageInfo":{…},"edges":[{"node":{…}}]}}}
