@@ -33,11 +33,6 @@ public class CaffeineCategoryCache {
 		return names.getOrDefault(cid, "");
 	}
 
-	/** 다음 조회 때 다시 읽게 한다. */
-	public synchronized void invalidate() {
-		loadedAt = 0;
-	}
-
 	private void load() {
 		Map<String, ShopCateInfoDto> byCode = new HashMap<>();
 		try {
