@@ -1,6 +1,5 @@
 package com.qualevex.mlink.tot.ui;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -89,22 +88,12 @@ public class QuestionsShoppingMallManager extends Composite {
 	// ---- 화면
 
 	private void createSearchRow() {
-		Composite row = new Composite(this, SWT.NONE);
-		row.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		row.setLayout(new GridLayout(11, false));
-		new Label(row, SWT.NONE).setText("문의일자");
-		dateFrom = new DateTime(row, SWT.BORDER | SWT.DATE | SWT.DROP_DOWN);
-		new Label(row, SWT.NONE).setText("~");
-		dateTo = new DateTime(row, SWT.BORDER | SWT.DATE | SWT.DROP_DOWN);
-		LocalDate weekAgo = LocalDate.now().minusDays(7);
-		dateFrom.setDate(weekAgo.getYear(), weekAgo.getMonthValue() - 1, weekAgo.getDayOfMonth());
-		new Label(row, SWT.NONE).setText("  쇼핑몰");
-		cmbShop = new Combo(row, SWT.READ_ONLY);
-		new Label(row, SWT.NONE).setText("  상태");
-		cmbListStatus = new Combo(row, SWT.READ_ONLY);
-		for (String[] s : LIST_STATUS)
-			cmbListStatus.add(s[0]);
-		cmbListStatus.select(0);
+		ScreenParts.SearchRow search = ScreenParts.searchRow(this, 11, "문의일자", LIST_STATUS);
+		Composite row = search.row();
+		dateFrom = search.from();
+		dateTo = search.to();
+		cmbShop = search.shop();
+		cmbListStatus = search.status();
 		button(row, "조회", "icons/N검색.png", this::getShopQuestionsList);
 		button(row, "답변 템플릿", "icons/N등록.png", () -> {
 			new QuestionTemplateDialog(getShell(), shopNames).open();

@@ -1,5 +1,6 @@
 package com.qualevex.mlink.tot.ui;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,9 +15,12 @@ import org.eclipse.nebula.widgets.grid.GridColumn;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.DateTime;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
@@ -27,7 +31,7 @@ import com.qualevex.mlink.shop.dao.ShopOrderDao;
 import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 
 /**
- * 화면들(작업관리, 주문연동, 문의연동, 부가정보, 통계정보)이 함께 쓰는 조각: 목록 그리드, 단추, 쇼핑몰 계정 목록.
+ * 화면들(작업관리, 주문연동, 문의연동, 부가정보, 통계정보)이 함께 쓰는 조각: 목록 그리드, 단추, 쇼핑몰 계정 목록, 조회 줄.
  */
 final class ScreenParts {
 
@@ -57,6 +61,34 @@ final class ScreenParts {
 		}
 		viewer.setContentProvider(ArrayContentProvider.getInstance());
 		return viewer;
+	}
+
+	/** 조회 줄과 그 위젯들: 기간(from ~ to), 쇼핑몰 콤보, 상태 콤보 */
+	record SearchRow(Composite row, DateTime from, DateTime to, Combo shop, Combo status) {
+	}
+
+	/**
+	 * 부모 너비의 조회 줄 (columns 칸): dateLabel 기간 (일주일 전 ~ 오늘), 쇼핑몰 콤보, statuses 이름들의 상태 콤보 ("전체"
+	 * 고름). 화면은 그 뒤에 단추들을 단다.
+	 */
+	static SearchRow searchRow(Composite parent, int columns, String dateLabel, String[][] statuses) {
+		Composite row = new Composite(parent, SWT.NONE);
+		row.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		row.setLayout(new GridLayout(columns, false));
+		new Label(row, SWT.NONE).setText(dateLabel);
+		DateTime from = new DateTime(row, SWT.BORDER | SWT.DATE | SWT.DROP_DOWN);
+		new Label(row, SWT.NONE).setText("~");
+		DateTime to = new DateTime(row, SWT.BORDER | SWT.DATE | SWT.DROP_DOWN);
+		LocalDate weekAgo = LocalDate.now().minusDays(7);
+		from.setDate(weekAgo.getYear(), weekAgo.getMonthValue() - 1, weekAgo.getDayOfMonth());
+		new Label(row, SWT.NONE).setText("  쇼핑몰");
+		Combo shop = new Combo(row, SWT.READ_ONLY);
+		new Label(row, SWT.NONE).setText("  상태");
+		Combo status = new Combo(row, SWT.READ_ONLY);
+		for (String[] s : statuses)
+			status.add(s[0]);
+		status.select(0);
+		return new SearchRow(row, from, to, shop, status);
 	}
 
 	/** 누르면 모래시계를 보이며 action 을 부르는 단추 (icon: 플러그인의 그림 경로) */
