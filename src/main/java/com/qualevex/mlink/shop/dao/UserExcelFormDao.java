@@ -65,46 +65,28 @@ public class UserExcelFormDao {
 
 	/** 새 양식과 그 열들을 저장한다 (등록자·일시는 지금 로그인한 사람과 지금); 새 양식의 번호(seq)를 돌려준다. */
 	public int insertExcelForm(UserExcelFormMasterDto dto) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			conn.setAutoCommit(false);
-			pstmt = conn.prepareStatement("INSERT INTO USEREXCELFORM (COMPNO, NAME, USEYN, TOP_INSERT_ROW, GUBUN1, GUBUN2, GUBUN3, GUBUN4,"
-					+ " CREATEDT, CREATEUSER) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", Statement.RETURN_GENERATED_KEYS);
+		int seq = inTransaction("INSERT INTO USEREXCELFORM (COMPNO, NAME, USEYN, TOP_INSERT_ROW, GUBUN1, GUBUN2, GUBUN3, GUBUN4,"
+				+ " CREATEDT, CREATEUSER) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", Statement.RETURN_GENERATED_KEYS, (conn, pstmt) -> {
 			pstmt.setString(1, compno());
 			bindForm(pstmt, dto, 2);
 			pstmt.setString(9, YDMATimeUtil.getCurrentTimeByYDFormat());
 			pstmt.setString(10, user());
 			pstmt.executeUpdate();
-			rs = pstmt.getGeneratedKeys();
-			rs.next();
-			int seq = rs.getInt(1);
-			writeColumns(conn, seq, dto.getColumns());
-			conn.commit();
-			dto.setSeq(seq);
-			return seq;
-		} catch (Exception e) {
-			if (conn != null)
-				conn.rollback();
-			throw e;
-		} finally {
-			if (conn != null)
-				conn.setAutoCommit(true);
-			DBCPInit.getInstance().freeConnection(conn, pstmt, rs);
-		}
+			try (ResultSet rs = pstmt.getGeneratedKeys()) {
+				rs.next();
+				int key = rs.getInt(1);
+				writeColumns(conn, key, dto.getColumns());
+				return key;
+			}
+		});
+		dto.setSeq(seq);
+		return seq;
 	}
 
 	/** 양식과 그 열들을 고쳐 쓴다 (수정자·일시는 지금); 고친 양식 수 (1, 없는 양식이면 0). */
 	public int updateExcelForm(UserExcelFormMasterDto dto) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			conn.setAutoCommit(false);
-			pstmt = conn.prepareStatement("UPDATE USEREXCELFORM SET NAME = ?, USEYN = ?, TOP_INSERT_ROW = ?, GUBUN1 = ?, GUBUN2 = ?, GUBUN3 = ?,"
-					+ " GUBUN4 = ?, MODIFYDT = ?, MODIFYUSER = ? WHERE COMPNO = ? AND SEQ = ?");
+		return inTransaction("UPDATE USEREXCELFORM SET NAME = ?, USEYN = ?, TOP_INSERT_ROW = ?, GUBUN1 = ?, GUBUN2 = ?, GUBUN3 = ?,"
+				+ " GUBUN4 = ?, MODIFYDT = ?, MODIFYUSER = ? WHERE COMPNO = ? AND SEQ = ?", Statement.NO_GENERATED_KEYS, (conn, pstmt) -> {
 			bindForm(pstmt, dto, 1);
 			pstmt.setString(8, YDMATimeUtil.getCurrentTimeByYDFormat());
 			pstmt.setString(9, user());
@@ -113,27 +95,13 @@ public class UserExcelFormDao {
 			int n = pstmt.executeUpdate();
 			if (n == 1)
 				writeColumns(conn, dto.getSeq(), dto.getColumns());
-			conn.commit();
 			return n;
-		} catch (Exception e) {
-			if (conn != null)
-				conn.rollback();
-			throw e;
-		} finally {
-			if (conn != null)
-				conn.setAutoCommit(true);
-			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
-		}
+		});
 	}
 
 	/** 양식과 그 열들을 지운다; 지운 양식 수 (1, 없는 양식이면 0). */
 	public int deleteExcelForm(int seq) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			conn.setAutoCommit(false);
-			pstmt = conn.prepareStatement("DELETE FROM USEREXCELFORM WHERE COMPNO = ? AND SEQ = ?");
+		return inTransaction("DELETE FROM USEREXCELFORM WHERE COMPNO = ? AND SEQ = ?", Statement.NO_GENERATED_KEYS, (conn, pstmt) -> {
 			pstmt.setString(1, compno());
 			pstmt.setInt(2, seq);
 			int n = pstmt.executeUpdate();
@@ -143,6 +111,27 @@ public class UserExcelFormDao {
 					d.executeUpdate();
 				}
 			}
+			return n;
+		});
+	}
+
+	/** 한 트랜잭션 안의 일: 연결과 준비한 문장으로 하고 수를 돌려준다. */
+	private interface Work {
+		int run(Connection conn, PreparedStatement pstmt) throws Exception;
+	}
+
+	/**
+	 * sql 을 준비해 (keys: Statement.RETURN_GENERATED_KEYS 또는 NO_GENERATED_KEYS) work 를 한 트랜잭션으로 한다: 끝나면
+	 * commit, 예외면 rollback 하고 그 예외를 던진다.
+	 */
+	private static int inTransaction(String sql, int keys, Work work) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = DBCPInit.getInstance().getConnection();
+			conn.setAutoCommit(false);
+			pstmt = conn.prepareStatement(sql, keys);
+			int n = work.run(conn, pstmt);
 			conn.commit();
 			return n;
 		} catch (Exception e) {
