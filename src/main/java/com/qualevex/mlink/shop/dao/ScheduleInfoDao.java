@@ -169,16 +169,6 @@ public class ScheduleInfoDao {
 	}
 
 	private static int update(String sql, Object... params) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++)
-				pstmt.setObject(i + 1, params[i]);
-			return pstmt.executeUpdate();
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
-		}
+		return DBCPInit.getInstance().update(sql, params);
 	}
 }

@@ -331,17 +331,7 @@ public class ShopCommonDao {
 	// ---- helpers ----
 
 	private static int update(String sql, String... params) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++)
-				pstmt.setString(i + 1, params[i]);
-			return pstmt.executeUpdate();
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
-		}
+		return DBCPInit.getInstance().update(sql, (Object[]) params);
 	}
 
 	/** Runs the statement once per row in one transaction; returns the rows written. */
@@ -394,7 +384,7 @@ public class ShopCommonDao {
 				}, YDMASessonUtil.getCompnoInfo().getCompno(), shopcd, shopseq);
 	}
 
-	// ---- step 5 (product receive): the Naver API keys the Excel upload's category lookup uses
+	// ---- product receive: the Naver API keys the Excel upload's category lookup uses
 
 	/** The signed-in company's Naver API key pairs, in the order they were stored. */
 	public List<NaverCateApiInfoDto> getNaverCateApiInfos() throws Exception {
@@ -408,7 +398,7 @@ public class ShopCommonDao {
 				}, compno());
 	}
 
-	// ---- step 12 (주문연동): the courier of an order (SHOPDELIVERY)
+	// ---- 주문연동: the courier of an order (SHOPDELIVERY)
 
 	/**
 	 * 주문의 택배사 (주문의 쇼핑몰과 택배사 코드 delivery_id): 이름과 쇼핑몰 쪽 코드(ds_code). 없는 택배사면 예외 (발송할
@@ -523,7 +513,7 @@ public class ShopCommonDao {
 				apisecret, useYn, compno(), seq, cloudname);
 	}
 
-	// ---- step 8 (상품관리): status changes, tree counts, folders, one account ----
+	// ---- 상품관리: status changes, tree counts, folders, one account ----
 
 	/** 쇼핑몰 계정 행 하나의 송신상태 (없는 전송대기 행은 만든다). 바꾼 행 수. */
 	public int setProductStatusIn(ShopProductDto dto, int status) throws Exception {
@@ -589,7 +579,7 @@ public class ShopCommonDao {
 				+ " WHERE D.COMPNO = ? AND D.SHOPCD = ? AND D.SHOPSEQ = ?", ShopCommonDao::account, compno(), shopcd, shopseq);
 	}
 
-	// ---- step 13 (도매몰 보내기): the company's wholesale accounts, its own Ownerclan items, category match
+	// ---- 도매몰 보내기: the company's wholesale accounts, its own Ownerclan items, category match
 
 	/** The account columns of {@link #account(ResultSet)} for the company's accounts on one site. */
 	private static final String DOME_ACCOUNT_SQL = "SELECT D.SHOPCD, D.SHOPSEQ, IFNULL(D.SHOPPINGID,''), IFNULL(D.PASSWORD,''),"

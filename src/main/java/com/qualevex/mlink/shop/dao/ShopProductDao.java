@@ -126,7 +126,7 @@ public class ShopProductDao {
 		return ShopAdditionDao.get().find("shopalwayzadddtl", ShopProductAlwayzAdditionDto::new, seq, shopcd, null);
 	}
 
-	// ---- step 7: 상품 목록·건수·수정·삭제 (PRODUCT_INFO 상품, PRODUCT_SHOP 쇼핑몰 계정별 상품) ----
+	// ---- 상품 목록·건수·수정·삭제 (PRODUCT_INFO 상품, PRODUCT_SHOP 쇼핑몰 계정별 상품) ----
 	//
 	// 필터는 늘 (dome, folder, categ, searchgubun, searchtxt, from, to) 이다: dome 도매몰 코드 ("" = 전체),
 	// folder/categ 는 "" 나 "None" 이면 쓰지 않는다, searchgubun 은 검색 항목 (SEARCH_COLUMNS), from/to 는
@@ -881,18 +881,10 @@ public class ShopProductDao {
 	}
 
 	private static int update(String sql, Object... params) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = prepare(conn, sql, params);
-			return pstmt.executeUpdate();
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
-		}
+		return DBCPInit.getInstance().update(sql, params);
 	}
 
-	// ---- step 5 (product receive)
+	// ---- product receive
 
 	/**
 	 * The wholesale sites for the site combos (code, display name): "PRODREGIS" those products can be
@@ -902,7 +894,7 @@ public class ShopProductDao {
 		return DomeMallDao.get().getDomeMalls(gubun);
 	}
 
-	// ---- step 8 (상품관리): the wholesale-site combo, status changes, the counts of the shop and
+	// ---- 상품관리: the wholesale-site combo, status changes, the counts of the shop and
 	// category trees (ShopCommonDao hands these on); the same filters as the lists above
 
 	/**
@@ -1068,7 +1060,7 @@ public class ShopProductDao {
 		return list;
 	}
 
-	// ---- step 11 (작업관리): the result of a queued product on its shop account
+	// ---- 작업관리: the result of a queued product on its shop account
 
 	/**
 	 * 작업관리에서 보낸 상품의 결과 쓰기: 그 계정 행(송신순번이 있으면 그 행, 없으면 상품·쇼핑몰·계정의 행, 없으면 새로)의

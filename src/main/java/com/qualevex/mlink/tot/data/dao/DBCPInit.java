@@ -87,6 +87,20 @@ public class DBCPInit {
 		return select(sql, rs -> rs.next() ? mapper.map(rs) : null, params);
 	}
 
+	/** Runs an INSERT, UPDATE or DELETE, the parameters bound as {@link #query} binds them; returns the rows changed. */
+	public int update(String sql, Object... params) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = getConnection();
+			pstmt = conn.prepareStatement(sql);
+			bind(pstmt, params);
+			return pstmt.executeUpdate();
+		} finally {
+			freeConnection(conn, pstmt, null);
+		}
+	}
+
 	/** Runs the SELECT and hands its whole result (cursor before the first row) to {@code reader}. */
 	private <R> R select(String sql, RowMapper<R> reader, Object... params) throws Exception {
 		Connection conn = null;

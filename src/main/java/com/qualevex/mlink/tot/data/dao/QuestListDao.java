@@ -170,16 +170,6 @@ public class QuestListDao {
 	}
 
 	private static int update(String sql, String... args) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < args.length; i++)
-				pstmt.setString(i + 1, args[i]);
-			return pstmt.executeUpdate();
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
-		}
+		return DBCPInit.getInstance().update(sql, (Object[]) args);
 	}
 }

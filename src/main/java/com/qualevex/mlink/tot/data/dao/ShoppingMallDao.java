@@ -1,7 +1,5 @@
 package com.qualevex.mlink.tot.data.dao;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -291,20 +289,10 @@ public class ShoppingMallDao {
 	}
 
 	private int update(String sql, String... params) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			pstmt = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++)
-				pstmt.setString(i + 1, params[i]);
-			return pstmt.executeUpdate();
-		} finally {
-			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
-		}
+		return DBCPInit.getInstance().update(sql, (Object[]) params);
 	}
 
-	// ---- step 8 (상품관리): one account as a row, the account and shop lists the screen loads
+	// ---- 상품관리: one account as a row, the account and shop lists the screen loads
 
 	/**
 	 * The signed-in company's account (shop code, account number) as one row: [0] shop code, [1] shop
@@ -329,7 +317,7 @@ public class ShoppingMallDao {
 		return getDealTradeList("거래중");
 	}
 
-	// ---- step 13 (도매몰 보내기): which wholesale account serves which shop accounts (SHOPMALLMAPPING)
+	// ---- 도매몰 보내기: which wholesale account serves which shop accounts (SHOPMALLMAPPING)
 
 	/**
 	 * The wholesale accounts of the site that serve shop accounts, as "domeSeq-domeId" (account number and
