@@ -460,7 +460,7 @@ public class OrderListUpload11stManager extends Composite {
 		viewer.refresh();
 	}
 
-	// ---- 도매몰 (step 13): 도매몰 보내기, 송장 수집, 중복주문 확인
+	// ---- 도매몰: 도매몰 보내기, 송장 수집, 중복주문 확인
 
 	/**
 	 * 고른 주문(신규주문 등)을 그 상품의 도매몰로 보낸다: 도매몰 계정별로 묶어 확인창에 보이고, 보내면 결과를 처리결과 칸에
