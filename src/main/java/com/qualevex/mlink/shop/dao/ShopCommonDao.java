@@ -338,12 +338,7 @@ public class ShopCommonDao {
 	private static int batch(String sql, List<String[]> rows) throws Exception {
 		if (rows.isEmpty())
 			return 0;
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			conn.setAutoCommit(false);
-			pstmt = conn.prepareStatement(sql);
+		return DBCPInit.getInstance().inTransaction(sql, java.sql.Statement.NO_GENERATED_KEYS, (conn, pstmt) -> {
 			for (String[] row : rows) {
 				for (int i = 0; i < row.length; i++)
 					pstmt.setString(i + 1, row[i]);
@@ -352,17 +347,8 @@ public class ShopCommonDao {
 			int count = 0;
 			for (int n : pstmt.executeBatch())
 				count += n > 0 ? n : (n == java.sql.Statement.SUCCESS_NO_INFO ? 1 : 0);
-			conn.commit();
 			return count;
-		} catch (Exception e) {
-			if (conn != null)
-				conn.rollback();
-			throw e;
-		} finally {
-			if (conn != null)
-				conn.setAutoCommit(true);
-			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
-		}
+		});
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class UserExcelFormDao {
 
 	/** 새 양식과 그 열들을 저장한다 (등록자·일시는 지금 로그인한 사람과 지금); 새 양식의 번호(seq)를 돌려준다. */
 	public int insertExcelForm(UserExcelFormMasterDto dto) throws Exception {
-		int seq = inTransaction("INSERT INTO USEREXCELFORM (COMPNO, NAME, USEYN, TOP_INSERT_ROW, GUBUN1, GUBUN2, GUBUN3, GUBUN4,"
+		int seq = DBCPInit.getInstance().inTransaction("INSERT INTO USEREXCELFORM (COMPNO, NAME, USEYN, TOP_INSERT_ROW, GUBUN1, GUBUN2, GUBUN3, GUBUN4,"
 				+ " CREATEDT, CREATEUSER) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", Statement.RETURN_GENERATED_KEYS, (conn, pstmt) -> {
 			pstmt.setString(1, compno());
 			bindForm(pstmt, dto, 2);
@@ -85,7 +85,7 @@ public class UserExcelFormDao {
 
 	/** 양식과 그 열들을 고쳐 쓴다 (수정자·일시는 지금); 고친 양식 수 (1, 없는 양식이면 0). */
 	public int updateExcelForm(UserExcelFormMasterDto dto) throws Exception {
-		return inTransaction("UPDATE USEREXCELFORM SET NAME = ?, USEYN = ?, TOP_INSERT_ROW = ?, GUBUN1 = ?, GUBUN2 = ?, GUBUN3 = ?,"
+		return DBCPInit.getInstance().inTransaction("UPDATE USEREXCELFORM SET NAME = ?, USEYN = ?, TOP_INSERT_ROW = ?, GUBUN1 = ?, GUBUN2 = ?, GUBUN3 = ?,"
 				+ " GUBUN4 = ?, MODIFYDT = ?, MODIFYUSER = ? WHERE COMPNO = ? AND SEQ = ?", Statement.NO_GENERATED_KEYS, (conn, pstmt) -> {
 			bindForm(pstmt, dto, 1);
 			pstmt.setString(8, YDMATimeUtil.getCurrentTimeByYDFormat());
@@ -101,7 +101,7 @@ public class UserExcelFormDao {
 
 	/** 양식과 그 열들을 지운다; 지운 양식 수 (1, 없는 양식이면 0). */
 	public int deleteExcelForm(int seq) throws Exception {
-		return inTransaction("DELETE FROM USEREXCELFORM WHERE COMPNO = ? AND SEQ = ?", Statement.NO_GENERATED_KEYS, (conn, pstmt) -> {
+		return DBCPInit.getInstance().inTransaction("DELETE FROM USEREXCELFORM WHERE COMPNO = ? AND SEQ = ?", Statement.NO_GENERATED_KEYS, (conn, pstmt) -> {
 			pstmt.setString(1, compno());
 			pstmt.setInt(2, seq);
 			int n = pstmt.executeUpdate();
@@ -113,36 +113,6 @@ public class UserExcelFormDao {
 			}
 			return n;
 		});
-	}
-
-	/** 한 트랜잭션 안의 일: 연결과 준비한 문장으로 하고 수를 돌려준다. */
-	private interface Work {
-		int run(Connection conn, PreparedStatement pstmt) throws Exception;
-	}
-
-	/**
-	 * sql 을 준비해 (keys: Statement.RETURN_GENERATED_KEYS 또는 NO_GENERATED_KEYS) work 를 한 트랜잭션으로 한다: 끝나면
-	 * commit, 예외면 rollback 하고 그 예외를 던진다.
-	 */
-	private static int inTransaction(String sql, int keys, Work work) throws Exception {
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		try {
-			conn = DBCPInit.getInstance().getConnection();
-			conn.setAutoCommit(false);
-			pstmt = conn.prepareStatement(sql, keys);
-			int n = work.run(conn, pstmt);
-			conn.commit();
-			return n;
-		} catch (Exception e) {
-			if (conn != null)
-				conn.rollback();
-			throw e;
-		} finally {
-			if (conn != null)
-				conn.setAutoCommit(true);
-			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
-		}
 	}
 
 	/** 이름, 사용여부, 상단 행, 구분자 1~4 를 자리 first 부터 (7자리) */

@@ -101,6 +101,38 @@ public class DBCPInit {
 		}
 	}
 
+	/** The work of {@link #inTransaction}: done with the connection and the prepared statement; returns a count. */
+	@FunctionalInterface
+	public interface Work {
+		int run(Connection conn, PreparedStatement pstmt) throws Exception;
+	}
+
+	/**
+	 * Prepares sql (keys: Statement.RETURN_GENERATED_KEYS or NO_GENERATED_KEYS) and runs work in one transaction:
+	 * committed when it returns, rolled back (and the exception thrown again) when it throws. Everything is closed
+	 * afterwards.
+	 */
+	public int inTransaction(String sql, int keys, Work work) throws Exception {
+		Connection conn = null;
+		PreparedStatement pstmt = null;
+		try {
+			conn = getConnection();
+			conn.setAutoCommit(false);
+			pstmt = conn.prepareStatement(sql, keys);
+			int n = work.run(conn, pstmt);
+			conn.commit();
+			return n;
+		} catch (Exception e) {
+			if (conn != null)
+				conn.rollback();
+			throw e;
+		} finally {
+			if (conn != null)
+				conn.setAutoCommit(true);
+			freeConnection(conn, pstmt, null);
+		}
+	}
+
 	/** Runs the SELECT and hands its whole result (cursor before the first row) to {@code reader}. */
 	private <R> R select(String sql, RowMapper<R> reader, Object... params) throws Exception {
 		Connection conn = null;
