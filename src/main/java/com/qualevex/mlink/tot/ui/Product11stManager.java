@@ -3298,8 +3298,119 @@ public class Product11stManager extends Composite {
 
 
 	private void treeCommand_categ(TreeItem treeItem) {
-		// The category tree runs the folder tree's command.
-		treeCommand_folder(treeItem);
+		this.setMenuTree_shop(false);
+		
+		// Reads the tree's current selection, not the passed item, so at least one row must be
+		// selected or item[0] throws.
+		TreeItem[] item  = tree.getSelection();
+		final String treecmdID = item[0].getText(1);
+		final String shopCd = item[0].getText(2);
+		final String shopSeq = item[0].getText(3) + "";
+		
+	
+		String prodFrom ="";
+		String prodTo   ="";
+		if(txt_datafrom.getText().trim().length()>0 && txt_datato.getText().trim().length()>0) {
+			prodFrom =  txt_datafrom.getText() + " 00:00:00";
+			prodTo   =  txt_datato.getText() + " 23:59:59";
+		}
+		cb_paing.select(0);
+		cb_paing_bottom.select(0);		
+		
+		if(cmdID == treecmdID) {
+			//ALL
+			if(cmdID.equals("A")) {
+				CommonCode.get().setShopcd("");
+				CommonCode.get().setShopSeq("");
+				search(prodFrom, prodTo,true);	
+			}else if(cmdID.equals("C")) {
+				CommonCode.get().setShopcd(item[0].getText(2));
+				CommonCode.get().setShopSeq("");
+				search(prodFrom, prodTo,true);	
+			//USER
+			}else {
+				searchTopUserID(prodFrom, prodTo,shopCd,shopSeq,true);	
+				searchBottomUserID(prodFrom, prodTo,shopCd,shopSeq,true);	
+			} 
+		}else {
+			// Same dispatch: 65 is "A", 67 is "C", 85 is "U", each confirmed with equals.
+			switch (treecmdID.hashCode()) {
+			case 65:
+				//ALL
+				if (treecmdID.equals("A")) {
+					CommonCode.get().setShopcd("");
+					CommonCode.get().setShopSeq("");
+					if (cmdID != "C") {
+						cmdID = treecmdID;
+						for (TabItem tabItem : tabFolder_top.getItems()) {
+							tabItem.dispose();
+						}
+						createCompositeTopTabList();
+						TabManagerList.get().setTabClear();
+						TabManagerList.get().add_top(10000, tabFolder_top);
+						TabManagerList.get().add_top(10001, tabFolder_top);
+						TabManagerList.get().setControl_top(composite_4);
+						definededDisplayItemsTopTabList(cmdID);
+						sashForm.setWeights(new int[]{100, 0});
+					}else {
+						cmdID = treecmdID;
+					}
+					search(prodFrom, prodTo,true);
+				}
+
+				break;
+			case 67:
+				if (treecmdID.equals("C")) {
+
+					CommonCode.get().setShopcd(item[0].getText(2));
+					CommonCode.get().setShopSeq("");
+					if (cmdID != "A") {
+						cmdID = treecmdID;
+						for (TabItem tabItem : tabFolder_top.getItems()) {
+							tabItem.dispose();
+						}
+						createCompositeTopTabList();
+						TabManagerList.get().setTabClear();
+						TabManagerList.get().add_top(10000, tabFolder_top);
+						TabManagerList.get().setControl_top(composite_4);				
+						definededDisplayItemsTopTabList(cmdID);
+						sashForm.setWeights(new int[]{100, 0});						
+					}else {
+						cmdID = treecmdID;
+					}
+					search(prodFrom, prodTo,true);
+				}
+				break;
+			case 85:
+				if (treecmdID.equals("U")) {
+					cmdID =treecmdID;
+					String shopSEQ =  item[0].getText(3) +"";
+					CommonCode.get().setShopcd(item[0].getText(2));
+					CommonCode.get().setShopSeq(shopSEQ);
+					for (TabItem tabItem : tabFolder_top.getItems()) {
+						tabItem.dispose();
+					}
+					createCompositeTopTabList();
+					
+					TabManagerList.get().setTabClear();
+					TabManagerList.get().add_top(8000, tabFolder_top);
+					TabManagerList.get().add_top(7000, tabFolder_top);
+					TabManagerList.get().add_top(6000, tabFolder_top);
+					TabManagerList.get().add_top(5000, tabFolder_top);
+					TabManagerList.get().setControl_top(composite_4);				
+					definededDisplayItemsTopTabList(cmdID);
+					searchTopUserID(prodFrom, prodTo,shopCd,shopSEQ,true);
+					searchBottomUserID(prodFrom, prodTo,shopCd,shopSEQ,true);
+					sashForm.setWeights(new int[]{50, 50});
+				}
+				break;
+			}
+		}
+		
+		buttonEnabled(cmdID);
+	
+		if(parents_original != null && parents_original.size() != 0) return;
+		
 	}
 
 
