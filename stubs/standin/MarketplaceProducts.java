@@ -30,11 +30,11 @@ import com.sun.net.httpserver.HttpHandler;
 class MarketplaceProducts {
 
 	private final JsonObject seed;
-	/** The order pages of the same hosts (step 12), asked first by their host's handler. */
+	/** The order pages of the same hosts, asked first by their host's handler. */
 	private EsmOrders esmOrders;
 	private BuyzleOrders buyzleOrders;
 	private AlwayzOrders alwayzOrders;
-	/** The question calls of the Alwayz host (step 14), asked by its handler after the order calls. */
+	/** The question calls of the Alwayz host, asked by its handler after the order calls. */
 	private AlwayzQuestions alwayzQuestions;
 
 	/** Registers every marketplace host of the product searches. */
@@ -58,11 +58,11 @@ class MarketplaceProducts {
 		server.register("openapi.lotteon.com", m.new LotteOn());
 		server.register("po.ssgadm.com", m.new Ssg());
 		server.register("alwayz-seller-back.ilevit.com", m.new Alwayz());
-		// step 11: the product calls of the Alwayz host, asked by its handler after the question calls
+		// the product calls of the Alwayz host, asked by its handler after the question calls
 		m.alwayzItems = new AlwayzItems(server.seed("alwayzItems"), m.products("shop9984"));
 	}
 
-	/** The product calls of the Alwayz host (step 11): register, modify, images, delete, count, search. */
+	/** The product calls of the Alwayz host: register, modify, images, delete, count, search. */
 	private AlwayzItems alwayzItems;
 
 	private MarketplaceProducts(JsonObject seed) {

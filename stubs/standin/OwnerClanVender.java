@@ -55,7 +55,7 @@ class OwnerClanVender implements HttpHandler {
 			signIn(ex);
 			return;
 		}
-		// step 15: the sign-in form (posting to login_ok.php) and the page it leads to
+		// the sign-in form (posting to login_ok.php) and the page it leads to
 		if (path.equals("/vender/login.php")) {
 			page(ex, "<html><head><meta charset=\"utf-8\"></head><body><form name=\"loginForm\" method=\"post\""
 					+ " action=\"/vender/login_ok.php\"><input type=\"text\" name=\"id\"><input type=\"password\" name=\"passwd\">"
@@ -245,7 +245,7 @@ class OwnerClanVender implements HttpHandler {
 		StandInServer.send(ex, 200, "text/html", body);
 	}
 
-	// ---- step 13: the wholesale (buyer) pages /V2/..., over the state of the Ownerclan API stand-in
+	// ---- the wholesale (buyer) pages /V2/..., over the state of the Ownerclan API stand-in
 
 	private static volatile OwnerClanV2Pages v2;
 

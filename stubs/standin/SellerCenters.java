@@ -1,5 +1,5 @@
 /*
- * Stand-in for the seller centres the 상품관리 screen signs in to and drives (step 8): the sign-in of
+ * Stand-in for the seller centres the 상품관리 screen signs in to and drives: the sign-in of
  * Naver's commerce accounts (accounts.commerce.naver.com, for 스마트스토어) and of Coupang Wing
  * (wing.coupang.com), answering a form post with session cookies; the product edit page of each as
  * the editor change clicks through it (스마트스토어's edit page at sell.smartstore.naver.com/#/products/edit/…

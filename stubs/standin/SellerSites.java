@@ -1,6 +1,6 @@
 /*
  * Stand-in for the sign-in pages of the seller and wholesale sites the tool bar's quick-login combos open in
- * Chromium (step 15): on each site's host, GET <login path> is a form (the site's own field names, button
+ * Chromium: on each site's host, GET <login path> is a form (the site's own field names, button
  * #btnLogin), POST <login path> checks the id and password against that site's seed accounts (the same
  * accounts the site's other stand-in services use; 올웨이즈's seller accounts under seed.json "sellerSites")
  * and answers either the form again with the refusal (.error) or a session cookie and a redirect to the

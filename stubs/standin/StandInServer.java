@@ -239,7 +239,7 @@ public class StandInServer {
 		stopHooks.add(hook);
 	}
 
-	// ---- step 8: a service that wraps the one registered before it for the same host
+	// ---- a service that wraps the one registered before it for the same host
 
 	/** The handler registered for the host (null if none). */
 	public HttpHandler handler(String host) {

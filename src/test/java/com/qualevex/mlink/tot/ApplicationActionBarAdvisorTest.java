@@ -20,7 +20,7 @@ import com.qualevex.mlink.tot.data.dao.DBCPInit;
 /** The quick-login combo's accounts: by shop code in code order, then by account id (MariaDB). */
 class ApplicationActionBarAdvisorTest {
 
-	private static final String COMPNO = "T15A";
+	private static final String COMPNO = "TOOLBAR";
 
 	@BeforeEach
 	void accounts() throws Exception {

@@ -122,7 +122,7 @@ public class ChromeScript {
 		return v == null || v.trim().isEmpty() ? def : v.trim();
 	}
 
-	// ---- step 8 (상품관리의 에디터변경): 페이지가 다 읽힐 때까지 기다리기
+	// ---- 상품관리의 에디터변경: 페이지가 다 읽힐 때까지 기다리기
 
 	/**
 	 * {@code url} 로 간 페이지가 다 읽힐 때까지 (document.readyState complete, 최대 30초) 기다리고 1초 더 쉰다. 페이지가

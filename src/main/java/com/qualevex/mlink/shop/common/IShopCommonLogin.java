@@ -157,7 +157,7 @@ public interface IShopCommonLogin {
 		return res.cookies();
 	}
 
-	// ---- step 8 (상품관리): 스마트스토어(shop0055)와 쿠팡 Wing(shop0075) 판매자센터 로그인 — 쿠키, 그리고
+	// ---- 상품관리: 스마트스토어(shop0055)와 쿠팡 Wing(shop0075) 판매자센터 로그인 — 쿠키, 그리고
 	// 에디터변경이 쓰는 로그인된 Chromium 세션
 
 	String NAVER_LOGIN_HOST = "https://accounts.commerce.naver.com";
@@ -241,7 +241,7 @@ public interface IShopCommonLogin {
 		}
 	}
 
-	// ---- step 14: 이 PC 의 MAC 주소 (문의 스케줄의 실행 키)
+	// ---- 이 PC 의 MAC 주소 (문의 스케줄의 실행 키)
 
 	/**
 	 * 이 PC 의 물리 네트워크 카드들의 MAC 주소, {@code XX-XX-XX-XX-XX-XX} (대문자, 하이픈) 꼴로 카드 번호 순서대로. 루프백,
@@ -291,7 +291,7 @@ public interface IShopCommonLogin {
 		}
 	}
 
-	// ---- step 13 (도매몰 보내기): 오너클랜 도매(구매자) 사이트 로그인 — 브라우저 세션
+	// ---- 도매몰 보내기: 오너클랜 도매(구매자) 사이트 로그인 — 브라우저 세션
 
 	/**
 	 * 오너클랜 도매 사이트(ownerclan.com/V2)에 로그인한 브라우저를 돌려준다 ({@code headless}: 창 없이). 엑셀 주문, 결제,

@@ -20,7 +20,7 @@ import com.qualevex.mlink.tot.common.YDMAStringUtil;
 /** Static helpers shared by the screens: paging, shop names and product pages, image conversion. */
 public class ShopCommon {
 
-	// ---- step 7 (product data layer): common codes, paging, work ids, marketplace product pages,
+	// ---- product data layer: common codes, paging, work ids, marketplace product pages,
 	// product-name rules, image folders
 
 	/** 코드 그룹 PRODUCT_SEND: 송신상태 코드 (이름은 ProductStatus). */
@@ -193,7 +193,7 @@ public class ShopCommon {
 		return s == null ? "" : URLEncoder.encode(s.trim(), StandardCharsets.UTF_8);
 	}
 
-	// ---- step 5 (product receive): shop names, wholesale product pages, thumbnails
+	// ---- product receive: shop names, wholesale product pages, thumbnails
 
 	/** Shop code → display name, read once from the shop table. */
 	private static volatile Map<String, String> shopNames;
@@ -267,7 +267,7 @@ public class ShopCommon {
 		return names;
 	}
 
-	// ---- step 8 (product management): the product page of a row, on the marketplace or else on the
+	// ---- product management: the product page of a row, on the marketplace or else on the
 	// wholesale site
 
 	/**

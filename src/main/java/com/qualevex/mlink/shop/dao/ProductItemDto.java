@@ -13,7 +13,7 @@ public class ProductItemDto {
 		this.icode = icode;
 	}
 
-	// ---- step 5 (product receive): the product's properties as the wholesale sites and the Excel
+	// ---- product receive: the product's properties as the wholesale sites and the Excel
 	// forms give them. Text values default to "" (the screens compare them without a null check);
 	// img holds the image URLs or local paths, [0] the main image. Codes: status 0 판매중 / 1 품절 /
 	// 2 단종 / 3 종료; tax 0 과세 / 1 면세; adult 0 / 1; islimit 0 자율 / 1 준수; delivery_type 0 기본 /

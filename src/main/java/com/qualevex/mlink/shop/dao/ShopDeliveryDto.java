@@ -49,7 +49,7 @@ public class ShopDeliveryDto {
 		this.expseq = expseq;
 	}
 
-	// ---- step 12 (주문연동): 쇼핑몰 쪽 택배사 코드 (올웨이즈 발송의 택배사 _id)
+	// ---- 주문연동: 쇼핑몰 쪽 택배사 코드 (올웨이즈 발송의 택배사 _id)
 
 	private String ds_code;
 

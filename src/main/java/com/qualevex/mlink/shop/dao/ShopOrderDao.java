@@ -23,7 +23,7 @@ public class ShopOrderDao {
 		return instance;
 	}
 
-	// ---- step 7 (product data layer)
+	// ---- product data layer
 
 	/**
 	 * How many products the account has on the shop: its product rows with a shop product number that
@@ -36,7 +36,7 @@ public class ShopOrderDao {
 		return n == null ? 0 : n;
 	}
 
-	// ---- step 12 (주문연동): 수집한 주문 (SHOPORDERMST)
+	// ---- 주문연동: 수집한 주문 (SHOPORDERMST)
 
 	/** 주문 표의 한 칸과 DTO 의 읽기·쓰기 */
 	private static final class Col {
@@ -279,7 +279,7 @@ public class ShopOrderDao {
 		return s == null ? "" : s;
 	}
 
-	// ---- step 13 (도매몰 보내기): the wholesale product an order's goods code names
+	// ---- 도매몰 보내기: the wholesale product an order's goods code names
 
 	/**
 	 * The company's product with that code (PRODUCT_INFO), as the wholesale order needs it: [0] wholesale site
@@ -292,7 +292,7 @@ public class ShopOrderDao {
 				YDMASessonUtil.getCompnoInfo().getCompno(), goodsCd);
 	}
 
-	// ---- step 15 (통계정보): 기간의 계정별 주문 통계
+	// ---- 통계정보: 기간의 계정별 주문 통계
 
 	/** 금액·수량 칸 (문자열, 쉼표가 있을 수 있다) 의 수 값; 빈 값은 합에서 빠진다 */
 	private static String num(String column) {

@@ -223,7 +223,7 @@ public class ShopOrderMstDto implements Cloneable {
 		this.nickname = nickname;
 	}
 
-	/* ---- 계정의 두 번째 키와 업체 아이디 읽기 (step 7: 상품번호 찾기, 쿠팡 API) ---- */
+	/* ---- 계정의 두 번째 키와 업체 아이디 읽기 (상품번호 찾기, 쿠팡 API) ---- */
 
 	public String getAuthKey2() {
 		return authKey2;
@@ -233,7 +233,7 @@ public class ShopOrderMstDto implements Cloneable {
 		return vendorId;
 	}
 
-	/* ---- step 12 (주문연동): 수집 요청의 계정·기간, 주문의 나머지 칸, 도매 발주 칸, 클레임 사본 ---- */
+	/* ---- 주문연동: 수집 요청의 계정·기간, 주문의 나머지 칸, 도매 발주 칸, 클레임 사본 ---- */
 
 	private String compno;
 	private String startDt;

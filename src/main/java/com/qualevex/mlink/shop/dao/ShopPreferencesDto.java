@@ -301,7 +301,7 @@ public class ShopPreferencesDto {
 		this.selfmod_no = selfmod_no;
 	}
 
-	// ---- step 8: the block size of the send dialog's modify work = 최대 프로세스 개수 (SUGGPROCNT)
+	// ---- the block size of the send dialog's modify work = 최대 프로세스 개수 (SUGGPROCNT)
 
 	/** 환경설정의 최대 프로세스 개수 (작업관리 탭), 수정 작업을 나누는 블록 크기; 비었거나 0 이하면 1. */
 	public int getProccnt() {

@@ -52,7 +52,7 @@ public class ShopProductDto implements Cloneable {
 		this.shopuserid = shopuserid;
 	}
 
-	/* ---- 상품(마스터)과 쇼핑몰 계정별 상품의 나머지 항목 (step 7) ---- */
+	/* ---- 상품(마스터)과 쇼핑몰 계정별 상품의 나머지 항목 ---- */
 
 	private String rowno = "", prodseq = "", compno = "", goods_nm = "", goods_search = "",
 			goods_keyword = "", goods_remarks = "", goods_gubun = "", partner_id = "", domecd = "", model_nm = "",

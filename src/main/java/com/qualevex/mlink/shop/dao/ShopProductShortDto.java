@@ -13,7 +13,7 @@ public class ShopProductShortDto {
 		this.compayny_goods_cd = compayny_goods_cd;
 	}
 
-	/* ---- 동기화용 쇼핑몰 상품 행 (step 7) ---- */
+	/* ---- 동기화용 쇼핑몰 상품 행 ---- */
 
 	private String shopcd = "", shopseq = "", sendseq = "", shopprodno = "", shopsendstatus = "";
 

@@ -31,7 +31,7 @@ public class ShoppingMallDetailDto {
 		this.shoppingid = shoppingid;
 	}
 
-	// ---- step 7: the account's registration limit (ShopCommonDao.getShopDtlRegCount)
+	// ---- the account's registration limit (ShopCommonDao.getShopDtlRegCount)
 	private String regcnt = "0";
 	private String excessyn = "N";
 	private String excesscnt = "0";
@@ -138,7 +138,7 @@ public class ShoppingMallDetailDto {
 		this.vendorId = vendorId;
 	}
 
-	// ---- step 11: the forbidden keywords a product sent to this account must not contain (작업관리 sets them
+	// ---- the forbidden keywords a product sent to this account must not contain (작업관리 sets them
 	// from the settings' 금지 키워드 when it is in use)
 	private String forbiddenKeywords = "";
 

@@ -31,7 +31,7 @@ public class MLinkCommon {
 		MessageDialog.openInformation(shell, "안내", "유료 결제 후 사용하실 수 있는 기능입니다.");
 	}
 
-	// ---- step 7 (product data layer): marketplace categories of the rows to send
+	// ---- product data layer: marketplace categories of the rows to send
 
 	/**
 	 * 쇼핑몰 계정 행마다 그 쇼핑몰의 카테고리(상품에 저장된 쇼핑몰 카테고리 중 그 쇼핑몰 것)를 넣어 돌려준다. 행에
@@ -56,7 +56,7 @@ public class MLinkCommon {
 		return rows;
 	}
 
-	// ---- step 5 (product receive): wholesale data sets, the product-receive server's answers and
+	// ---- product receive: wholesale data sets, the product-receive server's answers and
 	// the Excel upload forms
 
 	/** The data-set name the product-receive server knows the wholesale site by ("" if unknown). */
@@ -101,7 +101,7 @@ public class MLinkCommon {
 		return result;
 	}
 
-	// ---- step 13 (도매몰 보내기): wholesale order helpers
+	// ---- 도매몰 보내기: wholesale order helpers
 
 	/** Whether the text has something other than blanks. */
 	public boolean isNotNullEmpty(String s) {

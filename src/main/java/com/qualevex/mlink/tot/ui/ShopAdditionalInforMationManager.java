@@ -51,7 +51,7 @@ import com.qualevex.mlink.shop.dao.shopAuctionAdditionDto;
 
 /**
  * 부가정보: 로그인한 회사의 쇼핑몰 계정(부가정보가 있는 쇼핑몰의 것)마다 그 부가정보 세트 목록. 세트를 두 번 누르거나 수정을
- * 누르면 그 쇼핑몰의 부가정보 대화상자(step 6)로 고치고, 부가정보추가는 새 세트를 만든다. 아래에는 고른 계정 쇼핑몰의 카테고리
+ * 누르면 그 쇼핑몰의 부가정보 대화상자로 고치고, 부가정보추가는 새 세트를 만든다. 아래에는 고른 계정 쇼핑몰의 카테고리
  * 트리(SHOPCATEGORY)와, 그 계정으로 쇼핑몰 카테고리를 수집해 저장하는 카테고리 수집 버튼이 있다.
  */
 public class ShopAdditionalInforMationManager extends Composite implements IShopListener {

@@ -54,7 +54,7 @@ class ImageUploadTest {
 	void signIn() throws Exception {
 		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo(COMPNO));
 		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo(USER));
-		work = Files.createDirectories(Paths.get("target", "s9-app").toAbsolutePath());
+		work = Files.createDirectories(Paths.get("target", "img-app").toAbsolutePath());
 		System.setProperty("app.path", work.toString());
 		sql("DELETE FROM CLOUDINARYAPIINFO WHERE COMPNO = ?", COMPNO);
 		sql("DELETE FROM EASYCLOUDINFO WHERE COMPNO = ?", COMPNO);

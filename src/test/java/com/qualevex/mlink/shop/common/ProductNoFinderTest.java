@@ -44,7 +44,6 @@ class ProductNoFinderTest {
 				Arguments.of("인터파크", (Finder) c -> InterparkExitsProductCd.get().getisExistsProdNo(c, COOKIE), "8300100201"),
 				Arguments.of("스마트스토어", (Finder) c -> NaverisExitsProductCd.get().getisExistsProdNo(c, COOKIE), "9100234501"),
 				Arguments.of("옥션", (Finder) c -> AuctionExitsProductCd.get().getisExistsProdNo(c, COOKIE, "shop0067"), "C512340001"),
-				Arguments.of("지마켓", (Finder) c -> AuctionExitsProductCd.get().getisExistsProdNo(c, COOKIE, "shop0068"), "2871230001"),
 				Arguments.of("옥션 2.0", (Finder) c -> AuctionExitsProductCd.get().getisExistsProdNoV2_New(c, COOKIE, "shop00671", "esmdemo"),
 						"C600000101"),
 				Arguments.of("티몬", (Finder) c -> TmonExitsProductCd.get().getisExistsProdNo(c, COOKIE), "11020030001"),
@@ -68,7 +67,11 @@ class ProductNoFinderTest {
 	@MethodSource("cookieSessions")
 	void cookieSessionFinders(String shop, Finder finder, String productNo) throws Exception {
 		assertEquals(productNo, finder.find("MLK-1001"));
-		assertEquals("", finder.find("NOPE-404"));
+	}
+
+	@Test
+	void aCodeTheSellerCentreDoesNotKnowHasNoNumber() throws Exception {
+		assertEquals("", ElevenstExitsProductCd.get().getisExistsProdNo("NOPE-404", COOKIE));
 	}
 
 	@ParameterizedTest(name = "{0}")

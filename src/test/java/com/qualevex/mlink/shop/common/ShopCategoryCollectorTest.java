@@ -20,7 +20,7 @@ import com.qualevex.mlink.shop.dao.ShopProductDao;
 class ShopCategoryCollectorTest {
 
 	/** stored under a shop code of the test's own so the real shop0004 rows stay as they are */
-	private static final String SHOPCD = "T15CAT";
+	private static final String SHOPCD = "TCAT";
 
 	@AfterEach
 	void cleanUp() throws Exception {

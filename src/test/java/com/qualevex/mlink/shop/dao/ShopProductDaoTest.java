@@ -17,7 +17,7 @@ import com.qualevex.mlink.tot.data.dao.DBCPInit;
 /** One account's product list of the 상품관리 screen, paged and counted as the screen asks for it (MariaDB). */
 class ShopProductDaoTest {
 
-	private static final String COMPNO = "T7P";
+	private static final String COMPNO = "PDAO";
 
 	@BeforeEach
 	void setUp() throws Exception {
@@ -27,11 +27,11 @@ class ShopProductDaoTest {
 		// 상품 9개: 1~7 은 거치대, 8·9 는 다른 상품. 1~6 은 판매중, 7 은 수정대기로 이 계정에 있다.
 		for (int i = 1; i <= 9; i++) {
 			sql("INSERT INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, GOODS_NM, STATUS, INSERTDT) VALUES (?, ?, ?, '0', ?)", COMPNO,
-					"T7-" + i, i <= 7 ? "무선 충전 거치대 " + i : "텀블러 " + i, "2025-01-0" + i + " 10:00:00");
+					"PD-" + i, i <= 7 ? "무선 충전 거치대 " + i : "텀블러 " + i, "2025-01-0" + i + " 10:00:00");
 			if (i <= 7)
 				sql("INSERT INTO PRODUCT_SHOP (COMPNO, PRODSEQ, SHOPCD, SHOPSEQ, SHOPPRODNO, SHOPSENDSTATUS, INSERTDT)"
 						+ " SELECT COMPNO, PRODSEQ, 'shop0055', 1, ?, ?, INSERTDT FROM PRODUCT_INFO WHERE COMPNO = ? AND COMPAYNY_GOODS_CD = ?",
-						"N" + i, i == 7 ? "7000" : "8000", COMPNO, "T7-" + i);
+						"N" + i, i == 7 ? "7000" : "8000", COMPNO, "PD-" + i);
 		}
 	}
 
@@ -48,7 +48,7 @@ class ShopProductDaoTest {
 		// 판매중 탭, 쪽당 4건의 2쪽: 판매중 거치대 6개 중 5·6번째 (최근 등록 순)
 		List<ShopProductDto> page2 = dao.getShopProductInList("", "None", "None", "GOODS_NM", "거치대", "", "", 4, 2, "U", "shop0055",
 				"1", 8000);
-		assertEquals(Arrays.asList("T7-2", "T7-1"), page2.stream().map(ShopProductDto::getCompayny_goods_cd).collect(Collectors.toList()));
+		assertEquals(Arrays.asList("PD-2", "PD-1"), page2.stream().map(ShopProductDto::getCompayny_goods_cd).collect(Collectors.toList()));
 		assertEquals(Arrays.asList("5", "6"), page2.stream().map(ShopProductDto::getRowno).collect(Collectors.toList()));
 		ShopProductDto row = page2.get(1);
 		assertEquals("N1", row.getShopprodno());

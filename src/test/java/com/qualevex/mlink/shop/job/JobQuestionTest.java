@@ -35,7 +35,7 @@ import com.qualevex.mlink.tot.data.dao.QuestListDto;
  */
 class JobQuestionTest {
 
-	private static final String COMPNO = "T14Q";
+	private static final String COMPNO = "JOBQ";
 
 	@BeforeEach
 	void setUp() throws Exception {

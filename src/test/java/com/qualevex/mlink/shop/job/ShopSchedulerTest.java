@@ -27,7 +27,7 @@ import com.qualevex.mlink.tot.data.dao.QuestListDao;
 /** The stored question schedule becomes a JobQuestion with the keys it reads, fired at the stored times; off removes it. */
 class ShopSchedulerTest {
 
-	private static final String COMPNO = "T14C";
+	private static final String COMPNO = "SCHED";
 
 	@BeforeEach
 	void setUp() throws Exception {

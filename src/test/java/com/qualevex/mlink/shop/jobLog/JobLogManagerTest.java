@@ -32,7 +32,7 @@ class JobLogManagerTest {
 		JobLogService.get().addLog(JobLogHelper.createJobLogForProdIn(p, JobLogHelper.상품수정, "", result, "msg"));
 	}
 
-	private static final String COMPNO = "T5L";
+	private static final String COMPNO = "JOBLOG";
 
 	/** Runs the statement; every ? is the test company. */
 	private static void sql(String statement) throws Exception {

@@ -23,7 +23,7 @@ class ExcelFormDetailTest {
 
 	@BeforeEach
 	void signIn() {
-		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("T12X"));
+		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("XLFORM"));
 		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo("tester"));
 	}
 

@@ -28,7 +28,7 @@ import com.qualevex.mlink.tot.common.YDMASessonUtil;
  */
 class MLinkDomeOrderSendConnectionTest {
 
-	private static final String COMPNO = "T13M";
+	private static final String COMPNO = "DOMESEND";
 
 	@BeforeEach
 	void setUp() throws Exception {

@@ -28,7 +28,7 @@ import com.qualevex.mlink.tot.data.dao.DBCPInit;
 /** Queueing product registrations (job 33) against a Coupang account with a saved 부가정보 set (MariaDB). */
 class MLinkProductConnectionTest {
 
-	private static final String COMPNO = "T7Q";
+	private static final String COMPNO = "PCONN";
 	private String seq;
 
 	@BeforeEach
@@ -128,7 +128,7 @@ class MLinkProductConnectionTest {
 		p.setShopcd(shopcd);
 		p.setShopseq(shopseq);
 		p.setProdseq(String.valueOf(prodseq));
-		p.setCompayny_goods_cd("T7-" + prodseq);
+		p.setCompayny_goods_cd("PC-" + prodseq);
 		p.setStatus(status);
 		p.setSendstats(sendstats);
 		return p;

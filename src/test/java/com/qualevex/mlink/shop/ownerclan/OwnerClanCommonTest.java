@@ -33,7 +33,7 @@ import com.qualevex.mlink.tot.common.YDMASessonUtil;
  */
 class OwnerClanCommonTest {
 
-	private static final String COMPNO = "T13O";
+	private static final String COMPNO = "OCCOM";
 
 	@BeforeEach
 	void setUp() throws Exception {
@@ -54,8 +54,8 @@ class OwnerClanCommonTest {
 
 	@Test
 	void apiOrderAndInvoiceCollection() throws Exception {
-		ShopOrderMstDto tumbler = order(COMPNO, "T13O-1", "W100101", "색상:블랙", "박수령");
-		ShopOrderMstDto mouse = order(COMPNO, "T13O-2", "W100102", "", "박수령");
+		ShopOrderMstDto tumbler = order(COMPNO, "OC-1", "W100101", "색상:블랙", "박수령");
+		ShopOrderMstDto mouse = order(COMPNO, "OC-2", "W100102", "", "박수령");
 		List<ShopOrderMstDto> rejected = new ArrayList<>();
 		Map<ShoppingMallDetailDto, List<ShopOrderMstDto>> map = MLinkDomeOrderPrepare.get().prepare(List.of(tumbler, mouse), rejected);
 		assertTrue(rejected.isEmpty(), () -> rejected.get(0).getResult_text());
@@ -71,7 +71,7 @@ class OwnerClanCommonTest {
 		assertEquals(tumbler.getDosinOrder_code(), mouse.getDosinOrder_code(), "one receiver, one Ownerclan order");
 
 		// a local order of the same goods, count and names under another code: the placed one is suspect
-		ShopOrderMstDto other = order(COMPNO, "T13O-9", "W100101", "색상:블랙", "박수령");
+		ShopOrderMstDto other = order(COMPNO, "OC-9", "W100101", "색상:블랙", "박수령");
 		other.setDosinOrder_code("299999999999-1");
 		List<ShopOrderMstDto> suspects = OwnerClanCommon.get().syncOwnerClanOrders(List.of(other),
 				ShopCommonDao.get().getShopDtlIdWithDome("shop0120", "1"), console);

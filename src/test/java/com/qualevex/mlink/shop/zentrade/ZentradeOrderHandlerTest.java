@@ -25,7 +25,7 @@ import com.qualevex.mlink.tot.common.YDMASessonUtil;
  */
 class ZentradeOrderHandlerTest {
 
-	private static final String COMPNO = "T13Z";
+	private static final String COMPNO = "ZENT";
 
 	@BeforeEach
 	void setUp() throws Exception {

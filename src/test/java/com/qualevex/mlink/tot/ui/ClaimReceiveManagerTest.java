@@ -26,7 +26,7 @@ class ClaimReceiveManagerTest {
 
 	@Test
 	void theChosenPeriodIsHandedToTheClaimScreen() {
-		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("T12C"));
+		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("CLAIM"));
 		ClaimReceiveManager claims = new ClaimReceiveManager(shell, new OrderListUpload11stManager(shell, SWT.NONE));
 		claims.setBlockOnOpen(false);
 		claims.open();

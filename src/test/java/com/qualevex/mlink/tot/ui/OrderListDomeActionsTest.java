@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import org.eclipse.nebula.widgets.grid.Grid;
-import org.eclipse.nebula.widgets.grid.GridItem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
@@ -21,7 +20,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.qualevex.mlink.shop.dao.ShopOrderDao;
-import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 import com.qualevex.mlink.tot.common.YDMASessonUtil;
 
 /**
@@ -31,7 +29,7 @@ import com.qualevex.mlink.tot.common.YDMASessonUtil;
  */
 class OrderListDomeActionsTest {
 
-	private static final String COMPNO = "T13S";
+	private static final String COMPNO = "DOMEACT";
 	private Shell shell;
 
 	@BeforeEach
@@ -60,25 +58,7 @@ class OrderListDomeActionsTest {
 			shell.dispose();
 	}
 
-	private static Grid grid(Control c) {
-		if (c instanceof Grid)
-			return (Grid) c;
-		if (c instanceof org.eclipse.swt.widgets.Composite)
-			for (Control child : ((org.eclipse.swt.widgets.Composite) c).getChildren()) {
-				Grid g = grid(child);
-				if (g != null)
-					return g;
-			}
-		return null;
-	}
 
-	/** The grid row of the order: status (col 5), invoice (16), result (17). */
-	private static String row(Grid grid, String orderId) {
-		for (GridItem item : grid.getItems())
-			if (item.getText(3).equals(orderId))
-				return item.getText(5) + "|" + item.getText(16) + "|" + item.getText(17);
-		return null;
-	}
 
 	/** Presses 보내기 in the open 도매몰 보내기 dialog. */
 	private static void pressSend() {
@@ -94,19 +74,19 @@ class OrderListDomeActionsTest {
 	@Test
 	void sendToWholesaleSitesThenCollectInvoices() {
 		OrderListUpload11stManager screen = new OrderListUpload11stManager(shell, SWT.NONE);
-		Grid grid = grid(screen);
+		Grid grid = ScreenHarness.grid(screen);
 		grid.selectAll();
 		Display.getDefault().timerExec(300, OrderListDomeActionsTest::pressSend);
 		screen.sendToDome();
 
-		assertTrue(row(grid, "S1").matches("도매주문\\|\\|도매몰 주문 2\\d{11}-1"), row(grid, "S1"));
-		assertTrue(row(grid, "S2").matches("도매주문\\|\\|도매몰 주문 DG\\d{8}-1"), row(grid, "S2"));
-		assertTrue(row(grid, "S3").matches("도매주문\\|\\|도매몰 주문 ZT\\d{8}-1"), row(grid, "S3"));
-		assertEquals("역마진||역마진: 도매몰로 보내지 않았습니다.", row(grid, "S4"));
+		assertTrue(ScreenHarness.orderRow(grid, "S1").matches("도매주문\\|\\|도매몰 주문 2\\d{11}-1"), ScreenHarness.orderRow(grid, "S1"));
+		assertTrue(ScreenHarness.orderRow(grid, "S2").matches("도매주문\\|\\|도매몰 주문 DG\\d{8}-1"), ScreenHarness.orderRow(grid, "S2"));
+		assertTrue(ScreenHarness.orderRow(grid, "S3").matches("도매주문\\|\\|도매몰 주문 ZT\\d{8}-1"), ScreenHarness.orderRow(grid, "S3"));
+		assertEquals("역마진||역마진: 도매몰로 보내지 않았습니다.", ScreenHarness.orderRow(grid, "S4"));
 
 		screen.collectDomeInvoices();
 		for (String id : new String[] { "S1", "S2", "S3" })
-			assertTrue(row(grid, id).matches("송장등록\\|\\d{12}\\|도매몰 (발송완료|배송중) / 송장 \\d{12}"), row(grid, id));
-		assertEquals("역마진||역마진: 도매몰로 보내지 않았습니다.", row(grid, "S4"));
+			assertTrue(ScreenHarness.orderRow(grid, id).matches("송장등록\\|\\d{12}\\|도매몰 (발송완료|배송중) / 송장 \\d{12}"), ScreenHarness.orderRow(grid, id));
+		assertEquals("역마진||역마진: 도매몰로 보내지 않았습니다.", ScreenHarness.orderRow(grid, "S4"));
 	}
 }

@@ -9,9 +9,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.eclipse.nebula.widgets.grid.Grid;
-import org.eclipse.nebula.widgets.grid.GridItem;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
@@ -30,7 +28,7 @@ import com.qualevex.mlink.tot.data.dao.DBCPInit;
  */
 class OrderListUpload11stManagerTest {
 
-	private static final String COMPNO = "T12S";
+	private static final String COMPNO = "ORDSCR";
 	private static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
 	private Shell shell;
 
@@ -58,25 +56,7 @@ class OrderListUpload11stManagerTest {
 		}
 	}
 
-	private static Grid grid(Control c) {
-		if (c instanceof Grid)
-			return (Grid) c;
-		if (c instanceof org.eclipse.swt.widgets.Composite)
-			for (Control child : ((org.eclipse.swt.widgets.Composite) c).getChildren()) {
-				Grid g = grid(child);
-				if (g != null)
-					return g;
-			}
-		return null;
-	}
 
-	/** The grid row of the order: order id (col 3), status (5), invoice (16), result (17). */
-	private static String row(Grid grid, String orderId) {
-		for (GridItem item : grid.getItems())
-			if (item.getText(3).equals(orderId))
-				return item.getText(5) + "|" + item.getText(16) + "|" + item.getText(17);
-		return null;
-	}
 
 	@Test
 	void collectedOrdersAreListedAndActionResultsShown() throws Exception {
@@ -86,8 +66,8 @@ class OrderListUpload11stManagerTest {
 		assertTrue(lines.get(1).startsWith("토스쇼핑 (tossdemo): 발주후주문 "), lines.toString());
 
 		OrderListUpload11stManager screen = new OrderListUpload11stManager(shell, SWT.NONE);
-		Grid grid = grid(screen);
-		assertEquals("신규주문||", row(grid, "T24000003"));
+		Grid grid = ScreenHarness.grid(screen);
+		assertEquals("신규주문||", ScreenHarness.orderRow(grid, "T24000003"));
 
 		ShopOrderMstDto toss = ShopOrderDao.get().getOrderList(LocalDate.now().minusDays(7).toString(), LocalDate.now().toString(), "shop9982", "")
 				.stream().filter(o -> o.getOrder_id().equals("T24000003")).findFirst().get();
@@ -105,7 +85,7 @@ class OrderListUpload11stManagerTest {
 		assertEquals(0, OrderListUpload11stManager.run(IShopOrderCommand.CONFIRM, esm, from, to));
 
 		screen.bindData();
-		assertEquals("배송중|550012345678|정상 처리 되었습니다.", row(grid, "T24000003"));
-		assertEquals("신규주문||[실패] 이 쇼핑몰은 지원하지 않는 작업입니다.", row(grid, "A4100000001"));
+		assertEquals("배송중|550012345678|정상 처리 되었습니다.", ScreenHarness.orderRow(grid, "T24000003"));
+		assertEquals("신규주문||[실패] 이 쇼핑몰은 지원하지 않는 작업입니다.", ScreenHarness.orderRow(grid, "A4100000001"));
 	}
 }

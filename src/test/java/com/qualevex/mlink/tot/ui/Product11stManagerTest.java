@@ -11,7 +11,6 @@ import java.util.List;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.nebula.jface.gridviewer.GridTableViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.TabFolder;
@@ -36,21 +35,12 @@ class Product11stManagerTest {
 	void open() throws Exception {
 		ProductScreenHarness.seed();
 		h = new ProductScreenHarness();
-		h.shell.setLayout(new FillLayout());
-		h.shell.setSize(1280, 800);
-		m = new Product11stManager(h.shell, SWT.NONE);
-		h.shell.open();
-		h.pump(200);
+		m = h.openProductManager();
 	}
 
 	@AfterEach
 	void close() throws Exception {
-		try {
-			h.check();
-		} finally {
-			h.close();
-		}
-		ProductScreenHarness.clean();
+		h.closeAndClean();
 	}
 
 	@Test
@@ -446,13 +436,22 @@ class Product11stManagerTest {
 
 	/** The goods codes of the product tree (A/C mode), in order. */
 	List<String> products() throws Exception {
+		return products(m);
+	}
+
+	/** The product codes in the screen's product tree (A/C mode). */
+	static List<String> products(Product11stManager m) throws Exception {
 		List<String> list = new ArrayList<>();
-		for (ShopProductDto p : roots())
+		for (ShopProductDto p : roots(m))
 			list.add(p.getCompayny_goods_cd());
 		return list;
 	}
 
 	List<ShopProductDto> roots() throws Exception {
+		return roots(m);
+	}
+
+	static List<ShopProductDto> roots(Product11stManager m) throws Exception {
 		TreeViewer tv = field(m, "gridTableViewer");
 		Object input = tv.getInput();
 		return input == null ? List.of() : ((ShopProductDto) input).getChild();

@@ -10,9 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.SwingUtilities;
 
-import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.AfterEach;
@@ -20,7 +18,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.qualevex.mlink.shop.common.ShopCombo;
-import com.qualevex.mlink.shop.dao.ShopProductDto;
 import com.qualevex.mlink.tot.common.YDMATimeUtil;
 
 /** The dialogs the 상품관리 screen opens: change fetching, the scheduler, the set dialogs. */
@@ -33,21 +30,12 @@ class ProductManagerDialogsTest {
 	void open() throws Exception {
 		ProductScreenHarness.seed();
 		h = new ProductScreenHarness();
-		h.shell.setLayout(new FillLayout());
-		h.shell.setSize(1280, 800);
-		m = new Product11stManager(h.shell, SWT.NONE);
-		h.shell.open();
-		h.pump(200);
+		m = h.openProductManager();
 	}
 
 	@AfterEach
 	void close() throws Exception {
-		try {
-			h.check();
-		} finally {
-			h.close();
-			ProductScreenHarness.clean();
-		}
+		h.closeAndClean();
 	}
 
 	@Test
@@ -313,12 +301,7 @@ class ProductManagerDialogsTest {
 
 	List<String> products() {
 		try {
-			TreeViewer tv = field(m, "gridTableViewer");
-			List<String> list = new ArrayList<>();
-			if (tv.getInput() != null)
-				for (ShopProductDto p : ((ShopProductDto) tv.getInput()).getChild())
-					list.add(p.getCompayny_goods_cd());
-			return list;
+			return Product11stManagerTest.products(m);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -1,21 +1,14 @@
 package com.qualevex.mlink.tot.ui;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
-import com.qualevex.mlink.tot.common.YDMASessonUtil;
 import com.qualevex.mlink.tot.data.dao.DBCPInit;
 
 /**
@@ -23,17 +16,11 @@ import com.qualevex.mlink.tot.data.dao.DBCPInit;
  * own seed rows, a shell, message boxes answered and recorded, other dialogs handed to the test as
  * they open, reflection on private members.
  */
-public class ProductScreenHarness implements AutoCloseable {
+public class ProductScreenHarness extends ScreenHarness {
 
 	/** The test company (numeric: the scheduler parses it). */
 	public static final String COMPNO = "8008";
 
-	public final Display display = Display.getDefault();
-	public final Shell shell = new Shell(display);
-	/** The texts of the message boxes, in order. */
-	public final List<String> messages = new ArrayList<>();
-	/** The button index message boxes are answered with (0 = Yes/OK, 1 = No) when {@link #answers} is empty. */
-	public volatile int answer = 0;
 	/** The answers of the next message boxes, in order. */
 	public final java.util.Deque<Integer> answers = new java.util.ArrayDeque<>();
 	/** What to do with the next non-message dialog that opens (then it is forgotten). */
@@ -73,12 +60,32 @@ public class ProductScreenHarness implements AutoCloseable {
 		}
 	};
 
+	/** Signs in as the test company (login type 1); message boxes are answered 0 (Yes/OK) unless {@link #answers} say. */
 	public ProductScreenHarness() throws Exception {
-		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo(COMPNO));
-		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo("demo"));
-		YDMASessonUtil.setLoginType(1);
+		super(COMPNO, 1);
+		answer = 0;
 		shell.setSize(1400, 900);
 		display.timerExec(50, watcher);
+	}
+
+	/** The 상품관리 screen open in the shell (on the seed the test made). */
+	Product11stManager openProductManager() {
+		shell.setLayout(new org.eclipse.swt.layout.FillLayout());
+		shell.setSize(1280, 800);
+		Product11stManager m = new Product11stManager(shell, org.eclipse.swt.SWT.NONE);
+		shell.open();
+		pump(200);
+		return m;
+	}
+
+	/** Fails on a dialog handler's error (see {@link #check()}), then closes and removes the seed. */
+	void closeAndClean() throws Exception {
+		try {
+			check();
+		} finally {
+			close();
+			clean();
+		}
 	}
 
 	/** What the dialog handlers threw (checked by {@link #check()}). */
@@ -109,57 +116,11 @@ public class ProductScreenHarness implements AutoCloseable {
 		w.close();
 	}
 
-	/** Runs the event loop until the condition holds (or 30 s pass). */
-	public void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
-			if (!display.readAndDispatch())
-				display.sleep();
-		if (!condition.getAsBoolean())
-			throw new AssertionError("timed out; messages: " + messages);
-	}
 
-	/** Runs the event loop for a while. */
-	public void pump(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end)
-			if (!display.readAndDispatch())
-				display.sleep();
-	}
 
-	public String lastMessage() {
-		return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
-	}
 
-	public static String texts(Control c) {
-		StringBuilder sb = new StringBuilder();
-		if (c instanceof Label)
-			sb.append(((Label) c).getText()).append('\n');
-		if (c instanceof Composite)
-			for (Control child : ((Composite) c).getChildren())
-				sb.append(texts(child));
-		return sb.toString();
-	}
 
-	@SuppressWarnings("unchecked")
-	public static <T> T field(Object o, String name) throws Exception {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-				// the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
 
-	public static Object call(Object o, String name, Class<?>[] types, Object... args) throws Exception {
-		Method m = o.getClass().getDeclaredMethod(name, types);
-		m.setAccessible(true);
-		return m.invoke(o, args);
-	}
 
 	/** Runs SQL with text parameters. */
 	public static int sql(String sql, Object... params) throws Exception {
@@ -289,11 +250,4 @@ public class ProductScreenHarness implements AutoCloseable {
 		new ProcessBuilder(cmd).inheritIO().start().waitFor();
 	}
 
-	@Override
-	public void close() {
-		shell.dispose();
-		YDMASessonUtil.setCompnoInfo(null);
-		YDMASessonUtil.setUserInfo(null);
-		YDMASessonUtil.setLoginType(0);
-	}
 }

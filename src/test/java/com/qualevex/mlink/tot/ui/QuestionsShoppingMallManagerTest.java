@@ -26,7 +26,7 @@ import com.qualevex.mlink.tot.data.dao.DBCPInit;
  */
 class QuestionsShoppingMallManagerTest {
 
-	private static final String COMPNO = "T14S";
+	private static final String COMPNO = "QSCR";
 	private ScreenHarness h;
 
 	@BeforeEach

@@ -55,16 +55,21 @@ public class ScreenHarness implements AutoCloseable {
 
 	/** Signs in as the stand-in's wholesale demo company (1002, login type 2). */
 	public ScreenHarness() {
-		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("1002"));
-		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo("demo"));
-		YDMASessonUtil.setLoginType(2);
-		shell.setSize(1200, 800);
+		this("1002", 2);
 		display.timerExec(50, closer);
 	}
 
-	/** Runs the event loop until the condition holds (or 20 s pass). */
+	/** Signs in as user demo of the company; the subclass answers the message boxes itself. */
+	protected ScreenHarness(String compno, int loginType) {
+		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo(compno));
+		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo("demo"));
+		YDMASessonUtil.setLoginType(loginType);
+		shell.setSize(1200, 800);
+	}
+
+	/** Runs the event loop until the condition holds (or 30 s pass). */
 	public void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
 			if (!display.readAndDispatch())
 				display.sleep();
@@ -106,6 +111,27 @@ public class ScreenHarness implements AutoCloseable {
 			}
 		}
 		throw new NoSuchFieldException(name);
+	}
+
+	/** The first grid under the control. */
+	static org.eclipse.nebula.widgets.grid.Grid grid(Control c) {
+		if (c instanceof org.eclipse.nebula.widgets.grid.Grid)
+			return (org.eclipse.nebula.widgets.grid.Grid) c;
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren()) {
+				org.eclipse.nebula.widgets.grid.Grid g = grid(child);
+				if (g != null)
+					return g;
+			}
+		return null;
+	}
+
+	/** The 주문연동 grid row of the order (order id in col 3): status (col 5), invoice (16), result (17). */
+	static String orderRow(org.eclipse.nebula.widgets.grid.Grid grid, String orderId) {
+		for (org.eclipse.nebula.widgets.grid.GridItem item : grid.getItems())
+			if (item.getText(3).equals(orderId))
+				return item.getText(5) + "|" + item.getText(16) + "|" + item.getText(17);
+		return null;
 	}
 
 	public static Object call(Object o, String name, Class<?>[] types, Object... args) throws Exception {

@@ -74,7 +74,7 @@ class ShopAdditionalDialogsTest {
 
 	@BeforeEach
 	void signIn() {
-		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("T6" + System.nanoTime() % 1_000_000_000_000L));
+		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("ADD" + System.nanoTime() % 1_000_000_000_000L));
 		shell = new Shell(Display.getDefault());
 	}
 

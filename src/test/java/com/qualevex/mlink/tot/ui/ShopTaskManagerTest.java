@@ -35,12 +35,12 @@ import com.qualevex.mlink.tot.data.dao.DBCPInit;
 /** 작업관리 running queued blocks: an Alwayz block is registered on the stand-in, a block of a shop without an implementation waits. */
 class ShopTaskManagerTest {
 
-	private static final String COMPNO = "T11Q";
+	private static final String COMPNO = "TASKQ";
 
 	@BeforeEach
 	void setUp() throws Exception {
 		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo(COMPNO));
-		System.setProperty("app.path", Files.createDirectories(Paths.get("target", "s11-app")).toAbsolutePath().toString());
+		System.setProperty("app.path", Files.createDirectories(Paths.get("target", "task-app")).toAbsolutePath().toString());
 		cleanUp();
 	}
 
@@ -56,17 +56,17 @@ class ShopTaskManagerTest {
 	private static void cleanUp() throws Exception {
 		sql("DELETE FROM PRODUCT_SHOP WHERE COMPNO = ?", COMPNO);
 		sql("DELETE FROM PRODUCT_INFO WHERE COMPNO = ?", COMPNO);
-		sql("DELETE FROM JOBLOG WHERE PRODCD LIKE 'T11-%'");
+		sql("DELETE FROM JOBLOG WHERE PRODCD LIKE 'TQ-%'");
 	}
 
 	@Test
 	void anAlwayzBlockIsRegisteredAndABlockOfAShopWithoutImplementationWaits() throws Exception {
-		ShopProductDto alwayz = product("T11-A1", "shop9984");
+		ShopProductDto alwayz = product("TQ-A1", "shop9984");
 		ShopProductSendDto alwayzBlock = block(alwayz, alwayzAccount(), alwayzAddition());
 		ShoppingMallDetailDto coupang = new ShoppingMallDetailDto();
 		coupang.setShopcd("shop0075");
 		coupang.setShopseq("1");
-		ShopProductSendDto coupangBlock = block(product("T11-B1", "shop0075"), coupang, new ShopProductAdditionDto());
+		ShopProductSendDto coupangBlock = block(product("TQ-B1", "shop0075"), coupang, new ShopProductAdditionDto());
 		ShopPreferencesDto conf = new ShopPreferencesDto();
 		conf.setSuggprocnt("2");
 		conf.setExcepkeywdyn("N");
@@ -92,7 +92,7 @@ class ShopTaskManagerTest {
 		coupang.setShopcd("shop0075");
 		coupang.setShopseq("1");
 		coupang.setShoppingid("cp-seller");
-		ShopProductSendDto b = block(product("T11-D1", "shop0075"), coupang, new ShopProductAdditionDto());
+		ShopProductSendDto b = block(product("TQ-D1", "shop0075"), coupang, new ShopProductAdditionDto());
 		try (ScreenHarness h = new ScreenHarness()) {
 			ShopTaskManager screen = new ShopTaskManager(h.shell, SWT.NONE);
 			Grid grid = ((GridTableViewer) ScreenHarness.field(screen, "viewer")).getGrid();

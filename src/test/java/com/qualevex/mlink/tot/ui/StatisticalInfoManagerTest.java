@@ -22,7 +22,7 @@ import com.qualevex.mlink.tot.data.dao.DBCPInit;
  */
 class StatisticalInfoManagerTest {
 
-	private static final String COMPNO = "T15S";
+	private static final String COMPNO = "STATS";
 
 	@BeforeEach
 	void setUp() throws Exception {

@@ -30,7 +30,7 @@ import com.qualevex.mlink.tot.data.dao.DBCPInit;
 /** Alwayz register/modify (status 0), delete (6) and the forbidden-keyword refusal against the stand-in. */
 class AlwayzProductModifyServiceTest {
 
-	private static final String COMPNO = "T11S";
+	private static final String COMPNO = "ALWAYZ";
 
 	private final ShoppingMallDetailDto shop = new ShoppingMallDetailDto();
 	private final ShopProductAlwayzAdditionDto addition = new ShopProductAlwayzAdditionDto();
@@ -38,7 +38,7 @@ class AlwayzProductModifyServiceTest {
 	@BeforeEach
 	void setUp() throws Exception {
 		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo(COMPNO));
-		System.setProperty("app.path", Files.createDirectories(Paths.get("target", "s11-app")).toAbsolutePath().toString());
+		System.setProperty("app.path", Files.createDirectories(Paths.get("target", "alwayz-app")).toAbsolutePath().toString());
 		sql("DELETE FROM PRODUCT_INFO WHERE COMPNO = ?", COMPNO);
 		shop.setShopcd("shop9984");
 		shop.setShopseq("1");
@@ -59,17 +59,17 @@ class AlwayzProductModifyServiceTest {
 
 	@Test
 	void registersModifiesAndDeletesAnItem() throws Exception {
-		ShopProductDto p = product("T11-C1", "무선 충전 거치대");
+		ShopProductDto p = product("AZ-C1", "무선 충전 거치대");
 		AlwayzProductModifyService service = new AlwayzProductModifyService();
 
 		assertTrue(send(service, p, "0"), p.getResult_text());
-		String no = AlwayzExitsProductCd.get().getIsExistProdNo("T11-C1", "alwayzdemo", "alw1234!", "shop9984");
+		String no = AlwayzExitsProductCd.get().getIsExistProdNo("AZ-C1", "alwayzdemo", "alw1234!", "shop9984");
 		assertFalse(no.isEmpty());
 		p.setShopprodno(no);
 
 		p.setGoods_nm("무선 충전 거치대 (개선판)");
 		assertTrue(send(service, p, "0"), p.getResult_text());
-		JsonObject item = item("T11-C1");
+		JsonObject item = item("AZ-C1");
 		assertEquals(no, item.get("_id").getAsString());
 		assertEquals("무선 충전 거치대 (개선판)", item.get("itemTitle").getAsString());
 
@@ -81,7 +81,7 @@ class AlwayzProductModifyServiceTest {
 
 	@Test
 	void refusesAProductWithAForbiddenKeyword() throws Exception {
-		ShopProductDto p = product("T11-C2", "특가 할인 거치대");
+		ShopProductDto p = product("AZ-C2", "특가 할인 거치대");
 		shop.setForbiddenKeywords("주의, 할인");
 
 		assertFalse(send(new AlwayzProductModifyService(), p, "0"));

@@ -29,7 +29,7 @@ import com.qualevex.mlink.tot.data.dao.DBCPInit;
  */
 class EsmOrderCommandsTest {
 
-	private static final String COMPNO = "T12E";
+	private static final String COMPNO = "ESM";
 	private static final DateTimeFormatter YMD = DateTimeFormatter.ofPattern("yyyyMMdd");
 
 	@BeforeEach

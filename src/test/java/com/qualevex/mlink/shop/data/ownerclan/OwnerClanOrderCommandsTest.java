@@ -29,7 +29,7 @@ class OwnerClanOrderCommandsTest {
 
 	@BeforeEach
 	void session() {
-		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("T12O"));
+		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo("OCORD"));
 	}
 
 	private static <T extends ShopOrderMstDto> T account(T o) {

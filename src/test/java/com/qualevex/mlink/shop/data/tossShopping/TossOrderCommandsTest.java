@@ -27,7 +27,7 @@ class TossOrderCommandsTest {
 
 	private static List<ShopOrderMstNewDto> collect(String status, int daysBack) throws Exception {
 		ShopOrderMstNewDto req = new ShopOrderMstNewDto();
-		req.setCompno("T12T");
+		req.setCompno("TOSS");
 		req.setShopid("shop9982");
 		req.setShop_userid("tossdemo");
 		req.setShopPw("toss1234!");
@@ -66,7 +66,7 @@ class TossOrderCommandsTest {
 
 	@Test
 	void anOrderCollectedAgainWithoutItsProductCodeKeepsTheStoredOne() throws Exception {
-		com.qualevex.mlink.tot.common.YDMASessonUtil.setCompnoInfo(new com.qualevex.mlink.tot.common.YDMASessonUtil.CompnoInfo("T12T"));
+		com.qualevex.mlink.tot.common.YDMASessonUtil.setCompnoInfo(new com.qualevex.mlink.tot.common.YDMASessonUtil.CompnoInfo("TOSS"));
 		ShopOrderMstNewDto order = collect("통합", 3).get(0);
 		try {
 			order.setCompayny_goods_cd("MLK-1001"); // as the new-order collection stored it
@@ -74,10 +74,10 @@ class TossOrderCommandsTest {
 			order.setCompayny_goods_cd(""); // the claim copy of the 통합 collection
 			com.qualevex.mlink.shop.dao.ShopOrderDao.get().SaveOrUpdate(List.of(order));
 			assertEquals("MLK-1001", com.qualevex.mlink.tot.data.dao.DBCPInit.getInstance().queryOne(
-					"SELECT COMPAYNY_GOODS_CD FROM SHOPORDERMST WHERE COMPNO = 'T12T'", rs -> rs.getString(1)));
+					"SELECT COMPAYNY_GOODS_CD FROM SHOPORDERMST WHERE COMPNO = 'TOSS'", rs -> rs.getString(1)));
 		} finally {
 			try (var conn = com.qualevex.mlink.tot.data.dao.DBCPInit.getInstance().getConnection();
-					var st = conn.prepareStatement("DELETE FROM SHOPORDERMST WHERE COMPNO = 'T12T'")) {
+					var st = conn.prepareStatement("DELETE FROM SHOPORDERMST WHERE COMPNO = 'TOSS'")) {
 				st.executeUpdate();
 			}
 		}
