@@ -233,7 +233,9 @@ public class OrderListUpload11stManager extends Composite {
 
 	/** 고른 주문(없으면 목록의 모든 주문)을 고른 엑셀 양식대로 .xlsx 파일에 저장한다. */
 	void saveExcel() {
-		List<ShopOrderMstDto> list = selectedOrders().isEmpty() ? orders : selectedOrders();
+		List<ShopOrderMstDto> list = selectedOrders();
+		if (list.isEmpty())
+			list = orders;
 		if (cmbExcelForm.getSelectionIndex() < 0 || list.isEmpty()) {
 			MessageDialog.openInformation(getShell(), TITLE, list.isEmpty() ? "엑셀로 저장할 주문이 없습니다." : "엑셀 양식을 선택하세요.");
 			return;
