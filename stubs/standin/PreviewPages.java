@@ -29,7 +29,8 @@ import com.sun.net.httpserver.HttpHandler;
 class PreviewPages implements HttpHandler {
 
 	static final String[] IMAGE_HOSTS = { "img.domesin.com", "image.ownerclan.com", "img.w-trading.co.kr", "img.onch3.co.kr",
-			"img.sellmall.example" };
+			"img.sellmall.example", "img.funnshopping.co.kr", "img.domechanggo.com", "img.hubseller.co.kr", "img.tobizon.co.kr",
+			"img.domeggook.com", "img.3mro.co.kr", "img.zentrade.co.kr" };
 
 	private final ProdRecvService prodrecv;
 	private final ProductCatalog onchannel;

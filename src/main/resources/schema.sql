@@ -646,7 +646,15 @@ INSERT IGNORE INTO DOMEMALL (SHOPCD, TABLENM, PRODUCT_URL, PRODREGIS, PRODMODIFY
   ('shop0120', 'ownerclan', 'https://ownerclan.com/V2/product/view.php?selfcode={id}', 'Y', 'Y', 2),
   ('shop9992', 'wtrading', '', 'Y', 'Y', 3),
   ('shop7777', 'sellmall', 'http://www.sellmall.example/goods/{id}', 'Y', 'Y', 4),
-  ('shop9996', 'onchannel', '', 'N', 'Y', 5);
+  ('shop9996', 'onchannel', '', 'N', 'Y', 5),
+  ('shop0286', 'funn', '', 'Y', 'Y', 6),
+  ('shop0203', 'domechanggo', '', 'Y', 'Y', 7),
+  ('shop5001', 'hubseller', '', 'Y', 'Y', 8),
+  ('shop0316', 'tobizon', '', 'Y', 'Y', 9),
+  ('shop0284', 'domesin2', '', 'Y', 'N', 10),
+  ('shop0319', 'domeggook', '', 'Y', 'Y', 11),
+  ('shop9994', 'threemro', '', 'Y', 'Y', 12),
+  ('shop9995', 'zentrade', '', 'Y', 'Y', 13);
 
 -- ---- 주문연동 (orders) ----
 
