@@ -2476,7 +2476,7 @@ public class Product11stManager extends Composite {
 				CommonCode.get().setShopcd("");
 				CommonCode.get().setShopSeq("");
 				// 탭열기
-				if (cmdID.equals("U")) {
+				if (cmdID.equals("U") || cmdID.equals("C")) {
 					cmdID = "A";
 					for (TabItem tabItem : tabFolder_top.getItems()) {
 						tabItem.dispose();
@@ -2490,12 +2490,11 @@ public class Product11stManager extends Composite {
 					// The sash has exactly two children, the two tab folders, so two weights.
 					// 100:0 collapses the bottom folder.
 					sashForm.setWeights(new int[] { 100, 0 });// 검색창 사이즈 고정
-				} else if (cmdID.equals("C")) {
-					cmdID = "A";
-
-					TabManagerList.get().add_top(10001, tabFolder_top);
-					TabManagerList.get().setControl_top(composite_4);
-					definededDisplayItemsTopTabList(cmdID);
+					// From "C" the weights are already 100:0: the folder is sized once more so
+					// that the new tab's page gets its size (GTK).
+					Point size = tabFolder_top.getSize();
+					tabFolder_top.setSize(size.x, size.y - 1);
+					tabFolder_top.setSize(size);
 				} else if (cmdID.equals("A")) {
 					cmdID = "A";
 				}
@@ -3080,31 +3079,27 @@ public class Product11stManager extends Composite {
 				if (treecmdID.equals("A")) {
 					CommonCode.get().setShopcd("");
 					CommonCode.get().setShopSeq("");
-					if (cmdID != "C") {
-						cmdID = treecmdID;
-						// Old tabs are disposed before the composite is recreated and
-						// TabManagerList is cleared and refilled, so the top folder holds only the
-						// tabs registered for the new command.
-						for (TabItem tabItem : tabFolder_top.getItems()) {
-							tabItem.dispose();
-						}
-						createCompositeTopTabList();
-						TabManagerList.get().setTabClear();
-						TabManagerList.get().add_top(10000, tabFolder_top);
-						TabManagerList.get().add_top(10001, tabFolder_top);
-						TabManagerList.get().setControl_top(composite_4);
-						definededDisplayItemsTopTabList(cmdID);
-						// Gives the whole height to the top pane. "U" splits 50/50 instead,
-						// because it fills both the top and bottom lists.
-						sashForm.setWeights(new int[]{100, 0});
-					}else {
-						// Coming from "C", the existing tabs stay and only tab 10001 is added
-						// beside them.
-						cmdID = treecmdID;
-						TabManagerList.get().add_top(10001, tabFolder_top);
-						TabManagerList.get().setControl_top(composite_4);
-						definededDisplayItemsTopTabList(cmdID);
+					cmdID = treecmdID;
+					// Old tabs are disposed before the composite is recreated and
+					// TabManagerList is cleared and refilled, so the top folder holds only the
+					// tabs registered for the new command.
+					for (TabItem tabItem : tabFolder_top.getItems()) {
+						tabItem.dispose();
 					}
+					createCompositeTopTabList();
+					TabManagerList.get().setTabClear();
+					TabManagerList.get().add_top(10000, tabFolder_top);
+					TabManagerList.get().add_top(10001, tabFolder_top);
+					TabManagerList.get().setControl_top(composite_4);
+					definededDisplayItemsTopTabList(cmdID);
+					// Gives the whole height to the top pane. "U" splits 50/50 instead,
+					// because it fills both the top and bottom lists.
+					sashForm.setWeights(new int[]{100, 0});
+					// Coming from "C" the weights are already 100:0, so the folder is sized once
+					// more: only then does the new tab's page get its size (GTK).
+					Point size = tabFolder_top.getSize();
+					tabFolder_top.setSize(size.x, size.y - 1);
+					tabFolder_top.setSize(size);
 					search(prodFrom, prodTo,true);
 				}
 
@@ -5743,6 +5738,11 @@ public class Product11stManager extends Composite {
 	 * bar is passed to each dialog and is closed when the try block exits.
 	 */
 	private void openShopAdditionalDialog(String shopcd, String seq, String status) {
+		// A row without a set (SEQ '') opens its shop's dialog empty, as a call without shop and set does.
+		if (seq == null || seq.isEmpty()) {
+			shopcd = null;
+			seq = null;
+		}
 		ShoppingMallDao dao = new ShoppingMallDao();
 		try(IShopProgress loading = new ShopLoadingBar(getShell())){
 			ShopProductDto dto = null;

@@ -135,6 +135,25 @@ class Product11stManagerTest {
 		assertEquals("상품송신", ((org.eclipse.swt.widgets.Button) bar[0]).getText());
 		assertEquals(bar[3], field(m, "btn_sync"));
 		assertTrue(bar[3].getBounds().width > 0);
+
+		// and back to all shops, from the tree and from the 검색 button: the all-shops bar alone, laid out
+		tree.setSelection(tree.getItem(0));
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, tree.getItem(0));
+		assertAllShopsPage();
+		tree.setSelection(naverShop);
+		call(m, "treeCommand_shopMall", new Class<?>[] { TreeItem.class }, naverShop);
+		select(field(m, "tltmNewItem_5"));
+		assertAllShopsPage();
+	}
+
+	void assertAllShopsPage() throws Exception {
+		assertEquals("전체(6) 전체상품(4)", tabs("tabFolder_top"));
+		List<String> bar = new java.util.ArrayList<>();
+		for (org.eclipse.swt.widgets.Control c : ((org.eclipse.swt.widgets.Composite) field(m, "composite_4")).getChildren())
+			if (c instanceof org.eclipse.swt.widgets.Button && c.getVisible() && !((org.eclipse.swt.widgets.Button) c).getText().isEmpty())
+				bar.add(((org.eclipse.swt.widgets.Button) c).getText());
+		assertEquals(List.of("상품송신", "엑셀저장", "검색조건 삭제", "수정상태로 변경"), bar);
+		assertTrue(((org.eclipse.swt.widgets.Button) field(m, "btn_totdelete")).getBounds().width > 0);
 	}
 
 	/** Opens the 더보기 popup beside the search text (its children: the text and the 저장 button). */

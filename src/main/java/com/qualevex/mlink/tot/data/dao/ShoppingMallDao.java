@@ -43,22 +43,17 @@ public class ShoppingMallDao {
 
 	// ---- 부가정보: 대화상자가 여는 한 건, 송신 경로의 한 건, 삭제 (ShopAdditionDao 에 맡김) ----
 
-	/** 부가정보 번호: 행의 SEQ 가 '' (아직 세트 없음) 이면 0, 어느 세트의 번호도 아니다. */
-	private static int seq(String seq) {
-		return seq.isEmpty() ? 0 : Integer.parseInt(seq);
-	}
-
-	/** 11번가 부가정보 한 건 (seq 는 숫자 문자열 또는 ''); 없으면 null. */
+	/** 11번가 부가정보 한 건 (seq 는 숫자 문자열); 없으면 null. */
 	public shop11stAdditionalDto shop11stSelect(String shopcd, String seq) throws Exception {
-		return ShopAdditionDao.get().find("shop11staddidtl", shop11stAdditionalDto::new, seq(seq), shopcd, null);
+		return ShopAdditionDao.get().find("shop11staddidtl", shop11stAdditionalDto::new, Integer.parseInt(seq), shopcd, null);
 	}
 
 	public ShopInterParkAdditionalDto shopInterParkSelect(String shopcd, String seq) throws Exception {
-		return ShopAdditionDao.get().find("shopinterparkaddidtl", ShopInterParkAdditionalDto::new, seq(seq), shopcd, null);
+		return ShopAdditionDao.get().find("shopinterparkaddidtl", ShopInterParkAdditionalDto::new, Integer.parseInt(seq), shopcd, null);
 	}
 
 	public ShopCoupangAdditionalDto shopCoupangSelect(String shopcd, String seq) throws Exception {
-		return ShopAdditionDao.get().find("shopcoupangaddidtl", ShopCoupangAdditionalDto::new, seq(seq), shopcd, null);
+		return ShopAdditionDao.get().find("shopcoupangaddidtl", ShopCoupangAdditionalDto::new, Integer.parseInt(seq), shopcd, null);
 	}
 
 	public Shop72TimeAdditionalDto getAdditiona72TimeOneList(int seq, String shopcd) throws Exception {
@@ -66,7 +61,7 @@ public class ShoppingMallDao {
 	}
 
 	public Shop72TimeAdditionalDto get72TimeAdditionalDto(String seq, String shopcd) throws Exception {
-		return getAdditiona72TimeOneList(seq(seq), shopcd);
+		return getAdditiona72TimeOneList(Integer.parseInt(seq), shopcd);
 	}
 
 	public ShopProductTossShoppingAdditionDto getAdditionalTossShoppingOneList(int seq, String shopcd) throws Exception {
