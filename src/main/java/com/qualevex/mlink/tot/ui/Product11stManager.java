@@ -487,6 +487,16 @@ public class Product11stManager extends Composite {
 	private Button btn_delv_cost;
 
 	
+	/**
+	 * Sizes the top folder once more. When the sash weights stay as they are, only then does a new
+	 * tab's page get its size (GTK).
+	 */
+	private void resizeTopFolder() {
+		Point size = tabFolder_top.getSize();
+		tabFolder_top.setSize(size.x, size.y - 1);
+		tabFolder_top.setSize(size);
+	}
+
 	public void createCompositeTopTabList() {
 
 		// tabFolder_top must already exist before this is called.
@@ -2490,11 +2500,7 @@ public class Product11stManager extends Composite {
 					// The sash has exactly two children, the two tab folders, so two weights.
 					// 100:0 collapses the bottom folder.
 					sashForm.setWeights(new int[] { 100, 0 });// 검색창 사이즈 고정
-					// From "C" the weights are already 100:0: the folder is sized once more so
-					// that the new tab's page gets its size (GTK).
-					Point size = tabFolder_top.getSize();
-					tabFolder_top.setSize(size.x, size.y - 1);
-					tabFolder_top.setSize(size);
+					resizeTopFolder(); // from "C" the weights are already 100:0
 				} else if (cmdID.equals("A")) {
 					cmdID = "A";
 				}
@@ -3095,11 +3101,7 @@ public class Product11stManager extends Composite {
 					// Gives the whole height to the top pane. "U" splits 50/50 instead,
 					// because it fills both the top and bottom lists.
 					sashForm.setWeights(new int[]{100, 0});
-					// Coming from "C" the weights are already 100:0, so the folder is sized once
-					// more: only then does the new tab's page get its size (GTK).
-					Point size = tabFolder_top.getSize();
-					tabFolder_top.setSize(size.x, size.y - 1);
-					tabFolder_top.setSize(size);
+					resizeTopFolder(); // coming from "C" the weights are already 100:0
 					search(prodFrom, prodTo,true);
 				}
 
@@ -3109,8 +3111,7 @@ public class Product11stManager extends Composite {
 
 					CommonCode.get().setShopcd(item.getText(2));
 					CommonCode.get().setShopSeq("");
-					// Coming from "A", the sash weights stay as they are, so the folder is sized once
-					// more: only then does the new tab's page get its size (GTK).
+					// Coming from "A", the sash weights stay as they are, so the folder is sized once more.
 					if (cmdID == "A") {
 						cmdID = treecmdID;
 						for (TabItem tabItem : tabFolder_top.getItems()) {
@@ -3121,9 +3122,7 @@ public class Product11stManager extends Composite {
 						TabManagerList.get().add_top(10000, tabFolder_top);
 						TabManagerList.get().setControl_top(composite_4);
 						definededDisplayItemsTopTabList(cmdID);
-						Point size = tabFolder_top.getSize();
-						tabFolder_top.setSize(size.x, size.y - 1);
-						tabFolder_top.setSize(size);
+						resizeTopFolder();
 					}else {
 						cmdID = treecmdID;
 						for (TabItem tabItem : tabFolder_top.getItems()) {
