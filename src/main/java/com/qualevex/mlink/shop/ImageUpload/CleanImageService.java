@@ -50,17 +50,17 @@ public interface CleanImageService {
                 }
             }
                     // 로컬: prodcd 포함
-            if(entry.contains(prodcd)){
-                // The glob keeps every .jpg whose name starts with prodcd. For example, prodcd
-                // "P100" gives "<imgPath>/P100*.jpg", which matches P100.jpg and P100_2.jpg in
+            if(localList.isEmpty() && entry.contains(prodcd)){
+                // The glob keeps prodcd.jpg and every prodcd_*.jpg. For example, prodcd
+                // "P100" gives "<imgPath>/{P100.jpg,P100_*.jpg}", which matches P100.jpg and P100_2.jpg in
                 // both image directories.
-                String pattern =  localPath1+File.separator+prodcd+"*.jpg";
+                String pattern =  localPath1+File.separator+"{"+prodcd+".jpg,"+prodcd+"_*.jpg}";
                 localList.add(pattern);
-                pattern =  localPath2+File.separator+prodcd+"*.jpg";
+                pattern =  localPath2+File.separator+"{"+prodcd+".jpg,"+prodcd+"_*.jpg}";
                 localList.add(pattern);
-                // The loop stops at the first entry containing prodcd, so entries after it are not
-                // classified at all.
-                break;
+                // Local patterns are added only once; entries after this one are still
+                // classified.
+                continue;
             }
         }
 
@@ -94,8 +94,8 @@ public interface CleanImageService {
             futures.add(executor.submit(() -> {
                 try {
                     // The pattern is split at the last separator, so the glob applies only to the
-                    // file name. For example, "/img/P100*.jpg" becomes dir "/img" and glob
-                    // "P100*.jpg".
+                    // file name. For example, "/img/{P100.jpg,P100_*.jpg}" becomes dir "/img" and glob
+                    // "{P100.jpg,P100_*.jpg}".
                     int sep = pathPattern.lastIndexOf(File.separatorChar);
                     if (sep < 0) {
                         logger.warn("유효하지 않은 경로 패턴: {}", pathPattern);
