@@ -131,18 +131,18 @@ public class CloudinaryUploadService implements CleanImageService {
         } catch (IOException e) {
             // Any IOException marks this config "N" in the DB and rebuilds the singleton. Callers
             // still holding this object keep using it.
-            setDisabled();
+            setDisabled(apiInfo);
             throw new UploadException("Cloudinary upload failed.", e);
         }
     }
 
-    private static void setDisabled() {
+    private static void setDisabled(CloudinaryApiInfoDto failed) {
         synchronized (CloudinaryUploadService.class) {
             // DB 업데이트: 사용 불가 표시
             try {
-                if (instance != null && instance.apiInfo != null) {
+                if (failed != null) {
                     ShopCommonDao.get().updateCloudinaryApiInfoToDisabled(
-                            instance.apiInfo.getSeq(), instance.apiInfo.getCompno(), instance.apiInfo.getCloudname(), "N");
+                            failed.getSeq(), failed.getCompno(), failed.getCloudname(), "N");
                 }
             } catch (Exception e) {
                 logger.warn("Failed to update use_yn flag before disabling service.", e);
@@ -165,7 +165,7 @@ public class CloudinaryUploadService implements CleanImageService {
             double pct = Double.parseDouble(credits.get("used_percent").toString());
             return Optional.of(pct);
         } catch (Exception e) {
-            setDisabled();
+            setDisabled(apiInfo);
             return Optional.of(-1.0);
         }
     }
@@ -190,9 +190,8 @@ public class CloudinaryUploadService implements CleanImageService {
                 cloudinary.uploader().destroy(publicId, ObjectUtils.emptyMap());
             }
         } catch (Exception e) {
-            // Failures are printed and swallowed, so callers cannot tell whether anything was
-            // deleted.
-            e.printStackTrace();
+            // Failures are passed to the caller as an unchecked exception.
+            throw new IllegalStateException("Cloudinary 이미지 정리 실패", e);
         }
     }
 
@@ -337,7 +336,7 @@ public class CloudinaryUploadService implements CleanImageService {
                 .x(x).y(y)
                 .width(w).height(h)
                 .angle(ang)
-                .zoom(scalePercent);
+                .zoom(scalePercent / 100.0);
         return cloudinary.url()
                 .version(version)
                 .transformation(t)
