@@ -89,9 +89,9 @@ public class FtpUploadService implements CleanImageService {
 
     @Override
     public String upload(Path localFile) throws UploadException {
-        // Refresh, check, upload and deduct run under this instance's lock. Two uploads through
-        // the same instance therefore cannot both pass the check against the same remaining bytes.
-        synchronized (this) {
+        // Refresh, check, upload and deduct run under the class lock. Two uploads, even through
+        // separate instances, therefore cannot both pass the check against the same remaining bytes.
+        synchronized (FtpUploadService.class) {
             // 1) 사용량 갱신
             refreshUsage();
 
@@ -220,7 +220,13 @@ public class FtpUploadService implements CleanImageService {
             return;
         }
         
-        String host     = apiInfo.getCloudname(); // FTP 호스트
+        String host;
+        synchronized (FtpUploadService.class) {
+            if (apiInfo == null) {
+                refreshUsage();
+            }
+            host     = apiInfo.getCloudname(); // FTP 호스트
+        }
 
         List<String> failed = new ArrayList<>();
         // Every file is attempted even after a failure. Failed names are collected and reported in
