@@ -12,6 +12,7 @@ import org.jsoup.Jsoup;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 /**
@@ -49,7 +50,14 @@ public class UploadTask implements Callable<NaverUploadImageDto> {
 					.execute();
 		}
 
-		JsonElement body = JsonParser.parseString(res.body().isEmpty() ? "{}" : res.body());
+		JsonElement body;
+		try {
+			body = JsonParser.parseString(res.body().isEmpty() ? "{}" : res.body());
+		} catch (JsonParseException e) {
+			if (res.statusCode() == 200)
+				throw e;
+			body = new JsonObject();
+		}
 		JsonObject root = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
 		if (res.statusCode() != 200) {
 			String msg = root.has("message") ? root.get("message").getAsString() : res.statusMessage();
