@@ -92,6 +92,10 @@ public class ShopProductAdditionDto {
 	}
 
 	/** 도매몰 부가정보 사용(Y/N). */
+	public String getTypeaddi() {
+		return typeaddi;
+	}
+
 	public void setTypeaddi(String typeaddi) {
 		this.typeaddi = typeaddi;
 	}
@@ -115,6 +119,10 @@ public class ShopProductAdditionDto {
 	}
 
 	/** 상품명 앞에 비고 붙이기(Y/N). */
+	public String getRemarktop() {
+		return remarktop;
+	}
+
 	public void setRemarktop(String remarktop) {
 		this.remarktop = remarktop;
 	}
