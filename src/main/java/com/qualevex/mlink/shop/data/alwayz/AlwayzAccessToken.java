@@ -1,14 +1,8 @@
 package com.qualevex.mlink.shop.data.alwayz;
 
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -60,25 +54,8 @@ public class AlwayzAccessToken {
 		return client;
 	}
 
-	/** 인증서와 호스트 이름을 확인하지 않는 클라이언트 (이미지 올리기용) */
+	/** 인증서와 호스트 이름을 확인하는 클라이언트 (이미지 올리기용): 올웨이즈 호출과 같은 클라이언트 */
 	public static OkHttpClient hostNameIgnoreClinet() throws Exception {
-		X509TrustManager trustAll = new X509TrustManager() {
-			@Override
-			public void checkClientTrusted(X509Certificate[] chain, String authType) {
-			}
-
-			@Override
-			public void checkServerTrusted(X509Certificate[] chain, String authType) {
-			}
-
-			@Override
-			public X509Certificate[] getAcceptedIssuers() {
-				return new X509Certificate[0];
-			}
-		};
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, new TrustManager[] { trustAll }, new SecureRandom());
-		return client.newBuilder().sslSocketFactory(ssl.getSocketFactory(), trustAll).hostnameVerifier((h, s) -> true)
-				.build();
+		return client;
 	}
 }
