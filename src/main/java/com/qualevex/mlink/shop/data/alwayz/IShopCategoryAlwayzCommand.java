@@ -13,20 +13,24 @@ import java.util.Map;
 public class IShopCategoryAlwayzCommand implements IShopCategoryCommand {
 
 	/**
-	 * Static, so it is shared by every instance. Once it is set, Login returns at once, even when
-	 * called with other credentials.
+	 * Static, so it is shared by every instance. Once it is set, Login returns at once when
+	 * called again for the same account.
 	 */
 	public static Map<String, String> loginCookie = null;
+
+	private static String loginCookieKey = null;
 	
     @Override
     public void Login(String loginID, String loginPw, String shopcd, String authkey ) throws Exception {
     	
-        if (loginCookie != null) {
+        String key = shopcd + "\n" + loginID;
+        if (loginCookie != null && key.equals(loginCookieKey)) {
         	return;
         }
         
         IShopCommonLogin loginCommon = new IShopCommonLogin() {};
 		loginCookie = loginCommon.loginCookie(loginID, loginPw, shopcd, true, authkey);
+		loginCookieKey = key;
     }
 
     @Override
