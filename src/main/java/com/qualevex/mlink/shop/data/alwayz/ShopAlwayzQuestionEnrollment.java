@@ -40,11 +40,16 @@ public class ShopAlwayzQuestionEnrollment extends ShopAlwayzQuestionContext {
 			
             // The token comes from the first item's shop id and password, so every answer must be
             // for the same account. With an empty list, get(0) throws. A failure on one answer
-            // stops the loop and discards the list, though earlier answers were already posted.
+            // returns that item untouched and the loop goes on with the rest.
             String token = AlwayzAccessToken.get().getAccessToken( questListDto.get(0).getShopid(), 
             		 															   questListDto.get(0).getShopPw() );
-			for(QuestListDto dto : questListDto) 
-				AllAnswer(token, dto, dtoArray);
+			for(QuestListDto dto : questListDto) {
+				try {
+					AllAnswer(token, dto, dtoArray);
+				}catch(Exception e) {
+					dtoArray.add(dto);
+				}
+			}
 			
 			return dtoArray;
         			
