@@ -25,8 +25,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
 /**
- * One shared instance serves all callers, so the parser and the cached search account held in its
- * fields are shared as well.
+ * One shared instance serves all callers, so the parser held in its fields is shared as well.
  */
 public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
 
@@ -623,7 +622,6 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             map_parmeters.put("EP", "E02");//재배송처리
             map_parmeters.put("EH", "E01");//교환보류
 
-            String searchStatus = "";
             // Keys run in the order ER, EP, EH. ER and EH store E01, and EP stores E02.
             for (String key_param : map_parmeters.keySet()) {
 
@@ -643,7 +641,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                         .data("searchKey", "ON")
                         .data("searchKeyword", "")
                         .data("searchSDT", startdate)
-                        .data("searchStatus", searchStatus)
+                        .data("searchStatus", key_param)
                         .data("searchType", key_param)
                         .data("siteGbn", "1")
                         .data("SortFeild", "PayDate")
@@ -655,7 +653,6 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                         .ignoreContentType(true)
                         .followRedirects(true)
                         .execute();
-                searchStatus = key_param;
                 JsonObject jsonobject = jsonparser.parse(rs.body()).getAsJsonObject();
                 JsonArray jsonArray = jsonobject.get("data").getAsJsonArray();
                 if (jsonArray.size() > 0) {
@@ -733,9 +730,8 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                 dto.setCopy_idx(jsonElementNullStr(object.get("CartNo")));
                 dto.setDelv_msg(setHtmlTagDelete(object.get("DeliveryMemo").getAsString()));
 
-                // The tag-stripped text only decides whether the fee must be fetched from the
-                // detail page. Otherwise the raw DeliveryFee, with any markup still in it, is what
-                // gets stored and parsed.
+                // The tag-stripped text decides whether the fee must be fetched from the detail
+                // page. Otherwise the tag-stripped DeliveryFee is what gets stored and parsed.
                 String fee = setHtmlTagDelete(object.get("DeliveryFee").getAsString());
                 String deleveryfee = "";
                 // When the cell text is "상세보기" rather than an amount, the fee is looked up for
@@ -743,7 +739,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                 if (fee.equals("상세보기")) {
                     deleveryfee = getDeliveryFee(orderDto.getShop_userid(), object.get("SiteOrderNo").getAsString(), cookies);
                 } else {
-                    deleveryfee = object.get("DeliveryFee").getAsString();
+                    deleveryfee = fee;
                 }
                 // && binds tighter than ||, so a fee of "무료" marks the order free whatever its fee
                 // type, while "0" does so only when the type is 선불; a "0" with any other type
@@ -1034,20 +1030,13 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
         return ele.text();
     }
 
-    private String cachedHddSearchAccount;
-
     /**
      * Returns the hddSearchAccount hidden input from the GeneralDelivery page, used as the first
-     * part of searchAccount, "<value>^<id>^<site>". The first non-null result is kept on the
-     * singleton and returned on every later call whatever cookies are passed, so every account
-     * served by this instance gets the same value. A page without that input gives null, which is
-     * not kept, so the page is loaded again on the next call and the search key starts with the
-     * text "null".
+     * part of searchAccount, "<value>^<id>^<site>". The page is loaded on every call with the
+     * cookies passed, so each account gets its own value. A page without that input gives null,
+     * and the search key then starts with the text "null".
      */
     private String gethddSearchAccount(Map<String, String> cookies) throws Exception {
-        if (cachedHddSearchAccount != null) {
-            return cachedHddSearchAccount;
-        }
         StringBuilder urlBuilder = new StringBuilder("https://www.esmplus.com/Escrow/Delivery/GeneralDelivery");
         urlBuilder.append("?gbn=0")
                 .append("&status=0")
@@ -1068,9 +1057,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
         Elements hiddens = doc.select("input[type=hidden]");
 
         Map<String, String> datas = ChromeScript.get().getElementIdOrValue(hiddens);
-        cachedHddSearchAccount = datas.get("hddSearchAccount");
-
-        return cachedHddSearchAccount;
+        return datas.get("hddSearchAccount");
     }
 
     /**
