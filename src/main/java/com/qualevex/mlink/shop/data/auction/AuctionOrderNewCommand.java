@@ -59,13 +59,14 @@ class AuctionOrderNewCommand extends IShopOrderAuctionCommand{
 		return ret;
 	}
 	/**
-	 * Cached on the shared singleton. Once set, this value is returned for every later call,
-	 * whatever cookies are passed. If the page has no hddSearchAccount input it stays null and is
-	 * fetched again next time.
+	 * Cached on the shared singleton. Once set, this value is returned only for later calls that
+	 * pass the same cookies it was read with. If the page has no hddSearchAccount input it stays
+	 * null and is fetched again next time.
 	 */
 	private String cachedHddSearchAccount;
+	private Map<String,String> cachedHddSearchCookies;
 private String gethddSearchAccount(Map<String,String> cookies) throws Exception {
-	if(cachedHddSearchAccount != null) {
+	if(cachedHddSearchAccount != null && cookies.equals(cachedHddSearchCookies)) {
 		return cachedHddSearchAccount;
 	}
 	
@@ -91,6 +92,7 @@ private String gethddSearchAccount(Map<String,String> cookies) throws Exception 
             Elements hiddens = doc.select("input[type=hidden]");
             Map<String,String> datas = ChromeScript.get().getElementIdOrValue(hiddens);
             cachedHddSearchAccount =  datas.get("hddSearchAccount");
+            cachedHddSearchCookies = cookies;
             return cachedHddSearchAccount;
 }
 private List<ShopOrderMstDto> getNewOrder(ShopOrderMstDto orderDto, List<ShopOrderMstDto> ret) throws Exception {
@@ -460,8 +462,8 @@ private List<ShopOrderMstDto> getJsonManager(JsonArray jsonArray, ShopOrderMstDt
 					deleveryfee = getDeliveryFee(orderDto.getShop_userid(),order_id,cookies);
 				}
 				else {
-					// The raw DeliveryFee is stored here, not the tag-stripped fee compared above.
-					deleveryfee = object.get("DeliveryFee").getAsString(); //배송비 결제금액
+					// The tag-stripped fee compared above is stored here.
+					deleveryfee = fee; //배송비 결제금액
 				}
 				
 				// Because && binds tighter than ||, this reads as (prepaid and "0") or "무료". A fee
