@@ -40,8 +40,8 @@ public class BuyzleLiteOrderCommand extends IShopOrderInterParkCommand{
 	JsonParser parser = new JsonParser();
 
 	/**
-	 * Any exception in the try block, including a null specific status or a login failure, gives
-	 * an empty list instead of an error.
+	 * Any exception in the try block, including a null specific status or a login failure, is
+	 * passed on to the caller.
 	 */
 	@Override
 	public List<ShopOrderMstNewDto> CompletedLite(ShopOrderMstNewDto dto) throws Exception {
@@ -79,6 +79,7 @@ public class BuyzleLiteOrderCommand extends IShopOrderInterParkCommand{
 
             
         }catch (Exception e){
+        	throw e;
         }
 		return ret;
 	}
@@ -93,6 +94,11 @@ public class BuyzleLiteOrderCommand extends IShopOrderInterParkCommand{
         // The dates are sent as UTC instants ending in T15:00:00Z and T14:59:00Z, with each colon
         // encoded as %3A. 15:00 UTC is midnight in UTC+9. Only page 1 is requested, with at most
         // 50 orders, so any further orders in the range are not fetched.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar startCal = Calendar.getInstance();
+        startCal.setTime(formatter.parse(startdt));
+        startCal.add(Calendar.DATE, -1);
+        String startUtc = formatter.format(startCal.getTime());
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append("https://seller.buyzle.co.kr/api/orders/acknowledge")
         		  .append("?orderSendStep=")
@@ -100,7 +106,7 @@ public class BuyzleLiteOrderCommand extends IShopOrderInterParkCommand{
         		  .append("&detailedSearchType=")
         		  .append("&detailedSearchValue=")
         		  .append("&searchPeriodType=orderDate")
-        		  .append("&startDate=").append(startdt).append("T15%3A00%3A00Z")
+        		  .append("&startDate=").append(startUtc).append("T15%3A00%3A00Z")
         		  .append("&endDate=").append(enddt).append("T14%3A59%3A00Z")
         		  .append("&page=1")
         		  .append("&size=50");
@@ -166,7 +172,7 @@ public class BuyzleLiteOrderCommand extends IShopOrderInterParkCommand{
 				dto.setOrder_date(ordDt);
 				dto.setProduct_name(object.get("prdNm").getAsString());
 				dto.setP_sku_value(jsonElementNullStr(object.get("optFnm"))); 
-				dto.setSku_value(dto.getSku_value()); 
+				dto.setSku_value(dto.getP_sku_value()); 
 				dto.setSale_cnt(object.get("ordCnt").getAsString()); 
 				dto.setUser_name(object.get("ordNm").getAsString());
 				dto.setUser_id(jsonElementNullStr(object.get("ordId")));

@@ -46,6 +46,8 @@ class BuyzleOrderCommandsTest {
 		ShopOrderMstNewDto order = paid.get("001");
 		assertEquals("1", order.getMall_exp_cd());
 		assertEquals("22000", order.getPay_cost());
+		assertEquals("색상:블랙", order.getSku_value());
+		assertTrue(collect("신규주문", 2).containsKey("001"), "an order of the start day is found");
 		assertEquals(order.getOrder_id().substring(0, 4) + "-" + order.getOrder_id().substring(4, 6), order.getOrder_date().substring(0, 7));
 		assertTrue(collect("발주후주문", 7).containsKey("003"));
 		// one year back at most: the 400-day-old order is not asked for
