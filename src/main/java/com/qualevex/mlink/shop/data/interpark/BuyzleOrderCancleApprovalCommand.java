@@ -40,12 +40,12 @@ public class BuyzleOrderCancleApprovalCommand extends IShopOrderInterParkCommand
 			for(ShopOrderMstDto dto : param) {
 				try{
 	                StringBuilder jsonBuilder = new StringBuilder();
-	                // ordSeq is always sent as "1". The order id and product number go into the
+	                // ordSeq is taken from mall_exp_cd. The order id and product number go into the
 	                // JSON as raw text.
 	                jsonBuilder.append("[{")
 	                           .append("\"ordclmNo\":").append("\"").append(dto.getOrder_id()).append("\",")
 	                           .append("\"prdNo\":").append("\"").append(dto.getMall_product_id()).append("\",")
-	                           .append("\"ordSeq\":").append("\"").append(1).append("\"")
+	                           .append("\"ordSeq\":").append("\"").append(dto.getMall_exp_cd()).append("\"")
 	                           .append("}]");
 	                
 	                // ignoreHttpErrors lets error statuses still return a body, so the server
