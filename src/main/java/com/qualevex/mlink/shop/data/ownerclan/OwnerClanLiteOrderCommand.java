@@ -157,10 +157,10 @@ public class OwnerClanLiteOrderCommand extends IShopOrderOwnerClanCommand{
 				
 				String deleveryfee = orderHistory.select("tr:nth-of-type(3) > td:nth-of-type(2)").text().replaceAll("[^0-9]", "");
 				String deliveryMethod = orderHistory.select("tr:nth-of-type(3) > td:nth-of-type(2)").text();
-				deliveryMethod = deliveryMethod.substring(deliveryMethod.indexOf("(") + 1, deliveryMethod.indexOf(")"));
+				deliveryMethod = deliveryMethod.contains("무료") ? "무료" : deliveryMethod.substring(deliveryMethod.indexOf("(") + 1, deliveryMethod.indexOf(")"));
 				
 				dto.setDelv_cost(deleveryfee);
-				if(deliveryMethod.equals("선불") && deleveryfee.equals("0") || deleveryfee.equals("무료")) dto.setDelivery_method_str2("무료");
+				if(deliveryMethod.equals("선불") && deleveryfee.equals("0") || deliveryMethod.equals("무료")) dto.setDelivery_method_str2("무료");
 				else dto.setDelivery_method_str2(deliveryMethod);
 				
 				dto.setDelivery_id("");
