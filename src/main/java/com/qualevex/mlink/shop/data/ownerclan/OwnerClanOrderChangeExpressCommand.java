@@ -4,6 +4,8 @@ import com.qualevex.mlink.shop.common.IShopCommonLogin;
 import com.qualevex.mlink.shop.common.IShopOrderCommand;
 import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +65,8 @@ public class OwnerClanOrderChangeExpressCommand extends IShopOrderOwnerClanComma
 	/**
 	 * p_sku_value is split on the comma produced by OwnerClanLiteOrderCommand into OPTION1 and
 	 * OPTION2. Without a comma, OPTION2 stays empty. A null value throws. Company goods code fills
-	 * PRCODE, SELFCODE, chkprcode and dselfcode. Values are appended without URL encoding.
+	 * PRCODE, SELFCODE, chkprcode and dselfcode. Option and invoice values are URL encoded; other
+	 * values are appended as they are.
 	 */
 	private String bodySetting(ShopOrderMstDto dto) {
 		String option1 = "";
@@ -75,17 +78,27 @@ public class OwnerClanOrderChangeExpressCommand extends IShopOrderOwnerClanComma
 		else {
 			option1 = dto.getP_sku_value();
 		}
+		option1 = enc(option1);
+		option2 = enc(option2);
 		StringBuilder sb = new StringBuilder();
 		sb.append("mode=deliinfoup").append("&ordercode=").append(dto.getOrder_id()).append("&prcodes=PRCODE=")
 				.append(dto.getCompayny_goods_cd()).append(",DELI_COM=").append(dto.getDelivery_id()).append(",DELI_NUM=")
-				.append(dto.getInvoice_no()).append(",OPTION1=").append(option1).append(",OPTION2=").append(option2)
+				.append(enc(dto.getInvoice_no())).append(",OPTION1=").append(option1).append(",OPTION2=").append(option2)
 				.append(",SELFCODE=").append(dto.getCompayny_goods_cd()).append("|&allcheck=on&chkprcode=")
 				.append(dto.getCompayny_goods_cd()).append("&opt1=").append(option1).append("&opt2=")
 				.append(option2).append("&dselfcode=").append(dto.getCompayny_goods_cd()).append("&deli_com=")
-				.append(dto.getDelivery_id()).append("&deli_num=").append(dto.getInvoice_no()).append("&tot=")
+				.append(dto.getDelivery_id()).append("&deli_num=").append(enc(dto.getInvoice_no())).append("&tot=")
 				.append(dto.getSale_cnt())
 				.append("&memo3=&memo3_file=&venderOrderCancelMemo=&autoSoldout=&memo1=&memo2=&memo4=&vender_memo=");
 		return sb.toString();
+	}
+
+	private static String enc(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }
