@@ -146,13 +146,13 @@ public class OwnerClanOrderNewCommand extends IShopOrderOwnerClanCommand {
                 dto.setMall_won_cost(orderHistory.select("tr:nth-of-type(4) > td:nth-of-type(1)").text().replaceAll("[^0-9]", ""));
                 dto.setSale_cost(orderProductInfo.select("td:nth-child(7)").text().replace(",", ""));
 				// One cell supplies both fee and method, so "3,000원 (선불)" gives fee "3000" and
-				// method "선불". The cell needs both "(" and ")" or the substring throws.
+				// method "선불". Unless the cell shows 무료, it needs both "(" and ")" or the substring throws.
 				String deleveryfee = orderHistory.select("tr:nth-of-type(3) > td:nth-of-type(2)").text().replaceAll("[^0-9]", "");
 				String deliveryMethod = orderHistory.select("tr:nth-of-type(3) > td:nth-of-type(2)").text();
-				deliveryMethod = deliveryMethod.substring(deliveryMethod.indexOf("(")+1,deliveryMethod.indexOf(")"));
+				deliveryMethod = deliveryMethod.contains("무료") ? "무료" : deliveryMethod.substring(deliveryMethod.indexOf("(")+1,deliveryMethod.indexOf(")"));
                 dto.setDelv_cost(deleveryfee);
 				// A prepaid fee of zero is stored as 무료.
-				if ((deliveryMethod.equals("선불") && deleveryfee.equals("0")) || (deleveryfee.equals("무료"))) {
+				if ((deliveryMethod.equals("선불") && deleveryfee.equals("0")) || (deliveryMethod.equals("무료"))) {
 					dto.setDelivery_method_str2("무료");
 				} else {
 					dto.setDelivery_method_str2(deliveryMethod);
