@@ -104,8 +104,9 @@ public class ShopOwnerclanQuestionEnrollment extends ShopOwnerclanQuestionContex
         	}
         }catch (Exception e) {
         	e.printStackTrace();
-            // Rethrown after printing, which stops the loop in excute.
-            throw e;
+            // Marked as failed after printing, so the loop in excute continues.
+            dto.setCode("400");
+            dto.setMessage(e.toString());
         }
     }
 }
