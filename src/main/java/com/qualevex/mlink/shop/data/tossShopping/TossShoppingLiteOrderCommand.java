@@ -173,6 +173,8 @@ public class TossShoppingLiteOrderCommand extends IShopOrderTossShoppingCommand
 								retList.addAll(param);
 							}
 						}
+						else
+							isContinue = false;
 					}
 				}
 			}
@@ -266,6 +268,8 @@ public class TossShoppingLiteOrderCommand extends IShopOrderTossShoppingCommand
 						retList.addAll(param);
 					}
 				}
+				else
+					isContinue = false;
 			}
 			catch (Exception e)
 			{
