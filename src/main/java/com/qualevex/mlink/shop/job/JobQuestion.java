@@ -157,10 +157,10 @@ public class JobQuestion implements Job {
 						}
 					}
 					
-					console.setValueBack(String.format("["+shopinfo+"] 문의  %s건을 수집 완료하였습니다.", answerList.size()), count);
+					console.setValueBack(String.format("[%s] 문의  %s건을 수집 완료하였습니다.", shopinfo, answerList.size()), count);
 					content.addAll(answerList);
 				} catch (Exception e) {
-					console.setValueBack(String.format("["+shopinfo+"] 문의 수집 시 오류가 발생하였습니다. [%s]", e.getMessage()), count);
+					console.setValueBack(String.format("[%s] 문의 수집 시 오류가 발생하였습니다. [%s]", shopinfo, e.getMessage()), count);
 				}
 			}
 			
@@ -476,8 +476,13 @@ public class JobQuestion implements Job {
 								param.get(0).setEditAuthkey1(dto.getEditAuthkey1());
 								param.get(0).setEditApikey(dto.getEditApikey());
 								
-								ProductQuestionService service = new ProductQuestionService(IShopQuestion.getEnrollmentBean(dto.getShopnm()));
-								quest.addAll(service.excute(param));
+								try {
+									ProductQuestionService service = new ProductQuestionService(IShopQuestion.getEnrollmentBean(dto.getShopnm()));
+									quest.addAll(service.excute(param));
+								} catch (Exception e) {
+									String shopinfo = String.format("(%s-%s) %s", dto.getShopname(), dto.getNickname(), dto.getShopid());
+									console.setValueBack(String.format("[%s] 답변 전송 중 오류가 발생하였습니다. [%s]", shopinfo, e.getMessage()), count);
+								}
 							}
 						}
 						
@@ -507,6 +512,7 @@ public class JobQuestion implements Job {
 					}
 				}
 			}catch (Exception e) {
+				console.setValueBack(String.format("답변전송 중에 일시적인 오류가 발생하였습니다. \n[%s]", e.getMessage()), 100);
 			}
 		}
 		

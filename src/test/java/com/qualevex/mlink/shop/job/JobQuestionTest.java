@@ -122,6 +122,14 @@ class JobQuestionTest {
 		assertEquals("100|", shop.get("66b1a0000000000000000102"));
 	}
 
+	/** A nickname with a percent sign in it: the account's questions are still collected. */
+	@Test
+	void collectsForANicknameWithAPercentSign() throws Exception {
+		sql("UPDATE SHOPPINGMALL_DETAIL SET NICKNM1 = '50% 할인' WHERE COMPNO = ?");
+		run("0,Y,N,N,N");
+		assertEquals("100|", stored().get("66b1a0000000000000000102"));
+	}
+
 	/** Answer writing alone: the first template (in order) whose keyword is in the subject or text; blank keywords never match. */
 	@Test
 	void firstMatchingTemplateInOrderWins() throws Exception {
