@@ -407,8 +407,9 @@ public class JobLogDAO {
         } catch (BatchUpdateException be) {
             System.err.println("[insertJobLogBatch] 일부 배치 실패: " + be.getMessage());
             // The connection is always set here, because batch errors can only arise after
-            // getConnection. This path rolls back and returns normally instead of rethrowing.
+            // getConnection. This path rolls back and returns 0 normally instead of rethrowing.
             connection.rollback();
+            resultCount = 0;
         } catch (Exception ex) {
             System.err.println("[insertJobLogBatch] 배치 로그 저장 실패: " + ex.getMessage());
             if (connection != null) {
