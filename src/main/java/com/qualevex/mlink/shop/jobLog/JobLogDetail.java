@@ -12,6 +12,7 @@ import com.qualevex.mlink.tot.ui.MyColumnHeaderRenderer;
 import java.util.Collection;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
@@ -156,13 +157,13 @@ public class JobLogDetail extends CommandDialog
 	}
 	
 	/**
-	 * Builds one GridItem per array element. A missing key gives an empty cell.
+	 * Builds one GridItem per array element. A missing key or a JSON null value gives an empty cell.
 	 */
 	public void init()
 	{
 		
-		// A parse error, a non-object element, or a JSON null value ends filling; the error is
-		// printed and rows already added stay.
+		// A parse error or a non-object element ends filling; the error is printed and shown to
+		// the user, and rows already added stay.
 		try {
 			
 			JsonParser parser = new JsonParser();
@@ -175,14 +176,15 @@ public class JobLogDetail extends CommandDialog
 				
 				GridItem item = new GridItem(grid, SWT.NONE);
 				
-				item.setText(0, obj.has("item") ? obj.get("item").getAsString() : "");
-				item.setText(1, obj.has("before") ? obj.get("before").getAsString() : "");
-				item.setText(2, obj.has("after") ? obj.get("after").getAsString() : "");
+				item.setText(0, obj.has("item") && !obj.get("item").isJsonNull() ? obj.get("item").getAsString() : "");
+				item.setText(1, obj.has("before") && !obj.get("before").isJsonNull() ? obj.get("before").getAsString() : "");
+				item.setText(2, obj.has("after") && !obj.get("after").isJsonNull() ? obj.get("after").getAsString() : "");
 				
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(getShell(), TITLE, "변경 내역을 모두 읽을 수 없습니다.\n" + e.getMessage());
 		}		
 	}
 	
