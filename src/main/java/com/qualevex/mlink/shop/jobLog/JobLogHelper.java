@@ -628,7 +628,7 @@ public class JobLogHelper {
 	}
 	
 	/**
-	 * Takes a sub code such as RECV or DOME_SEND. CONFIRM has no case and gives "".
+	 * Takes a sub code such as RECV or DOME_SEND. A code without a case gives "".
 	 */
 	public static String setJobSubName(String jobMain) {
 		
@@ -648,6 +648,9 @@ public class JobLogHelper {
 				
 			case "COLLECT":
 				return "수집";
+				
+			case "CONFIRM":
+				return "확인";
 				
 			case "SYNC":
 				return "동기화";
