@@ -622,12 +622,16 @@ public class JobLogManager extends Composite {
 																				// dispose해야 한다;
 
 					ViewerCell viewerCell = gridTableViewer.getCell(new Point(e.x, e.y));
+					if (viewerCell == null) {
+						clipboard.dispose();
+						return;
+					}
 					String cellText = viewerCell.getText();
 					YDMAStringUtil.Print("Cell clicked: " + cellText);
 
 					String plainText = cellText.toString();
 					// \b makes the RTF copy bold, and the cell text is inserted as it is.
-					String rtfText = String.format("{\\rtf1\\b %s}", cellText.toString());
+					String rtfText = String.format("{\\rtf1\\b %s}", escapeRtf(cellText.toString()));
 
 					TextTransfer textTransfer = TextTransfer.getInstance();
 					RTFTransfer rftTransfer = RTFTransfer.getInstance();
@@ -637,6 +641,7 @@ public class JobLogManager extends Composite {
 							new Transfer[] { textTransfer, rftTransfer });
 					clipboard.dispose(); // 시스템 자원이므로 반드시 해제해야 한다.
 				} catch (Exception e1) {
+					e1.printStackTrace();
 				}
 			}
 
@@ -678,6 +683,10 @@ public class JobLogManager extends Composite {
 	protected void openJobLogDetail(String logMessage) {
 		JobLogDetail dialog = new JobLogDetail(this.getShell(), JobLogManager.this, logMessage);
 		dialog.open();
+	}
+
+	private static String escapeRtf(String text) {
+		return text.replace("\\", "\\\\").replace("{", "\\{").replace("}", "\\}");
 	}
 
 	/**
@@ -792,9 +801,8 @@ public class JobLogManager extends Composite {
 			Date date_1mon = cal_1mon.getTime();
 			SimpleDateFormat sdf_1mon = new SimpleDateFormat("yyyyMMdd");
 			String mon = sdf_1mon.format(date_1mon);
-			dateTime_from.setYear(Integer.parseInt(mon.substring(0, 4)));
-			dateTime_from.setMonth(Integer.parseInt(mon.substring(4, 6)) - 1);
-			dateTime_from.setDay(Integer.parseInt(mon.substring(6, 8)));
+			dateTime_from.setDate(Integer.parseInt(mon.substring(0, 4)), Integer.parseInt(mon.substring(4, 6)) - 1,
+					Integer.parseInt(mon.substring(6, 8)));
 			break;
 
 		case "3개월":
@@ -834,8 +842,8 @@ public class JobLogManager extends Composite {
 	protected void getShopCallServiceList() {
 		try {
 			// try-with-resources closes the loading bar on a normal return and on an exception
-			// alike. On failure the exception is only printed and the grid keeps its previous
-			// rows.
+			// alike. On failure the exception is printed, an error is shown and the grid is
+			// cleared.
 			try (IShopProgress loading = new ShopLoadingBar(this.getShell())) {
 
 				// The appended times make both endpoint days count in full, from midnight of the
@@ -888,6 +896,9 @@ public class JobLogManager extends Composite {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			gridTableViewer.setInput(null);
+			lblNewLabel_2.setText("- 개수 : 0건");
+			MessageDialog.openError(this.getShell(), TITLE, "검색 중 오류가 발생했습니다.");
 		}
 	}
 
@@ -937,7 +948,8 @@ public class JobLogManager extends Composite {
 		try {
 			activeShops = ShopCommonDao.get().ShoppingMallDetailList();
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			activeShops = new ArrayList<>();
 		}
 	}
 
