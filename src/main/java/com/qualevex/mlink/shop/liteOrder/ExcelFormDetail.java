@@ -138,7 +138,9 @@ public class ExcelFormDetail extends JDialog {
 		try {
 			f.setColumns(UserExcelFormDao.get().getExcelFormColumns(src.getSeq()));
 		} catch (Exception e) {
-			f.setColumns(new ArrayList<>());
+			JOptionPane.showMessageDialog(null, "양식의 열을 불러오지 못했습니다. [" + e.getMessage() + "]",
+					copy ? "엑셀양식 복사" : "엑셀양식 수정", JOptionPane.ERROR_MESSAGE);
+			throw new IllegalStateException(e);
 		}
 		return f;
 	}
