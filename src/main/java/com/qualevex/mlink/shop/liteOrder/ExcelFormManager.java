@@ -215,7 +215,9 @@ public class ExcelFormManager extends CommandDialog {
     public void init() {
     	try {
     		userExcelFormMasterDto = UserExcelFormDao.get().getUserExcelFormMasterAll();
-    	}catch(Exception e) {}
+    	}catch(Exception e) {
+    		MessageDialog.openError(getShell(),"엑셀양식 조회 실패","엑셀양식 목록을 불러오지 못했습니다 ["+e.getMessage()+"]");
+    	}
 		gridTableViewer.setInput(userExcelFormMasterDto);
 	}
 
