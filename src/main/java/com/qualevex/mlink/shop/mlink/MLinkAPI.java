@@ -53,11 +53,20 @@ public class MLinkAPI {
 		String answer = post("/login", body);
 		if (answer == null)
 			return "로그인 서버에 연결할 수 없습니다.";
-		JsonObject json = JsonParser.parseString(answer).getAsJsonObject();
-		if (!"OK".equals(json.get("result").getAsString()))
-			return json.get("message").getAsString();
-		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo(json.get("compno").getAsString()));
-		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo(json.get("userId").getAsString()));
+		String compno;
+		String userId;
+		try {
+			JsonObject json = JsonParser.parseString(answer).getAsJsonObject();
+			if (!"OK".equals(json.get("result").getAsString()))
+				return json.get("message").getAsString();
+			compno = json.get("compno").getAsString();
+			userId = json.get("userId").getAsString();
+		} catch (RuntimeException e) {
+			YDMAStringUtil.Print("MLinkAPI /login: unreadable answer: " + e);
+			return "로그인 서버의 응답을 처리할 수 없습니다.";
+		}
+		YDMASessonUtil.setCompnoInfo(new YDMASessonUtil.CompnoInfo(compno));
+		YDMASessonUtil.setUserInfo(new YDMASessonUtil.UserInfo(userId));
 		YDMASessonUtil.setLoginType(loginType);
 		return null;
 	}
