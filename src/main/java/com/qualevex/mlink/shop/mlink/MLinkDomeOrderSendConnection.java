@@ -200,10 +200,10 @@ public class MLinkDomeOrderSendConnection {
 				if (shell != null) {
 					MessageDialog.openInformation(shell, title,
 							new StringBuilder("오류가 발생하였습니다. ")
-									.append(e.getMessage().replaceAll("java.lang.Exception:", "")).toString());
+									.append(String.valueOf(e.getMessage()).replaceAll("java.lang.Exception:", "")).toString());
 				} else {
 					setValue(console, new StringBuilder("오류가 발생하였습니다. ")
-							.append(e.getMessage().replaceAll("java.lang.Exception:", "")).toString(), 0);
+							.append(String.valueOf(e.getMessage()).replaceAll("java.lang.Exception:", "")).toString(), 0);
 				}
 			} finally {
 				// Only the dialog-driven run has a shell. The table is rebound and the shell
@@ -368,7 +368,8 @@ public class MLinkDomeOrderSendConnection {
 						// 나머지가 있으면 업로드
 						if (!list.isEmpty()) {
 							// list에 남아있는 항목 업체 처리 진행
-							processByOriginalWay(list, shopdto, isParsing, console, useMapping, groupedOrders);
+							processByOriginalWay(list, shopdto, isParsing, console, useMapping,
+									useMapping ? groupOrdersByMappingInfo(shopcd, shopseq, mappingInfo, list) : groupedOrders);
 						}
 					}
 				} else {
@@ -580,6 +581,7 @@ public class MLinkDomeOrderSendConnection {
 		// ordList에서 filteredList에 없는 항목 중
 		// order_id, user_name, partner_id가 동일한 경우 filteredList에 추가
 		List<ShopOrderMstDto> matchedAList = ordList.stream()
+				.filter(a -> !filteredList.contains(a))
 				.filter(a -> filteredList.stream()
 						.anyMatch(b -> b.getOrder_id() != null && b.getOrder_id().equals(a.getOrder_id())
 								&& b.getUser_name() != null && b.getUser_name().equals(a.getUser_name())
