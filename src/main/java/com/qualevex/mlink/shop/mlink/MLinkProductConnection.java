@@ -78,6 +78,7 @@ public class MLinkProductConnection {
 	 */
 	public ResultDto sendQueueRegProduct(List<MallDTO> malls, List<ShoppingMallDetailDto> shopInfos, List<ShopProductDto> prods, ShopPreferencesDto conf, RegProductOption option, YDMAProgressBar console, String shopString) {
 		ResultDto result = new ResultDto();
+		List<ShopProductDto> sentItems = new ArrayList<ShopProductDto>();
 		
 		try {
 			for(MallDTO mall : malls) {
@@ -182,7 +183,8 @@ public class MLinkProductConnection {
 							
 							ShopWorkDataQueue.get().add(sendDto);
 						}
-						result.setItems(sendProds);
+						sentItems.addAll(sendProds);
+						result.setItems(sentItems);
 					}
 				}
 			}
