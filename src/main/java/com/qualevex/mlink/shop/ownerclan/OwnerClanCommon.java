@@ -126,10 +126,12 @@ public class OwnerClanCommon {
 			        .method("POST", body).addHeader("Authorization", "Bearer " + token)
 			        .addHeader("Content-Type", "application/json").addHeader("accesskey", "YOUR_ACCESS_KEY")
 			        .addHeader("secretkey", "YOUR_SECRET_KEY").build();
-			Response response = client.newCall(request).execute();
-			YDMAStringUtil.Print(response.body().string().toString());
+			try (Response response = client.newCall(request).execute()) {
+				YDMAStringUtil.Print(response.body().string().toString());
+			}
 		} catch (Exception e) {
 			YDMAStringUtil.Print(e.getMessage());
+			throw e;
 		}
 	}
 
@@ -144,8 +146,9 @@ public class OwnerClanCommon {
 			Request request = new Request.Builder().url("https://auth.ownerclan.com/auth")
 			        .addHeader("Content-Type", "application/json").post(body).build();
 
-			Response response = client.newCall(request).execute();
-			token = response.body().string();
+			try (Response response = client.newCall(request).execute()) {
+				token = response.body().string();
+			}
 		} catch (Exception e) {
 			throw new Exception("오너클랜 파트너사 계정의 토큰획득 실패!");
 		}
@@ -159,9 +162,9 @@ public class OwnerClanCommon {
 
 		ChromeDriver driver = IShopCommonLogin.loginOwnerClan(shopDto.getShoppingid(), shopDto.getPassword(),
 		        shopDto.getShopcd(), true);
-		Map<String, String> cookies = ChromeScript.get().getCookies(driver);
 
 		try {
+			Map<String, String> cookies = ChromeScript.get().getCookies(driver);
 			ShopPreferencesDto shopPreferencesDto = ShopCommonDao.get().getSystemConf();
 
 			for (ShopOrderMstDto dto : list) {
@@ -256,13 +259,14 @@ public class OwnerClanCommon {
 					dto.setSku_value(sku_value);
 
 					ret.add(dto);
-
-					driver.quit();
 				}
 			}
 
 		} catch (Exception e) {
 			YDMAStringUtil.Print("Error : " + e.getMessage());
+			throw e;
+		} finally {
+			driver.quit();
 		}
 		return ret;
 
@@ -494,6 +498,8 @@ public class OwnerClanCommon {
 			venderCode = metadataObj.get("vendorKey").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (response != null) response.close();
 		}
 		return venderCode;
 	}
@@ -653,7 +659,7 @@ public class OwnerClanCommon {
 			Request request = new Request.Builder().url("https://api.ownerclan.com/v1/graphql")
 			        .addHeader("Authorization", "Bearer " + token).addHeader("Content-Type", "application/json")
 			        .post(body).build();
-			Response response = client.newCall(request).execute();
+			try (Response response = client.newCall(request).execute()) {
 
 
 			if (response.code() == 200) {
@@ -685,17 +691,17 @@ public class OwnerClanCommon {
 							if(optionAttrs.size() == 2) {
 								String option = optionAttrs.get(0).getAsJsonObject().get("value").getAsString() + ":"
 							        + optionAttrs.get(1).getAsJsonObject().get("value").getAsString();
-								saveDto = productList.stream().filter(d -> d.getCompayny_goods_cd().equals(itemKey)
+								saveDto = productList.stream().filter(d -> d.getCompayny_goods_cd().split("_")[0].equals(itemKey)
 								        && d.getOrder_id().equals(ordNo) && d.getP_sku_value2().equals(option)).findAny().get();
 
 							}else if(optionAttrs.size() == 1) {
 
 								String option = optionAttrs.get(0).getAsJsonObject().get("value").getAsString();
-								saveDto = productList.stream().filter(d -> d.getCompayny_goods_cd().equals(itemKey)
+								saveDto = productList.stream().filter(d -> d.getCompayny_goods_cd().split("_")[0].equals(itemKey)
 								        && d.getOrder_id().equals(ordNo) && d.getP_sku_value2().equals(option)).findAny().get();
 							}else {
 
-								saveDto = productList.stream().filter(d -> d.getCompayny_goods_cd().equals(itemKey)
+								saveDto = productList.stream().filter(d -> d.getCompayny_goods_cd().split("_")[0].equals(itemKey)
 								        && d.getOrder_id().equals(ordNo)).findAny().get();
 							}
 
@@ -731,6 +737,7 @@ public class OwnerClanCommon {
 			} else {
 
 				setValue(console, "오너클랜 API 주문 처리 중 오류 발생(CODE : " + response.code() + ") 해당 주문은 스킵됩니다.", 0);
+			}
 			}
 
 		}
@@ -1032,13 +1039,13 @@ public class OwnerClanCommon {
 							ShopDeliveryDto delvname = MLinkDomeOrderCollectConnection.get().findDelvName(dto, delv,
 							        datasource);
 
-							dto.setDelivery_id(delvname.getDlvID());
+							dto.setDelivery_id(delvname == null ? "" : delvname.getDlvID());
 							dto.setInvoice_no(obj.get("deliNum").getAsString());
 							dto.setOrder_status("402");
 							dto.setDs_order_status("배송완료");
 
-							if (delvname == null || delvname.getDlvID().equals("")
-							        || delvname.getDlvID() == null) {
+							if (delvname == null || delvname.getDlvID() == null
+							        || delvname.getDlvID().equals("")) {
 								setValue(console,
 								        "파싱 방식으로 배송 업체 정보를 가져오는 중 오류가 발생하였습니다. 한번 확인 부탁드립니다.", page);
 
@@ -1057,13 +1064,13 @@ public class OwnerClanCommon {
 							ShopDeliveryDto delvname = MLinkDomeOrderCollectConnection.get().findDelvName(dto, delv,
 							        datasource);
 
-							dto.setDelivery_id(delvname.getDlvID());
+							dto.setDelivery_id(delvname == null ? "" : delvname.getDlvID());
 							dto.setInvoice_no(obj.get("deliNum").getAsString());
 							dto.setOrder_status("402");
 							dto.setDs_order_status("배송완료");
 
-							if (delvname == null || delvname.getDlvID().equals("")
-							        || delvname.getDlvID() == null) {
+							if (delvname == null || delvname.getDlvID() == null
+							        || delvname.getDlvID().equals("")) {
 								setValue(console,
 								        "파싱 방식으로 배송 업체 정보를 가져오는 중 오류가 발생하였습니다. 한번 확인 부탁드립니다.", page);
 
@@ -1113,7 +1120,7 @@ public class OwnerClanCommon {
 			setValue(console, "오너클랜 동기화 중 에러가 발생하였습니다. [" + e + "]", page);
 		}
 
-		return list;
+		return ret;
 	}
 
 	public List<ShopOrderMstDto> syncOwnerClanOrders(final List<ShopOrderMstDto> list, ShoppingMallDetailDto shopdto,
@@ -1820,6 +1827,7 @@ public class OwnerClanCommon {
 			if (strPath.substring(strPath.lastIndexOf("."), strPath.length()).equals(".zip")) break;
 			else {
 				Thread.sleep(i*1000);
+				strPath = ChromeExtention.getInstace().getLastFileAbsolutePath();
 			}
 		}
 
@@ -2054,7 +2062,7 @@ public class OwnerClanCommon {
                         item.setR_delivery_amount("0");
                         item.setNotice("");
                         item.setIsreturn("1");
-                        item.setKeyword(shopCategorys.size() > 17 ? shopCategorys.get(17) : "");
+                        item.setKeyword(shopCategorys != null && shopCategorys.size() > 17 ? shopCategorys.get(17) : "");
                         item.setReg_datetime(YDMATimeUtil.getCurrentTimeByYDFormat());
                         item.setUp_datetime(YDMATimeUtil.getCurrentTimeByYDFormat());
                         item.setStatus("0");
@@ -2091,18 +2099,20 @@ public class OwnerClanCommon {
 
 				while(folder.exists()) {
 					File[] folder_list = folder.listFiles();
+					boolean deleted = false;
 
 					for (int j = 0; j < folder_list.length; j++) {
-						folder_list[j].delete();
+						if (folder_list[j].delete()) deleted = true;
 						YDMAStringUtil.Print("파일이 삭제되었습니다.");
 
 					}
 
 					if(folder_list.length == 0 && folder.isDirectory()){
-						folder.delete();
+						deleted = folder.delete();
 						YDMAStringUtil.Print("폴더가 삭제되었습니다.");
 
 					}
+					if (!deleted) break;
 				}
 
 			} catch (Exception e) {
@@ -2264,6 +2274,7 @@ public class OwnerClanCommon {
 
 							if (dto.getNode().getAttributes()[ck].equals("ATTR_OVERSEA") || dto.getNode().getAttributes()[ck].equals("ATTR_OVERSEA_DELI")) {
 								item.setIs_overseas("1");
+								break;
 			                } else {item.setIs_overseas("0");}
 						}
 					} else {
@@ -2399,7 +2410,7 @@ public class OwnerClanCommon {
 					    		for (int g=0; g<Arrays.asList(values1.split(",")).size(); g++) {
 					    			sb.append(Arrays.asList(values.split(",")).get(s)
 					    					.concat("=").concat(Arrays.asList(values1.split(",")).get(g))
-					    					.concat("=0=0=0")
+					    					.concat("=0=0=0").concat("\n")
 					    					);
 					    		}
 					    	}
@@ -2409,7 +2420,7 @@ public class OwnerClanCommon {
 					    	final String values = options.get(0).substring(options.get(0).indexOf(":") ,options.get(0).length()).trim();
 
 					    	for (int s=0; s<Arrays.asList(values.split(",")).size() ; s++) {
-					    		sb.append(Arrays.asList(values.split(",")).get(s).concat("==0=0=0"));
+					    		sb.append(Arrays.asList(values.split(",")).get(s).concat("==0=0=0").concat("\n"));
 					    	}
 					    }
 				   }
