@@ -518,9 +518,11 @@ import oshi.hardware.HardwareAbstractionLayer;
                 "                  @{Name='Type'; Expression={','+$disk.MediaType}}};" +
                 " $disks | Format-Table -HideTableHeaders\"";
 
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec(command);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String line;
             
@@ -559,6 +561,9 @@ import oshi.hardware.HardwareAbstractionLayer;
             return diskType;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { if (reader != null) reader.close(); } catch (Exception e) { e.printStackTrace(); }
+            if (process != null) process.destroy();
         }
         
         return diskType;
