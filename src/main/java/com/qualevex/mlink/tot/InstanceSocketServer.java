@@ -49,7 +49,7 @@ public class InstanceSocketServer implements Runnable {
     private int instanceCount = 0;  // 인스턴스 카운트를 추적
     
     private void handleClient(Socket client) {
-        try {
+        try (Socket socket = client) {
             BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
             PrintWriter out = new PrintWriter(client.getOutputStream(), true);
             
