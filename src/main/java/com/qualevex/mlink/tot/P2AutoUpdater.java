@@ -19,8 +19,8 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 
 /**
- * Loads repository metadata, resolves updates on the display thread, then installs and restarts
- * the workbench on success.
+ * Loads repository metadata, resolves updates on a job thread, then installs and, when asked,
+ * restarts the workbench on success.
  */
 public final class P2AutoUpdater {
     private static final boolean SHOW_PROGRESS_VIEW = false; // 원하면 true
@@ -54,16 +54,18 @@ public final class P2AutoUpdater {
         loadJob.addJobChangeListener(new JobChangeAdapter() {
             @Override public void done(IJobChangeEvent event) {
                 if (!PlatformUI.isWorkbenchRunning()) return;
-                // done() runs on a job thread after success, failure or cancel alike, so runUpdate
-                // is queued whatever the load result.
-                Display.getDefault().asyncExec(() -> runUpdate(autoRestart));
+                // done() runs on a job thread after success, failure or cancel alike, so a failed
+                // or cancelled load stops here and runUpdate stays on this job thread.
+                int severity = event.getResult().getSeverity();
+                if (severity == IStatus.ERROR || severity == IStatus.CANCEL) return;
+                runUpdate(autoRestart);
             }
         });
 
         // 혹시 기존 로드 잡 있으면 정리하고 새로 시작
         Job.getJobManager().cancel(LoadMetadataRepositoryJob.LOAD_FAMILY);
         // Jobs of the load family are cancelled first. A cancelled earlier loadJob still fires its
-        // own done listener, which queues its own runUpdate.
+        // own done listener, which then skips its runUpdate.
         loadJob.schedule();
     }
 
@@ -74,7 +76,7 @@ public final class P2AutoUpdater {
         policy.setShowLatestVersionsOnly(true);
 
         UpdateOperation op = ui.getUpdateOperation(null, null); // 전체 업데이트 대상 탐색
-        // A null monitor with resolveModal blocks the calling thread, here the display thread,
+        // A null monitor with resolveModal blocks the calling thread, here the load job's thread,
         // until resolution ends.
         IStatus resolve = op.resolveModal(null);
         // 업데이트 없음 → 작업 생성 자체를 스킵
@@ -97,7 +99,7 @@ public final class P2AutoUpdater {
         job.setSystem(false);
         job.setName("엠링크 업데이트: 설치/적용 중…");
 
-        if (SHOW_PROGRESS_VIEW) openProgressViewIfPossible();
+        if (SHOW_PROGRESS_VIEW) Display.getDefault().asyncExec(P2AutoUpdater::openProgressViewIfPossible);
 
         job.addJobChangeListener(new JobChangeAdapter() {
             @Override public void done(IJobChangeEvent event) {
@@ -111,8 +113,7 @@ public final class P2AutoUpdater {
                         	 RESTARTING_FOR_UPDATE.set(true); 
                             PlatformUI.getWorkbench().restart();
                         } else {
-                        	 RESTARTING_FOR_UPDATE.set(true); 
-                            PlatformUI.getWorkbench().restart();
+                            // 재시작 없이 다음 실행 때 적용
                         }
                     });
                 }
