@@ -127,8 +127,12 @@ public class DBCPInit {
 				conn.rollback();
 			throw e;
 		} finally {
-			if (conn != null)
-				conn.setAutoCommit(true);
+			try {
+				if (conn != null)
+					conn.setAutoCommit(true);
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 			freeConnection(conn, pstmt, null);
 		}
 	}
