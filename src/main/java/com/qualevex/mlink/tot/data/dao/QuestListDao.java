@@ -137,9 +137,12 @@ public class QuestListDao {
 				conn.rollback();
 			throw e;
 		} finally {
-			if (conn != null)
-				conn.setAutoCommit(true);
-			DBCPInit.getInstance().freeConnection(conn, pstmt, null);
+			try {
+				if (conn != null)
+					conn.setAutoCommit(true);
+			} finally {
+				DBCPInit.getInstance().freeConnection(conn, pstmt, null);
+			}
 		}
 	}
 
