@@ -1,8 +1,11 @@
 package com.qualevex.mlink.tot.data.excel;
 
+import java.io.File;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -72,8 +75,15 @@ public class MyDataManagerFactory {
 		@Override
 		public String open() {
 			String path = super.open();
-			if (path != null && !path.toLowerCase().endsWith(".xlsx"))
+			if (path != null && !path.toLowerCase().endsWith(".xlsx")) {
 				path += ".xlsx";
+				if (getOverwrite() && new File(path).exists()) {
+					MessageBox box = new MessageBox(getParent(), SWT.ICON_WARNING | SWT.YES | SWT.NO);
+					box.setMessage(path + " already exists.\nDo you want to replace it?");
+					if (box.open() != SWT.YES)
+						return open();
+				}
+			}
 			return path;
 		}
 
