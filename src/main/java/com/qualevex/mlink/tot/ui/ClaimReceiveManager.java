@@ -104,8 +104,14 @@ public class ClaimReceiveManager extends CommandDialog {
 	/** 계정들의 취소·반품·교환을 고른 기간으로 수집해 저장하고 목록을 다시 읽는다. */
 	void collectClaims() {
 		List<ShopOrderMstDto> accounts = opener.checkedAccounts();
-		if (accounts.isEmpty())
-			accounts = liteAccounts();
+		if (accounts.isEmpty()) {
+			try {
+				accounts = liteAccounts();
+			} catch (IllegalStateException e) {
+				MessageDialog.openError(getShell(), TITLE, "쇼핑몰 계정을 읽지 못했습니다: " + e.getMessage());
+				return;
+			}
+		}
 		if (accounts.isEmpty()) {
 			MessageDialog.openInformation(getShell(), TITLE, "클레임을 수집할 쇼핑몰 계정이 없습니다.");
 			return;
@@ -126,7 +132,8 @@ public class ClaimReceiveManager extends CommandDialog {
 				if (IShopOrderCommand.getBean(a.getShopid(), IShopOrderCommand.LITE_ORDER) != null)
 					list.add(a);
 		} catch (Exception e) {
-			// 계정을 읽지 못하면 수집할 계정이 없는 것으로 본다
+			// 계정을 읽지 못하면 호출한 쪽에 알린다
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		return list;
 	}
