@@ -65,6 +65,11 @@ public class Login extends Composite {
 			}
 		});
 		txt_pw.addListener(SWT.DefaultSelection, e -> login());
+		// Enter in the password signs in here alone, not also through the shell's default button.
+		txt_pw.addListener(SWT.Traverse, e -> {
+			if (e.detail == SWT.TRAVERSE_RETURN)
+				e.doit = false;
+		});
 
 		lbl_message = new Label(box, SWT.WRAP);
 		lbl_message.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 2, 1));
