@@ -539,7 +539,9 @@ public class OrderListUpload11stManager extends Composite {
 		try {
 			MLinkDomeOrderCollectConnection.get().domeCollect(list, null);
 		} catch (Exception e) {
+			bindData();
 			showMessage("송장 수집 실패: " + e.getMessage());
+			return;
 		}
 		int invoices = 0;
 		for (ShopOrderMstDto o : list)
