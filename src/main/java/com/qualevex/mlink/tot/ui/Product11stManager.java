@@ -499,7 +499,8 @@ public class Product11stManager extends Composite {
 
 	public void createCompositeTopTabList() {
 
-		// tabFolder_top must already exist before this is called.
+		// tabFolder_top must already exist before this is called. The page of an earlier build is released first.
+		if (composite_4 != null && !composite_4.isDisposed()) composite_4.dispose();
 		composite_4 = new Composite(tabFolder_top, SWT.NONE);
 
 		final GridLayout gridLayout_2 = new GridLayout(13, false);
@@ -975,9 +976,8 @@ public class Product11stManager extends Composite {
 					try {
 						Clipboard clipboard = new Clipboard(shell.getDisplay());
 						ViewerCell viewerCell = gridTableViewer_top.getCell(new Point(e.x, e.y));	
-						// This local cellText hides the field, so a click does not update the text
-						// that Ctrl+C copies.
-						String cellText = viewerCell.getText();
+						// The field is updated here, so Ctrl+C copies the last clicked cell.
+						cellText = viewerCell.getText();
 						YDMAStringUtil.Print("Cell clicked: " + cellText);	
 						String plainText = cellText.toString();
 						String rtfText = String.format("{\\rtf1\\b %s}", cellText.toString());
@@ -1011,6 +1011,7 @@ public class Product11stManager extends Composite {
 			// One tooltip is shared by the whole grid. It is hidden when the mouse enters and
 			// refilled by getTooltip on hover.
 			final ToolTip ToolTip = new ToolTip(this.getShell(), SWT.NONE);
+			grid_top.addDisposeListener(e -> ToolTip.dispose());
 			
 			grid_top.addMouseTrackListener(new MouseTrackListener() {
 				
@@ -1127,7 +1128,11 @@ public class Product11stManager extends Composite {
 		new Label(composite_4, SWT.NONE);
 		new Label(composite_4, SWT.NONE);
 		
+		// Only the listener of the latest build stays on the folder.
+		Object oldTabClick = tabFolder_top.getData("tabClickListener");
+		if (oldTabClick != null) tabFolder_top.removeMouseListener((MouseAdapter) oldTabClick);
 		tabFolder_top.addMouseListener(new MouseAdapter() {
+			{ tabFolder_top.setData("tabClickListener", this); }
 			@Override
 			public void mouseDown(MouseEvent e) {
 				// A tab click always goes back to the first page before searching.
@@ -3060,7 +3065,7 @@ public class Product11stManager extends Composite {
 		
 		// The same command as the current one only re-runs the search. A different one first
 		// rebuilds the top tabs and the sash split.
-		if(cmdID == treecmdID) {
+		if(cmdID.equals(treecmdID)) {
 			//ALL
 			if(cmdID.equals("A")) {
 				CommonCode.get().setShopcd("");
@@ -3112,7 +3117,7 @@ public class Product11stManager extends Composite {
 					CommonCode.get().setShopcd(item.getText(2));
 					CommonCode.get().setShopSeq("");
 					// Coming from "A", the sash weights stay as they are, so the folder is sized once more.
-					if (cmdID == "A") {
+					if (cmdID.equals("A")) {
 						cmdID = treecmdID;
 						for (TabItem tabItem : tabFolder_top.getItems()) {
 							tabItem.dispose();
@@ -5106,6 +5111,9 @@ public class Product11stManager extends Composite {
 					Thread.sleep(1000);
 					YDMAProgressBar.get().end();
 					PageRefresh();
+				} else {
+					YDMAProgressBar.get().end();
+					MessageDialog.openInformation(this.getShell(), "강제삭제", "삭제된 상품이 없습니다.");
 				}
 			} catch (Exception e) {
 				YDMAProgressBar.get().end();
@@ -5491,6 +5499,8 @@ public class Product11stManager extends Composite {
 			if(items.size() > 0) {
 				int result = ShopProductDao.get().setProductInfoDelete(items);
 				if(result > 0) {
+					// Only the deleted products are logged and counted below.
+					list = items;
 					for(ShopProductDto dto : list) {
 						++processedCount;
 						// Progress is truncated to an int, e.g. 3 of 7 gives (int)42.857 = 42.
@@ -5509,11 +5519,13 @@ public class Product11stManager extends Composite {
 					PageRefresh(); 
 				}
 
+				if(result <= 0) YDMAProgressBar.get().end();
 				ShopProductDao.get().setProductInfoDelete(items);
 				return;
 			}
 
 			/* 삭제 대상이 없으면 쇼핑몰 등록 상품 안내 */
+			YDMAProgressBar.get().end();
 			MessageDialog.openInformation(getShell(), "삭제", "쇼핑몰에 등록된 상품이 있습니다. 삭제 후에 다시 진행하여 주시기 바랍니다.");
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
@@ -5540,7 +5552,7 @@ public class Product11stManager extends Composite {
 			setValue(String.format("총 %s건의 삭제 작업을 진행합니다.", String.valueOf(totalCount)), 0); 	/* 메시지 설정 */ 
 
 	// A non-positive delete result exits through break QS, skipping per-item log lines and the
-	// refresh. An empty list also falls through with no message.
+	// refresh. An empty list also falls through, and both end at the message after the loop.
 	QS:	do {
 
 				if(list.size() > 0) {
@@ -5565,6 +5577,8 @@ public class Product11stManager extends Composite {
 				}
 				
 			} while(false);
+			YDMAProgressBar.get().end();
+			MessageDialog.openInformation(getShell(), "삭제", "삭제된 상품이 없습니다.");
 
 
 		} catch (CloneNotSupportedException e) {
@@ -5598,7 +5612,7 @@ public class Product11stManager extends Composite {
 							// root's authkey and shopseq end up holding the last account visited.
 							authkey = shopDto.getAuthkey1();				root.setAuthkey(authkey);					root.setShopseq(shopDto.getShopseq());
 							ShopProductDto child = null;					child = parent.clone(child, shopcd, shopDto.getShopseq(), prodseq, shopDto.getShoppingid(), 9000);
-							child.setAuthkey(authkey);						root.child.add(child);
+							child.setAuthkey(authkey);						if (root.child.stream().noneMatch(p -> shopcd.equals(p.getShopcd()) && shopDto.getShopseq().equals(p.getShopseq()))) root.child.add(child);
 						}
 					}
 				}
@@ -7458,7 +7472,9 @@ public class Product11stManager extends Composite {
 						}
 						
 					} catch (Exception e2) {
-						
+						e2.printStackTrace();
+						MessageDialog.openError(getShell(), TITLE_MST, String.valueOf(e2.getMessage()));
+						return;
 					}
 					
 				}else if(cb_listall_top.getSelectionIndex() == 1) {
@@ -7828,9 +7844,11 @@ public class Product11stManager extends Composite {
 				
 			}
 			
-			FileOutputStream fileOut = new FileOutputStream(newfile);
-			workbook.write(fileOut);
-			fileOut.close();
+			try (FileOutputStream fileOut = new FileOutputStream(newfile)) {
+				workbook.write(fileOut);
+			} finally {
+				workbook.close();
+			}
 		
 			
 		}
@@ -9157,7 +9175,7 @@ public class Product11stManager extends Composite {
 				case 17:
 					List<String> delv1 = Arrays.asList(dto.getPack_code_str().split("="));
 					if(delv1.size() > 1) {value = delv1.get(1);} else {value="";}
-					// falls through
+					break;
 				case 18:
 					// Columns 18 to 22 show action labels only for the listed statuses, so other
 					// rows get blank cells there.

@@ -167,6 +167,18 @@ class Product11stManagerTest {
 	}
 
 
+	/** The product tree of an unsent row: the delivery cost in its column, the edit label in the next. */
+	@Test
+	void anUnsentRowShowsItsDeliveryCost() throws Exception {
+		TreeViewer viewer = field(m, "gridTableViewer");
+		ShopProductDto row = (ShopProductDto) viewer.getTree().getItem(0).getData();
+		row.setSendstats("");
+		row.setPack_code_str("선결제=3000");
+		org.eclipse.jface.viewers.ITableLabelProvider labels = (org.eclipse.jface.viewers.ITableLabelProvider) viewer.getLabelProvider();
+		assertEquals("3000", labels.getColumnText(row, 17));
+		assertEquals("수정", labels.getColumnText(row, 18));
+	}
+
 	@Test
 	void pageComboShowsTheSectorAroundThePage() throws Exception {
 		Combo combo = new Combo(h.shell, SWT.READ_ONLY);
