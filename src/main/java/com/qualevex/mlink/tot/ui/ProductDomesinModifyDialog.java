@@ -740,7 +740,7 @@ public class ProductDomesinModifyDialog extends JDialog {
 			parameters.put("c_iname", chk_iname.isSelected() ? "1" : "0");
 			parameters.put("c_tax", chk_tax.isSelected() ? "1" : "0");
 			parameters.put("c_content", chk_content.isSelected() ? "1" : "0");
-			parameters.put("c_status", "NULL");
+			parameters.put("c_status", chk_status.isSelected() ? "1" : "0");
 			parameters.put("c_delivery", chk_delivery.isSelected() ? "1" : "0");
 			parameters.put("c_cost", chk_cost.isSelected() ? "1" : "0");
 			parameters.put("c_isreturn", chk_isreturn.isSelected() ? "1" : "0");
@@ -854,11 +854,17 @@ public class ProductDomesinModifyDialog extends JDialog {
 							}
 							resultProdList.put(productDomesin.current_page, productDomesin);
 							++progress_count;
-							process(Arrays.asList(new ProductResultDto[] { productDomesin }));
+							final ProductResultDto pageResult = productDomesin;
+							final boolean allDone = resultProdList.keySet().size() == totalpage;
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									process(Arrays.asList(new ProductResultDto[] { pageResult }));
+									if (allDone)
+										finsh(totalpage);
+								}
+							});
 
 							YDMAStringUtil.Print("맵사이즈는 ? " + resultProdList.keySet().size());
-							if (resultProdList.keySet().size() == totalpage)
-								finsh(totalpage);
 						}
 
 					}
@@ -866,6 +872,9 @@ public class ProductDomesinModifyDialog extends JDialog {
 					public void failed(Throwable exc, Void attachment) {
 						resultProdList.clear();
 						executorService.shutdown();
+						if (!isCancelled()) {
+							setText("상품 가져오기에 실패했습니다. : " + exc.getMessage());
+						}
 
 						YDMAStringUtil.Print("실패 콜백 완료");
 					}
