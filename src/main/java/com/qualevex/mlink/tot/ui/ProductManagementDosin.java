@@ -877,6 +877,7 @@ public class ProductManagementDosin extends Composite {
 	}
 	
 	protected void gridListNext() {
+		if( totalList == null ) return ;
 		int idx = cb_paing.getItemCount();
 
 		// This is the last page when the selected label equals the item count, because labels run
@@ -898,6 +899,7 @@ public class ProductManagementDosin extends Composite {
 	}
 	
 	protected void gridListBack() {
+		if( totalList == null ) return ;
 		// The first page is always labelled "1".
 		if( cb_paing.getText().equals("1")){
 			MessageDialog.openInformation(getShell(), TITLE, "처음 페이지 입니다. 이전으로 가실수 없습니다.");
@@ -972,6 +974,7 @@ public class ProductManagementDosin extends Composite {
 						String value_total = "";
 						for( String key : parameters.keySet() ) {
 							value = parameters.get(key).trim();
+							val = "";
 
 							if (key.equals("V_SDATE")) {
 									val =  ( "시작일 : " + value);
@@ -1227,6 +1230,9 @@ public class ProductManagementDosin extends Composite {
 								continue ;
 							}
 							else if(key.equals("V_LIST_OPTION_USE")){
+								continue ;
+							}
+							else if(val.equals("")){
 								continue ;
 							}
 							
@@ -2463,6 +2469,7 @@ public class ProductManagementDosin extends Composite {
 					if (scb_listall.getSelectionValue().equals("S")) {
 						//리스트에서 삭제
 						grid.remove(selectedRowNoMst);
+						totalList.get(Integer.parseInt(cb_paing.getText())).removeAll(params);
 						//리스트 refresh
 						grid.refreshData();
 					}else {
@@ -2946,6 +2953,17 @@ public class ProductManagementDosin extends Composite {
 	 */
 	class ProdMstLableProvider extends LabelProvider implements ITableLabelProvider, ITableColorProvider {
 
+		private final Map<ProductItemDto, Image> imageCache = new HashMap<>();
+
+		@Override
+		public void dispose() {
+			for (Image img : imageCache.values()) {
+				img.dispose();
+			}
+			imageCache.clear();
+			super.dispose();
+		}
+
 		@Override
 		public String getColumnText(Object element, int columnIndex) {
 
@@ -3034,6 +3052,9 @@ public class ProductManagementDosin extends Composite {
 
 				// getImg() must not be null, because its length is read for every column before
 				// the index check. Only the first image is shown, and only in column 0.
+				if (columnIndex == 0 && imageCache.containsKey(dto)) {
+					return imageCache.get(dto);
+				}
 				if (dto.getImg().length > 0 && columnIndex == 0) {
 					try {
 						BufferedImage image = null;
@@ -3090,6 +3111,7 @@ public class ProductManagementDosin extends Composite {
 
 						Display display = Display.getDefault();
 						imgValue = new Image(display, data);
+						imageCache.put(dto, imgValue);
 					} catch (Exception e) {
 						e.printStackTrace();
 						imgValue = null;

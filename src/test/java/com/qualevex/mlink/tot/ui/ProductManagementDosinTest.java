@@ -101,6 +101,16 @@ class ProductManagementDosinTest {
 			assertEquals("시작일 : " + params.get("V_SDATE") + " , 종료일자 : " + params.get("V_EDATE") + " , 카테고리명 :  , 해외직배송 : 국내배송상품"
 					+ " , 반품가능여부 : 반품가능 , 건강기능식품 : 제외 , 상품상태 : 판매중",
 					((Text) ScreenHarness.field(screen, "text")).getText());
+
+			// another wholesale mall: the health-food flag has no label and adds nothing
+			ShopCombo shops = ScreenHarness.field(screen, "scb_shoplist");
+			shops.selectValue("shop0283");
+			assertEquals("shop0283", shops.getSelectionValue());
+			bind.onDataBind(result, null, params, "");
+			Text summary = ScreenHarness.field(screen, "text");
+			h.until(() -> !summary.getText().contains("건강기능식품"));
+			assertEquals("시작일 : " + params.get("V_SDATE") + " , 종료일자 : " + params.get("V_EDATE") + " , 카테고리명 :  , 해외직배송 : 국내배송상품"
+					+ " , 반품가능여부 : 반품가능 , 상품상태 : 판매중", summary.getText());
 		}
 	}
 
