@@ -343,12 +343,13 @@ public class ProductManagementUpload extends CommandDialog {
 
 			 
 			// The dome mall list is loaded only for login type 2. If the load fails, the combo
-			// stays empty and no message is shown.
+			// stays empty and an error message is shown.
 			if (YDMASessonUtil.getLoginType() == 2) {
 				try {
 					List<CodeItem> dome = ShopProductDao.get().getDomeName("");
 					scb_shoplist.setDataSource(dome);
 				} catch (Exception e) {
+					MessageDialog.openError(getShell(), TITLE, "도매몰 목록을 불러오지 못했습니다. \n" + e.getMessage());
 				}
 			}
 			
@@ -367,7 +368,8 @@ public class ProductManagementUpload extends CommandDialog {
 					dto1 = ShopCommonDao.get().getSystemConf();
 					
 				} catch (Exception ex) {
-
+					MessageDialog.openError(getShell(), TITLE, "설정 정보를 불러오지 못했습니다. \n" + ex.getMessage());
+					return;
 				}
 				String value = dto1.getSelfmod_no();
 				
@@ -502,6 +504,10 @@ public class ProductManagementUpload extends CommandDialog {
 	   private void btn_search_selectionEvent(String value) {		
 		   try {
 			   String shopcd  = "";
+			   if(value == null) {
+				   MessageDialog.openInformation(getShell(), TITLE, "양식을 선택하신 후에 진행하여 주시기 바랍니다.");
+				   return;
+			   }
 			   // The 이셀러스 path needs a 도매몰 chosen in the combo. The 엠링크 path uses the fixed shop
 			   // code "1", which routes to MLinkCommon.getProductUploadMapping.
 			   if(value.equals("0")) {
@@ -521,6 +527,7 @@ public class ProductManagementUpload extends CommandDialog {
 			   }
 			   
 		   }catch(Exception e) {
+			   MessageDialog.openError(getShell(), TITLE, "오류가 발생하였습니다. \n" + e.getMessage());
 			   
 		   }
 	   }
@@ -809,8 +816,8 @@ public class ProductManagementUpload extends CommandDialog {
 	        String jobDetail = "EXCEL";
 	        
 	        try {	        	
-	        	// Nothing is logged when saveOrdInfo returns false or throws. The caller continues
-	        	// either way.
+	        	// A failure is logged on the console when saveOrdInfo returns false or throws. The
+	        	// caller continues either way.
 	        	if(DomesinShopDao.get().saveOrdInfo(modi,contents, resultCount, getShell(), jobDetail)) {
 	        		
 	        		int failedCount = contents.size() - resultCount[0];
@@ -818,9 +825,13 @@ public class ProductManagementUpload extends CommandDialog {
 	        		// message.
 	        		progress = fileNum + 1;
 	        		console.setValueBackWithFont("[" + sdf.format(new Date(System.currentTimeMillis())) + "] 상품 저장 완료 : " + contents.size() + "개 중 " +  resultCount[0]+ "개 성공, 실패 "+failedCount+"건" + " \n", progress, 1, 18);
+	        	} else {
+	        		console.setValueBackWithFont("[" + sdf.format(new Date(System.currentTimeMillis())) + "] 상품 저장 실패 \n", progress, 1, 18);
 	        	}
 	        }
-			catch(Exception e) {}
+			catch(Exception e) {
+				console.setValueBackWithFont("[" + sdf.format(new Date(System.currentTimeMillis())) + "] 상품 저장 중 오류 발생 : " + e.getMessage() + " \n", progress, 1, 18);
+			}
 			
 	   }
 	   
