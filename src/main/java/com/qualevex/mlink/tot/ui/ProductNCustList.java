@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
@@ -50,6 +51,7 @@ public class ProductNCustList extends CommandDialog {
 				new TableItem(table, SWT.NONE).setText(partner);
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(parent.getShell(), "매입처 목록", "매입처 목록을 불러오지 못했습니다.\n" + e);
 		}
 		return area;
 	}
