@@ -38,6 +38,8 @@ public class ProductSchedulerDialog extends CommandDialog {
 	static final String[] COLUMNS = { "작업순서", "사이트", "아이디", "닉네임", "제외기간", "삭제수량", "등록대상", "부가정보", "등록개수", "사용" };
 
 	final Product11stManager opener;
+	final String shopcd;
+	final String shopseq;
 	Table table;
 	Label lblMessage;
 	List<ScheduleInfoDto> rows = new ArrayList<>();
@@ -48,6 +50,8 @@ public class ProductSchedulerDialog extends CommandDialog {
 	public ProductSchedulerDialog(Shell parentShell, Product11stManager opener, String shopcd, String shopseq) {
 		super(parentShell);
 		this.opener = opener;
+		this.shopcd = shopcd;
+		this.shopseq = shopseq;
 	}
 
 	@Override
@@ -86,6 +90,14 @@ public class ProductSchedulerDialog extends CommandDialog {
 		lblMessage = new Label(area, SWT.WRAP);
 		lblMessage.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		load();
+		for (int i = 0; i < rows.size(); i++) {
+			ScheduleInfoDto d = rows.get(i);
+			if (String.valueOf(d.getShopcd()).equals(shopcd) && String.valueOf(d.getShopseq()).equals(shopseq)) {
+				table.setSelection(i);
+				table.showSelection();
+				break;
+			}
+		}
 		return area;
 	}
 
