@@ -300,7 +300,8 @@ public class ProductSchedulerShopDetailDialog extends CommandDialog {
 				}
 			} else if (_flag.equals("ADD") && searchOptionDTO != null) {
 				// 사이트 정보 설정
-				this.scb_site.add(_selectItem.getName(), _selectItem.getCode(), 0);
+				if (!_selectItem.getCode().equals(this.scb_site.getSelectionValue()))
+					this.scb_site.add(_selectItem.getName(), _selectItem.getCode(), 0);
 				this.scb_site.select(0);
 				
 				// 아이디 콤보박스 설정
@@ -325,7 +326,8 @@ public class ProductSchedulerShopDetailDialog extends CommandDialog {
 			} else if (_flag.equals("MODIFY")) {
 				
 				// 사이트 정보 설정
-				this.scb_site.add(ShopCommon.getShoppingMallName(_modifySelectItem.getShopcd()), _modifySelectItem.getShopcd(), 0);
+				if (!_modifySelectItem.getShopcd().equals(this.scb_site.getSelectionValue()))
+					this.scb_site.add(ShopCommon.getShoppingMallName(_modifySelectItem.getShopcd()), _modifySelectItem.getShopcd(), 0);
 				this.scb_site.select(0);
 				
 				// 아이디 콤보박스 설정
@@ -371,7 +373,7 @@ public class ProductSchedulerShopDetailDialog extends CommandDialog {
 				
 			}
 		} catch (Exception e) {
-			
+			MessageDialog.openError(getShell(), TITLE, "사이트 정보를 불러오는 중 오류가 발생했습니다: " + e.getMessage());
 		}
 		
 	}
@@ -436,13 +438,12 @@ public class ProductSchedulerShopDetailDialog extends CommandDialog {
 				_modifySelectItem = new ScheduleInfoDto();
 			
 			_modifySelectItem.setShopcd(this.scb_site.getSelectionValue());
-			// Empty fields become "0" or 0 here; workseq also becomes 0, while okPressed turns an
-			// empty workseq into 1.
+			// Empty fields become "0" or 0 here; an empty workseq becomes 1, as in okPressed.
 			_modifySelectItem.setShopseq(this.scb_id.getSelectionValue().equals("") ? "0" : this.scb_id.getSelectionValue());
 			_modifySelectItem.setExcludeDate(this.scb_excludDay.getSelectionValue() .equals("") ? "0" : this.scb_excludDay.getSelectionValue());
 			// Non-empty quantity fields must be numeric, or parseInt throws.
 			_modifySelectItem.setProdQty(this.txt_delQty.getText().equals("") ? 0 : Integer.parseInt(this.txt_delQty.getText()));
-			_modifySelectItem.setWorkseq(this.txt_workseq.getText().equals("") ? 0 : Integer.parseInt(this.txt_workseq.getText()));
+			_modifySelectItem.setWorkseq(this.txt_workseq.getText().equals("") ? 1 : Integer.parseInt(this.txt_workseq.getText()));
 			_modifySelectItem.setRegqty(this.txt_regQty.getText().equals("") ? 0 : Integer.parseInt(this.txt_regQty.getText()));
 			// addition_seq changes only when both an ID and an addition are selected; otherwise
 			// the earlier value stays.
@@ -453,13 +454,13 @@ public class ProductSchedulerShopDetailDialog extends CommandDialog {
 			dialog.open();
 		} else { // 수정모드에서 수정정보 존재 시
 			// Each ternary yields the form value in both cases, because the kept value equals it.
-			// These fields must be non-empty numbers, as there is no empty-text guard in this
-			// branch.
+			// Empty quantity fields become 0 and an empty work order becomes 1; non-empty ones
+			// must be numbers.
 			_modifySelectItem.setShopseq(_modifySelectItem.getShopseq().equals(this.scb_id.getSelectionValue()) ? _modifySelectItem.getShopseq() : this.scb_id.getSelectionValue());
 			_modifySelectItem.setExcludeDate(_modifySelectItem.getExcludeDate().equals(this.scb_excludDay.getSelectionValue()) ? _modifySelectItem.getExcludeDate() : this.scb_excludDay.getSelectionValue());
-			_modifySelectItem.setProdQty(_modifySelectItem.getProdQty()==Integer.parseInt(this.txt_delQty.getText()) ? _modifySelectItem.getProdQty() : Integer.parseInt(this.txt_delQty.getText()));
-			_modifySelectItem.setWorkseq(_modifySelectItem.getWorkseq()==Integer.parseInt(this.txt_workseq.getText()) ? _modifySelectItem.getWorkseq() : Integer.parseInt(this.txt_workseq.getText()));
-			_modifySelectItem.setRegqty(_modifySelectItem.getRegqty()==Integer.parseInt(this.txt_regQty.getText()) ? _modifySelectItem.getRegqty() : Integer.parseInt(this.txt_regQty.getText()));
+			_modifySelectItem.setProdQty(this.txt_delQty.getText().equals("") ? 0 : Integer.parseInt(this.txt_delQty.getText()));
+			_modifySelectItem.setWorkseq(this.txt_workseq.getText().equals("") ? 1 : Integer.parseInt(this.txt_workseq.getText()));
+			_modifySelectItem.setRegqty(this.txt_regQty.getText().equals("") ? 0 : Integer.parseInt(this.txt_regQty.getText()));
 			if(!this.scb_id.getSelectionValue().equals("") && !this.scb_addition.getSelectionValue().equals(""))
 				_modifySelectItem.setAddition_seq(Integer.parseInt(this.scb_addition.getSelectionValue()));
 			
