@@ -127,13 +127,13 @@ public class ProductSetDialog extends CommandDialog {
 		super(shell);
 		
 		this.opener = opener;
-		// If the load fails, the list stays null. The grid then starts empty, and processCommand
+		// If the load fails, the list is left empty. The grid then starts empty, and processCommand
 		// leaves it unchanged.
 		try {
 			
 			shopAddrMstDtos = ShopProductDao.get().getShopAddrAllListSet1();
 		
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) { e.printStackTrace(); shopAddrMstDtos = new ArrayList<ShopAddrMstDto>(); }
 	}
 
 	/**
@@ -639,9 +639,11 @@ public class ProductSetDialog extends CommandDialog {
 			rowIdx++;
 		}
 			
-		FileOutputStream fileOut = new FileOutputStream(newfile);
-		workbook.write(fileOut);
-		fileOut.close();
+		try (FileOutputStream fileOut = new FileOutputStream(newfile)) {
+			workbook.write(fileOut);
+		} finally {
+			workbook.close();
+		}
 		
 		boolean retVal = MessageDialog.openQuestion(getShell(), TITLE,"부가정보를 엑셀로 저장하였습니다. 파일을 여시겠습니까?");
 		if(retVal) {
@@ -1194,7 +1196,7 @@ public class ProductSetDialog extends CommandDialog {
 					// Fewer than five cookies counts as a failed login. The break skips the
 					// dialog, but the grid is still reloaded below.
 					if (cookies.size()<5){
-						MessageDialog.openInformation(getShell(), "스마트스토어 로그인실패", "사용자 ID: " + dto.getShop_userid() +" 사용자 비밀번호: " + dto.getShopPw() + " 로그인에 실패하였습니다. 로그인 정보를 확인해주세요");
+						MessageDialog.openInformation(getShell(), "스마트스토어 로그인실패", "사용자 ID: " + dto.getShop_userid() + " 로그인에 실패하였습니다. 로그인 정보를 확인해주세요");
 						break;
 					}
 					
