@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Locale;
 import com.qualevex.mlink.shop.common.IShopDosinDataListener;
 import com.qualevex.mlink.shop.mlink.MLinkCommon;
@@ -82,6 +83,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
@@ -1291,9 +1293,9 @@ public class ProductUpdateManagement extends Composite {
 
 	// 남은 메모리가 상품 수에 비해 충분한지 확인
 	protected boolean checkMemory(String count) throws IOException {
-		long memory = Runtime.getRuntime().freeMemory();
-		// Needs count × 6992 bytes free, e.g. 10,000 products need 69,920,000 bytes. freeMemory
-		// covers only the heap as currently sized. A non-numeric count throws
+		long memory = Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
+		// Needs count × 6992 bytes free, e.g. 10,000 products need 69,920,000 bytes. The free
+		// amount includes the room the heap may still grow into. A non-numeric count throws
 		// NumberFormatException, which the IOException catch in search does not handle.
 		if (memory < (Integer.parseInt(count) * 6992L)) {
 
@@ -1469,12 +1471,14 @@ public class ProductUpdateManagement extends Composite {
 			dto.setDelivery_qty(proddto.getDelv_qty());
 			proditems.add(dto);
 		}
-		// items is assigned only after every product converts, so one failing product leaves it
-		// unassigned and the rest are not returned either.
+		// After a failure only the products converted before it are returned, and the rest are
+		// not.
 		prodresult.items = proditems;
 
 		} catch (Exception e) {
 		e.printStackTrace();
+		prodresult.items = proditems;
+		MessageDialog.openError(getShell(), TITLE, String.valueOf(e));
 		}
 
 		return prodresult;
@@ -2616,6 +2620,10 @@ public class ProductUpdateManagement extends Composite {
 	protected void saveAsExcel() {
 		int currentPage;
 		List<ProductItemDto> param = new ArrayList<ProductItemDto>();
+		if (totalList == null) {
+			MessageDialog.openInformation(getShell(), TITLE, "선택된 상품이 없습니다.");
+			return;
+		}
 		if (scb_listall.getSelectionValue().equals("S")) {
 			List<ProductItemDto> listItem = new ArrayList<ProductItemDto>();
 			for (int pagenumber : totalList.keySet()) {
@@ -2987,9 +2995,9 @@ public class ProductUpdateManagement extends Composite {
 				params.addAll(totalList.get(currentPage));
 			}
 
-			// The selection is read after the branches, so for "A" it covers every row and for "P"
-			// only what the user had selected.
-			int[] selectedRowNoMst = grid.getSelectionIndices();
+			// The rows to remove are the shown rows whose items are being saved.
+			GridItem[] shownRows = grid.getItems();
+			int[] selectedRowNoMst = IntStream.range(0, shownRows.length).filter(r -> params.contains(shownRows[r].getData())).toArray();
 			if (YDMASessonUtil.getLoginType() == 2) {
 				
 				if (DomesinShopDao.get().excelUpdateOrdInfo(params) == true) {
@@ -3311,6 +3319,7 @@ public class ProductUpdateManagement extends Composite {
 				
 				String json = proddto.getShop_cid_info();
 				
+				if (json.trim().isEmpty()) json = "[]"; // no per-market categories
 				ObjectMapper mapper = new ObjectMapper();
 				ShopCateItem[] response = mapper.readValue(json, ShopCateItem[].class);
 				
@@ -3455,11 +3464,12 @@ public class ProductUpdateManagement extends Composite {
 				for (int i =0; i < 5; i++) {
 					idx++;
 					// A value that is empty or contains "http" is kept as given. Any other value
-					// is treated as a local file path and uploaded, and a failed upload leaves "".
+					// is treated as a local file path and uploaded, and a failed upload stops the upload.
 					if (listTemp.get(idx).toString().contains("http") || listTemp.get(idx).toString().equals("")) {
 						img[i] = listTemp.get(idx).toString();
 					} else {
 						img[i] = uploadImagetoFtp(listTemp.get(idx).toString(), prodcd, i+1);
+						if (img[i].equals("")) throw new IOException(listTemp.get(idx).toString());
 					}
 				}
 				
@@ -3830,8 +3840,11 @@ public class ProductUpdateManagement extends Composite {
 					image = ImageIO.read(file);
 				}
 
-				// When no image could be read, nothing is written and no path is added for this
-				// URL.
+				// When no image could be read, nothing is written and the placeholder keeps this
+				// URL's position.
+				if (image == null) {
+					imagePaths.add("empty_placeholder.jpg");
+				}
 				if (image != null) {
 					// 이미지를 JPG로 변환하여 저장
 					if (image.getType() != BufferedImage.TYPE_INT_RGB) {
@@ -4130,6 +4143,16 @@ public class ProductUpdateManagement extends Composite {
 	} // ProdSubContentProvider
 
 	class ProdMstLableProvider extends LabelProvider implements ITableLabelProvider, ITableColorProvider {
+		private final Map<ProductItemDto, Image> thumbnails = new IdentityHashMap<>();
+
+		@Override
+		public void dispose() {
+			for (Image thumbnail : thumbnails.values()) {
+				if (!thumbnail.isDisposed()) thumbnail.dispose();
+			}
+			thumbnails.clear();
+			super.dispose();
+		}
 		@Override
 		public String getColumnText(Object element, int columnIndex) {
 			String text = "";
@@ -4228,6 +4251,9 @@ public class ProductUpdateManagement extends Composite {
 					return imgValue;
 				switch (columnIndex) {
 				case 1: // 대표이미지
+					Image cached = thumbnails.get(dto);
+					if (cached != null && !cached.isDisposed())
+						return cached;
 					try {
 						BufferedImage image = null;
 						URL url = null;
@@ -4275,9 +4301,10 @@ public class ProductUpdateManagement extends Composite {
 						image = ShopCommon.resize(image, 80, 80);
 						ImageData data = ShopCommon.convertToSWT2(image);
 						Display display = Display.getDefault();
-						// A new SWT Image is created on every call. It holds native resources that
-						// are released only by dispose().
+						// A new SWT Image is created only when none is cached for this product. It
+						// holds native resources that are released only by dispose().
 						imgValue = new Image(display, data);
+						thumbnails.put(dto, imgValue);
 
 					} catch (Exception e) {
 						e.printStackTrace();

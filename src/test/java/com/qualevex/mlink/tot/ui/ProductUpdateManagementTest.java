@@ -148,10 +148,20 @@ class ProductUpdateManagementTest {
 			screen.save(); // login type 1: nothing is written
 			assertEquals("여름 린넨 셔츠|3000", ProductScreenHarness.value(name, ProductScreenHarness.COMPNO, "P8-1"));
 			YDMASessonUtil.setLoginType(2);
+			List<String> shown = new ArrayList<>();
+			for (org.eclipse.nebula.widgets.grid.GridItem row : screen.grid.getItems())
+				shown.add(((ProductItemDto) row.getData()).getIcode());
+			screen.grid.select(shown.indexOf("P8-2")); // highlighted, not ticked
 			screen.save();
 			assertTrue(h.lastMessage().contains("해당 상품을 수정했습니다."), h.messages.toString());
 			assertEquals("여름 린넨 셔츠 (개정)|2500", ProductScreenHarness.value(name, ProductScreenHarness.COMPNO, "P8-1"));
 			assertEquals("여름 반바지|3000", ProductScreenHarness.value(name, ProductScreenHarness.COMPNO, "P8-2"));
+			// the saved row leaves the list, the highlighted one stays
+			shown.remove("P8-1");
+			List<String> left = new ArrayList<>();
+			for (org.eclipse.nebula.widgets.grid.GridItem row : screen.grid.getItems())
+				left.add(((ProductItemDto) row.getData()).getIcode());
+			assertEquals(shown, left);
 		}
 	}
 
