@@ -136,6 +136,8 @@ public class QuestionTemplateDialog extends CommandDialog {
 		int shop = t == null ? (codes.isEmpty() ? -1 : 0) : codes.indexOf(t.getShopnm());
 		if (shop >= 0)
 			cmbShop.select(shop);
+		else
+			cmbShop.deselectAll();
 		txtKeyword.setText(t == null ? "" : t.getMappingkeyword());
 		txtTitle.setText(t == null ? "" : t.getTemptitle());
 		txtAnswer.setText(t == null ? "" : t.getTempansws());
@@ -160,6 +162,7 @@ public class QuestionTemplateDialog extends CommandDialog {
 			new QuestListDao().saveTemplate(t);
 		} catch (Exception e) {
 			MessageDialog.openError(getShell(), "답변 템플릿", "저장하지 못했습니다: " + e.getMessage());
+			return;
 		}
 		load();
 		edit(null);
