@@ -259,6 +259,7 @@ public class QuestionsShoppingMallManager extends Composite {
 			showMessage("답변을 저장했습니다. 답변전송으로 쇼핑몰에 보내세요.");
 		} catch (Exception e) {
 			showMessage("답변 저장 실패: " + e.getMessage());
+			return;
 		}
 		getShopQuestionsList();
 	}
