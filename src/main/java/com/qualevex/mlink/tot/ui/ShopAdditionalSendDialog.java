@@ -810,6 +810,9 @@ public class ShopAdditionalSendDialog extends CommandDialog{
 					}
 					for (Tuple t:sendshop)
 				    {
+						ShopAddr row = list_shopAddr.get(sendshop.indexOf(t));
+						if(!row.btnCheckButton.getSelection())
+							continue;
 						List<ShopAddrMstDto> addr_list = shopAddrMstDtos.stream()
 								.filter(p->
 								p.getShopcd().equals(t.getA().toString())
@@ -822,7 +825,7 @@ public class ShopAdditionalSendDialog extends CommandDialog{
 				    		List<CodeItem> items = addr_list.stream()
 				    				.map(p->new CodeItem(p.getSeq(),p.getTitle(),p.getShopcd()))
 				    				.collect(Collectors.toList());
-				    		list.get(0).cb.setDataSource(items);
+				    		row.cb.setDataSource(items);
 				    	}
 				    }
 				}
@@ -1000,7 +1003,7 @@ public class ShopAdditionalSendDialog extends CommandDialog{
 	{	
 		try {
 			shoppingMallDetaillist = ShopCommonDao.get().ShoppingMallDetailList().stream()
-			.filter(p->p.getShopcd().equals(sendshop))			.collect(Collectors.toList()); 
+			.filter(p->sendshop.stream().anyMatch(t->p.getShopcd().equals(t.getA())))			.collect(Collectors.toList()); 
 		} catch (Exception e) {			
 			e.printStackTrace();
 		}
@@ -1151,10 +1154,12 @@ public class ShopAdditionalSendDialog extends CommandDialog{
 					if(list_modify.size()==0)
 						continue;
 
-					shopProductAdditionDto.setTypeaddi(typeadd);
-					shopProductAdditionDto.setProdnmafter(keyword);
-					shopProductAdditionDto.setProdnmrand(pnmRand);
-					shopProductAdditionDto.setRemarktop(prodnm);
+					if(shopProductAdditionDto!=null) {
+						shopProductAdditionDto.setTypeaddi(typeadd);
+						shopProductAdditionDto.setProdnmafter(keyword);
+						shopProductAdditionDto.setProdnmrand(pnmRand);
+						shopProductAdditionDto.setRemarktop(prodnm);
+					}
 
 					for(ShopProductDto dto:list_modify)
 					{
@@ -1202,10 +1207,12 @@ public class ShopAdditionalSendDialog extends CommandDialog{
 					if(list_modify.size()==0)
 						continue;
 
-					shopProductAdditionDto.setTypeaddi(typeadd);
-					shopProductAdditionDto.setProdnmafter(keyword);
-					shopProductAdditionDto.setProdnmrand(pnmRand);
-					shopProductAdditionDto.setRemarktop(prodnm);
+					if(shopProductAdditionDto!=null) {
+						shopProductAdditionDto.setTypeaddi(typeadd);
+						shopProductAdditionDto.setProdnmafter(keyword);
+						shopProductAdditionDto.setProdnmrand(pnmRand);
+						shopProductAdditionDto.setRemarktop(prodnm);
+					}
 
 					for(ShopProductDto dto:list_modify)
 					{
@@ -1878,7 +1885,10 @@ public class ShopAdditionalSendDialog extends CommandDialog{
 			 	 ShopGodomallAdditionalDto godomalldto = new ShopGodomallAdditionalDto(); 
 					if(shopcd==null&&seq == null)
 						godomalldto =null;
-					new ShopGodomallAdditionalDialog(getShell(),this,dto, godomalldto, status,loading);
+					else
+						godomalldto = ShopProductDao.get().getAdditionalGodomallOneList(Integer.parseInt(seq), shopcd);
+					ShopGodomallAdditionalDialog godomall = new ShopGodomallAdditionalDialog(getShell(),this,dto, godomalldto, status,loading);
+					godomall.open();
 					break;			 
 			 case "shop0233":
 			     	Shop72TimeAdditionalDto seventytwodto = new Shop72TimeAdditionalDto();
