@@ -41,6 +41,7 @@ public class ShopProductDialog extends CommandDialog {
 	final String cmdID;
 	final String openFlag;
 	final List<ShopProductDto> rows;
+	final boolean readOnly;
 	Form form;
 	Button btnToModify;
 	Label lblMessage;
@@ -62,6 +63,7 @@ public class ShopProductDialog extends CommandDialog {
 		this.cmdID = cmdID == null ? "" : cmdID;
 		this.openFlag = openFlag;
 		this.rows = rows == null ? new ArrayList<>() : rows;
+		this.readOnly = readOnly;
 	}
 
 	@Override
@@ -130,7 +132,7 @@ public class ShopProductDialog extends CommandDialog {
 
 	@Override
 	protected void createButtonsForButtonBar(Composite parent) {
-		if (product != null)
+		if (product != null && !readOnly)
 			createButton(parent, IDialogConstants.OK_ID, "저장", true);
 		createButton(parent, IDialogConstants.CANCEL_ID, "닫기", false);
 	}
@@ -147,11 +149,16 @@ public class ShopProductDialog extends CommandDialog {
 			lblMessage.setText("고친 항목이 없습니다.");
 			return;
 		}
+		List<String> before = new ArrayList<>();
+		for (String c : changed)
+			before.add(ShopProductDao.columnValue(product, c));
 		form.copyTo(product);
 		try {
 			ShopProductDao.get().updateProductInfo(product, changed, btnToModify.getSelection(), form.labels(changed));
 		} catch (Exception e) {
 			e.printStackTrace();
+			for (int i = 0; i < changed.size(); i++)
+				ShopProductDao.setColumnValue(product, changed.get(i), before.get(i));
 			lblMessage.setText("저장에 실패했습니다. " + e.getMessage());
 			return;
 		}
