@@ -1571,8 +1571,9 @@ public class ShoppingMallManager extends Composite {
 
 	/**
 	 * Copies every control into a ShopPreferencesDto and saves it; checkbox states become "Y" or
-	 * "N" strings. isCompno() chooses between update and insert. A message appears only when the
-	 * DAO returns a nonzero count. A zero count shows nothing, and an exception is only printed.
+	 * "N" strings. isCompno() chooses between update and insert. A success message appears only
+	 * when the DAO returns a nonzero count. A zero count shows nothing, and an exception is shown
+	 * in an error dialog.
 	 */
 	protected void setSaveORUpdate() {
 		if (btn_proddup1.getSelection() && btn_proddup2.getSelection() && btn_proddup3.getSelection()) {
@@ -1646,6 +1647,7 @@ public class ShoppingMallManager extends Composite {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(getShell(), ShoppingMallManager.TITLE, "오류가 발생하였습니다. \n" + e.getMessage());
 		}
 
 	}
@@ -2474,13 +2476,14 @@ public class ShoppingMallManager extends Composite {
 				rowIdx++;
 			}
 		} catch (Exception e) {
-			// An exception while listing accounts or querying usage stops adding rows. The
-			// workbook is still written below with the rows made so far.
+			// An exception while listing accounts or querying usage stops the export and is passed
+			// to the caller, so no workbook with partial rows is written.
 			e.printStackTrace();
+			throw e;
 		}
-		FileOutputStream fileOut = new FileOutputStream(newfile);
-		workbook.write(fileOut);
-		fileOut.close();
+		try (FileOutputStream fileOut = new FileOutputStream(newfile)) {
+			workbook.write(fileOut);
+		}
 
 		boolean retVal = MessageDialog.openQuestion(getShell(), TITLE,
 				"이미지 관리 API 관리 양식을 엑셀로 저장하였습니다..파일을 여시겠습니까?");
@@ -2578,9 +2581,9 @@ public class ShoppingMallManager extends Composite {
 
 		}
 
-		FileOutputStream fileOut = new FileOutputStream(newfile);
-		workbook.write(fileOut);
-		fileOut.close();
+		try (FileOutputStream fileOut = new FileOutputStream(newfile)) {
+			workbook.write(fileOut);
+		}
 
 		boolean retVal = MessageDialog.openQuestion(getShell(), TITLE,
 				"폴더상품 관리 양식을 엑셀로 저장하였습니다..파일을 여시겠습니까?");
@@ -2631,9 +2634,9 @@ public class ShoppingMallManager extends Composite {
 
 		}
 
-		FileOutputStream fileOut = new FileOutputStream(newfile);
-		workbook.write(fileOut);
-		fileOut.close();
+		try (FileOutputStream fileOut = new FileOutputStream(newfile)) {
+			workbook.write(fileOut);
+		}
 
 		boolean retVal = MessageDialog.openQuestion(getShell(), TITLE,
 				"API 관리 양식을 엑셀로 저장하였습니다. 파일을 여시겠습니까?");
