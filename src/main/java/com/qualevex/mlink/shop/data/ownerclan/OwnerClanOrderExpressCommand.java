@@ -4,6 +4,8 @@ import com.qualevex.mlink.shop.common.IShopCommonLogin;
 import com.qualevex.mlink.shop.common.IShopOrderCommand;
 import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +39,7 @@ public class OwnerClanOrderExpressCommand extends IShopOrderOwnerClanCommand{
 			sb.append("mode=delivery")			
 			.append("&ordercode=").append(dto.getOrder_id())
 			.append("&alldeli_com=").append(dto.getDelivery_id())
-			.append("&alldeli_num=").append(dto.getInvoice_no());
+			.append("&alldeli_num=").append(URLEncoder.encode(String.valueOf(dto.getInvoice_no()), StandardCharsets.UTF_8));
 			
 			Connection.Response rs = Jsoup.connect("https://ownerclan.com/vender/order_detail.php")
 					.cookies(cookies)
