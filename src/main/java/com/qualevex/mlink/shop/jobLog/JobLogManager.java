@@ -812,9 +812,8 @@ public class JobLogManager extends Composite {
 			Date date_2mon = cal_3mon.getTime();
 			SimpleDateFormat sdf_2mon = new SimpleDateFormat("yyyyMMdd");
 			String mon_1 = sdf_2mon.format(date_2mon);
-			dateTime_from.setYear(Integer.parseInt(mon_1.substring(0, 4)));
-			dateTime_from.setMonth(Integer.parseInt(mon_1.substring(4, 6)) - 1);
-			dateTime_from.setDay(Integer.parseInt(mon_1.substring(6, 8)));
+			dateTime_from.setDate(Integer.parseInt(mon_1.substring(0, 4)), Integer.parseInt(mon_1.substring(4, 6)) - 1,
+					Integer.parseInt(mon_1.substring(6, 8)));
 
 			break;
 
@@ -825,9 +824,8 @@ public class JobLogManager extends Composite {
 			Date date_6mon = cal_6mon.getTime();
 			SimpleDateFormat sdf_6mon = new SimpleDateFormat("yyyyMMdd");
 			String s_mon_6 = sdf_6mon.format(date_6mon);
-			dateTime_from.setYear(Integer.parseInt(s_mon_6.substring(0, 4)));
-			dateTime_from.setMonth(Integer.parseInt(s_mon_6.substring(4, 6)) - 1);
-			dateTime_from.setDay(Integer.parseInt(s_mon_6.substring(6, 8)));
+			dateTime_from.setDate(Integer.parseInt(s_mon_6.substring(0, 4)), Integer.parseInt(s_mon_6.substring(4, 6)) - 1,
+					Integer.parseInt(s_mon_6.substring(6, 8)));
 			break;
 
 		}
