@@ -289,10 +289,10 @@ public class MLinkDomeOrderSendConnection {
 					if (shell != null) {
 						MessageDialog.openInformation(shell, title,
 								new StringBuilder("오류가 발생하였습니다. ")
-										.append(e.getMessage().replaceAll("java.lang.Exception:", "")).toString());
+										.append(String.valueOf(e.getMessage()).replaceAll("java.lang.Exception:", "")).toString());
 					} else {
 						setValue(console, new StringBuilder("오류가 발생하였습니다. ")
-								.append(e.getMessage().replaceAll("java.lang.Exception:", "")).toString(), 0);
+								.append(String.valueOf(e.getMessage()).replaceAll("java.lang.Exception:", "")).toString(), 0);
 					}
 				} finally {
 					if (shell != null) {
