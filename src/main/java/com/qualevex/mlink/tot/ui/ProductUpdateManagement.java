@@ -1573,6 +1573,7 @@ public class ProductUpdateManagement extends Composite {
 	 * 그리드에서 보여지는 다음페이지
 	 */
 	protected void gridListNext(){		
+		if( totalList == null ) return ;
 		int idx=cb_paing.getItemCount();//전체페이지 건수
 		// Combo items are "1".."N", so the item count is also the last page number.
 		if(cb_paing.getText().equals(String.valueOf(idx))){
@@ -1596,6 +1597,7 @@ public class ProductUpdateManagement extends Composite {
 	 * 그리드에서 보여지는 이전 페이지
 	 */
 	protected void gridListBack(){
+		if( totalList == null ) return ;
 		// Page "1" is the first entry, so the index cannot go below 0.
 		if(cb_paing.getText().equals("1")){
 			MessageDialog.openInformation(getShell(), TITLE, "처음 페이지 입니다. 이전으로 가실수 없습니다.");
