@@ -207,12 +207,18 @@ public class ProductManagementDetail2 extends CommandDialog {
 		int done = 0;
 		try {
 			for (ShopProductDto p : products) {
-				String value = newValue(action[1], ShopProductDao.columnValue(p, action[0]), input);
-				if (value.equals(ShopProductDao.columnValue(p, action[0])))
+				String old = ShopProductDao.columnValue(p, action[0]);
+				String value = newValue(action[1], old, input);
+				if (value.equals(old))
 					continue;
 				ShopProductDao.setColumnValue(p, action[0], value);
-				done += ShopProductDao.get().updateProductInfo(p, Collections.singletonList(action[0]), btnToModify.getSelection(),
-						ShopProductDialog.Form.label(action[0]));
+				try {
+					done += ShopProductDao.get().updateProductInfo(p, Collections.singletonList(action[0]), btnToModify.getSelection(),
+							ShopProductDialog.Form.label(action[0]));
+				} catch (Exception e) {
+					ShopProductDao.setColumnValue(p, action[0], old);
+					throw e;
+				}
 			}
 		} catch (NumberFormatException e) {
 			lblMessage.setText("값은 15000, +1000, -10% 처럼 입력해 주세요.");
