@@ -418,10 +418,13 @@ public class JobLogDAO {
             // Other failures are rethrown after rollback, so the caller sees them.
             throw ex;
         } finally {
-            if (connection != null) {
-                connection.setAutoCommit(true);
+            try {
+                if (connection != null) {
+                    connection.setAutoCommit(true);
+                }
+            } finally {
+                DBCPInit.getInstance().freeConnection(connection, pstmt, null);
             }
-            DBCPInit.getInstance().freeConnection(connection, pstmt, null);
         }
         return resultCount;
     }
