@@ -3197,7 +3197,7 @@ public class Product11stManager extends Composite {
 		cb_paing.select(0);
 		cb_paing_bottom.select(0);		
 		
-		if(cmdID == treecmdID) {
+		if(cmdID.equals(treecmdID)) {
 			//ALL
 			if(cmdID.equals("A")) {
 				CommonCode.get().setShopcd("");
@@ -3221,7 +3221,7 @@ public class Product11stManager extends Composite {
 				if (treecmdID.equals("A")) {
 					CommonCode.get().setShopcd("");
 					CommonCode.get().setShopSeq("");
-					if (cmdID != "C") {
+					if (!cmdID.equals("C")) {
 						cmdID = treecmdID;
 						for (TabItem tabItem : tabFolder_top.getItems()) {
 							tabItem.dispose();
@@ -3247,7 +3247,7 @@ public class Product11stManager extends Composite {
 
 					CommonCode.get().setShopcd(item[0].getText(2));
 					CommonCode.get().setShopSeq("");
-					if (cmdID != "A") {
+					if (!cmdID.equals("A")) {
 						cmdID = treecmdID;
 						for (TabItem tabItem : tabFolder_top.getItems()) {
 							tabItem.dispose();
@@ -3317,7 +3317,7 @@ public class Product11stManager extends Composite {
 		cb_paing.select(0);
 		cb_paing_bottom.select(0);		
 		
-		if(cmdID == treecmdID) {
+		if(cmdID.equals(treecmdID)) {
 			//ALL
 			if(cmdID.equals("A")) {
 				CommonCode.get().setShopcd("");
@@ -3340,7 +3340,7 @@ public class Product11stManager extends Composite {
 				if (treecmdID.equals("A")) {
 					CommonCode.get().setShopcd("");
 					CommonCode.get().setShopSeq("");
-					if (cmdID != "C") {
+					if (!cmdID.equals("C")) {
 						cmdID = treecmdID;
 						for (TabItem tabItem : tabFolder_top.getItems()) {
 							tabItem.dispose();
@@ -3364,7 +3364,7 @@ public class Product11stManager extends Composite {
 
 					CommonCode.get().setShopcd(item[0].getText(2));
 					CommonCode.get().setShopSeq("");
-					if (cmdID != "A") {
+					if (!cmdID.equals("A")) {
 						cmdID = treecmdID;
 						for (TabItem tabItem : tabFolder_top.getItems()) {
 							tabItem.dispose();
