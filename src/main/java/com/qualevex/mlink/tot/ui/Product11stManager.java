@@ -1764,9 +1764,8 @@ public class Product11stManager extends Composite {
 				try{
 				Clipboard clipboard = new Clipboard(shell.getDisplay());
 				ViewerCell viewerCell = gridTableViewer_bottom.getCell(new Point(e.x, e.y));
-				// This local cellText shadows the field of the same name, so the Ctrl+C handler
-				// above never sees the value read here.
-				String cellText = viewerCell.getText();
+				// The field is updated here, so the Ctrl+C handler above copies the last clicked cell.
+				cellText = viewerCell.getText();
 				YDMAStringUtil.Print("Cell clicked: "+cellText) ;
 				String plainText = cellText.toString();
 				String rtfText = String.format("{\\rtf1\\b %s}",cellText.toString());				  
