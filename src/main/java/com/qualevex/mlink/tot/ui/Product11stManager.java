@@ -7525,7 +7525,9 @@ public class Product11stManager extends Composite {
 						}
 						
 					} catch (Exception e2) {
-						
+						e2.printStackTrace();
+						MessageDialog.openError(getShell(), TITLE_MST, String.valueOf(e2.getMessage()));
+						return;
 					}
 					
 				}else if(cb_listall_bottom.getSelectionIndex() == 1) {
@@ -7572,7 +7574,9 @@ public class Product11stManager extends Composite {
 					}
 					
 				} catch (Exception e2) {
-					
+					e2.printStackTrace();
+					MessageDialog.openError(getShell(), TITLE_MST, String.valueOf(e2.getMessage()));
+					return;
 				}
 				
 			}else if(cb_listall_top.getSelectionIndex() == 1) {
