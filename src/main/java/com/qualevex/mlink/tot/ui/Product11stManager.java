@@ -3661,9 +3661,9 @@ public class Product11stManager extends Composite {
 	private void setDefaultPaging(int set_x, int recordnum,boolean isTop) {
 		if(isTop) {
 			// This is ceiling division, e.g. (3000000 + 99) / 100 = 30000.
-			totalpage = (3000000 + recordnum - 1) / recordnum;
+			totalpage = (DEFAULT_COUNT + recordnum - 1) / recordnum;
 		}else {
-			totalpage_bottom = (3000000 + recordnum - 1) / recordnum;
+			totalpage_bottom = (DEFAULT_COUNT + recordnum - 1) / recordnum;
 		}		
 		switch (set_x) {
 		case 1 :   
@@ -3725,9 +3725,8 @@ public class Product11stManager extends Composite {
 			TabManagerList.get().setTabCount_top();
 			TabManagerList.get().setDefault(0);
 			
-			Integer countInteger = 3000000;
 			int recordnum = Integer.parseInt(cb_choicepage.getText());
-			totalpage = calculateTotalPage( countInteger, recordnum);
+			totalpage = calculateTotalPage( DEFAULT_COUNT, recordnum);
 
 			setPageingTop(1, 0);
 
@@ -3747,9 +3746,8 @@ public class Product11stManager extends Composite {
 			TabManagerList.get().setTabCount_top();
 			TabManagerList.get().setDefault(0);
 			
-			Integer countInteger = 3000000;
 			int recordnum = Integer.parseInt(cb_choicepage.getText());
-			totalpage = calculateTotalPage( countInteger, recordnum);
+			totalpage = calculateTotalPage( DEFAULT_COUNT, recordnum);
 
 			setPageingTop(1, 0);
 
@@ -3972,9 +3970,8 @@ public class Product11stManager extends Composite {
 		TabManagerList.get().setDefault(0);
 
 		try {			
-			Integer countInteger = 3000000;
 			int recordnum = Integer.parseInt(cb_choicepage_bottom.getText());
-			totalpage_bottom = calculateTotalPage( countInteger, recordnum);
+			totalpage_bottom = calculateTotalPage( DEFAULT_COUNT, recordnum);
 
 			setPageingBottom(1, 0);
 
