@@ -2655,7 +2655,7 @@ public class Product11stManager extends Composite {
 		toggleSwitch.addPaintListener(e -> {
 			int width = toggleSwitch.getSize().x;
 			int height = toggleSwitch.getSize().y;
-			Color bg = isOn[0] ? e.display.getSystemColor(32) : e.display.getSystemColor(SWT.COLOR_GRAY);
+			Color bg = isOn[0] ? e.display.getSystemColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT) : e.display.getSystemColor(SWT.COLOR_GRAY);
 
 			e.gc.setAntialias(SWT.ON);
 			e.gc.setBackground(bg);
