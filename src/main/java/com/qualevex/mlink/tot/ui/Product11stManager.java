@@ -5698,9 +5698,9 @@ public class Product11stManager extends Composite {
 			URIBuilder uriBuilder = new URIBuilder().setPath(URL);
 			String authorization = Hmac.generate("GET", uriBuilder.build().toString(), secretKey, acessKey);
 			uriBuilder.setScheme("https").setHost("api-gateway.coupang.com").setPort(443);
-			client = HttpClients.createDefault();			HttpGet requestPatch = new HttpGet(uriBuilder.build().toString());
-			requestPatch.addHeader("Authorization",authorization);  requestPatch.addHeader("content-type", "application/json");	
-			response = client.execute(requestPatch);		int status = response.getStatusLine().getStatusCode();
+			client = HttpClients.createDefault();			HttpGet requestGet = new HttpGet(uriBuilder.build().toString());
+			requestGet.addHeader("Authorization",authorization);  requestGet.addHeader("content-type", "application/json");	
+			response = client.execute(requestGet);		int status = response.getStatusLine().getStatusCode();
 			response.getStatusLine().getReasonPhrase();
 			
 			if(status == 200) {			
