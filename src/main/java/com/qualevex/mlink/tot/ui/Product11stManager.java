@@ -8858,13 +8858,13 @@ public class Product11stManager extends Composite {
 				value = dto.getRowno();
 				break;
 			case 1:
-				value = (String) ShopCommon.getCommonCodeList("PRODUCT_SEND").stream().filter(p->p.getCode().equals(dto.getSendstats())).map(p->p.getName()).findAny().orElse("");
+				value = ShopCommon.getCommonCodeList("PRODUCT_SEND").stream().filter(p->p.getCode().equals(dto.getSendstats())).map(p->p.getName()).findAny().orElse("");
 				break;
 			case 2:
 				value = dto.getShopuserid();
 				break;
 			case 3:
-				value = (String) CommonCode.get().getShoppingMallDetailDtos().stream().filter(p->p.getShopcd().equals(dto.getShopcd())).map(p->p.getShopnm()).findAny().orElse("");
+				value = CommonCode.get().getShoppingMallDetailDtos().stream().filter(p->p.getShopcd().equals(dto.getShopcd())).map(p->p.getShopnm()).findAny().orElse("");
 				break;
 			case 4:
 				value = dto.getClass_nm1();
@@ -8998,13 +8998,13 @@ public class Product11stManager extends Composite {
 				value = dto.getRowno();
 				break;
 			case 1:
-				value = (String) ShopCommon.getCommonCodeList("PRODUCT_SEND").stream().filter(p->p.getCode().equals(dto.getSendstats())).map(p->p.getName()).findAny().orElse("");
+				value = ShopCommon.getCommonCodeList("PRODUCT_SEND").stream().filter(p->p.getCode().equals(dto.getSendstats())).map(p->p.getName()).findAny().orElse("");
 				break;
 			case 2:
 				value = dto.getShopuserid();
 				break;
 			case 3:
-				value = (String) CommonCode.get().getShoppingMallDetailDtos().stream().filter(p->p.getShopcd().equals(dto.getShopcd())).map(p->p.getShopnm()).findAny().orElse("");
+				value = CommonCode.get().getShoppingMallDetailDtos().stream().filter(p->p.getShopcd().equals(dto.getShopcd())).map(p->p.getShopnm()).findAny().orElse("");
 				break;
 			case 4:
 				value = dto.getClass_nm1();
