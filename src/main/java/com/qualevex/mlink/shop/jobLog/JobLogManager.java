@@ -765,11 +765,11 @@ public class JobLogManager extends Composite {
 		case "어제":
 			Calendar cal = Calendar.getInstance(); // Calendar 객체 생성, 초기화는 현재 날짜/시간으로 자동 설정
 			cal.add(Calendar.DATE, -1); // 날짜 더하기, 입력받은 날짜만큼 ( 현재날짜 -1)
-			Date today = cal.getTime(); // Date 형식으로 환산하여 저장
+			Date yesterday = cal.getTime(); // Date 형식으로 환산하여 저장
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
-			String date_yesterday = sdf.format(today);
+			String date_yesterday = sdf.format(yesterday);
 			dateTime_from.setYear(Integer.parseInt(date_yesterday.substring(0, 4)));
 			dateTime_from.setMonth(Integer.parseInt(date_yesterday.substring(4, 6)) - 1);
 			dateTime_from.setDay(Integer.parseInt(date_yesterday.substring(6, 8)));
@@ -809,11 +809,11 @@ public class JobLogManager extends Composite {
 
 			Calendar cal_3mon = Calendar.getInstance();
 			cal_3mon.add(Calendar.MONTH, -3);
-			Date date_2mon = cal_3mon.getTime();
-			SimpleDateFormat sdf_2mon = new SimpleDateFormat("yyyyMMdd");
-			String mon_1 = sdf_2mon.format(date_2mon);
-			dateTime_from.setDate(Integer.parseInt(mon_1.substring(0, 4)), Integer.parseInt(mon_1.substring(4, 6)) - 1,
-					Integer.parseInt(mon_1.substring(6, 8)));
+			Date date_3mon = cal_3mon.getTime();
+			SimpleDateFormat sdf_3mon = new SimpleDateFormat("yyyyMMdd");
+			String mon_3 = sdf_3mon.format(date_3mon);
+			dateTime_from.setDate(Integer.parseInt(mon_3.substring(0, 4)), Integer.parseInt(mon_3.substring(4, 6)) - 1,
+					Integer.parseInt(mon_3.substring(6, 8)));
 
 			break;
 
