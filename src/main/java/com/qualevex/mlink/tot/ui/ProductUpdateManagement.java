@@ -1171,8 +1171,7 @@ public class ProductUpdateManagement extends Composite {
                     cal1.add(Calendar.DAY_OF_MONTH, -7);
 
                     Date date1 = cal1.getTime();
-                    String aa1 = new SimpleDateFormat("yyyy-MM-dd").format(date1);
-                    txt_datafrom.setText(aa1);
+                    txt_datafrom.setText(new SimpleDateFormat("yyyy-MM-dd").format(date1));
                     txt_datato.setText(YDMATimeUtil.getCurrentDateScheduler());
                     break;
 
@@ -1183,8 +1182,7 @@ public class ProductUpdateManagement extends Composite {
                     cal2.add(Calendar.MONTH, -1);
 
                     Date date2 = cal2.getTime();
-                    String aa2 = new SimpleDateFormat("yyyy-MM-dd").format(date2);
-                    txt_datafrom.setText(aa2);
+                    txt_datafrom.setText(new SimpleDateFormat("yyyy-MM-dd").format(date2));
                     txt_datato.setText(YDMATimeUtil.getCurrentDateScheduler());
 
 
@@ -1197,8 +1195,7 @@ public class ProductUpdateManagement extends Composite {
                     cal3.add(Calendar.MONTH, -3);
 
                     Date date3 = cal3.getTime();
-                    String aa3 = new SimpleDateFormat("yyyy-MM-dd").format(date3);
-                    txt_datafrom.setText(aa3);
+                    txt_datafrom.setText(new SimpleDateFormat("yyyy-MM-dd").format(date3));
                     txt_datato.setText(YDMATimeUtil.getCurrentDateScheduler());
 
                     break;
