@@ -2754,11 +2754,11 @@ public class ProductUpdateManagement extends Composite {
 					cell.setCellValue(prod11stmst[i]);
 	
 					if (i == 0)
-						prodmanager.setColumnWidth(i, (int) (1000));
+						prodmanager.setColumnWidth(i, 1000);
 					else if (i == 2 || i == 3 || i == 4 || i== 9)
-						prodmanager.setColumnWidth(i, (int) (8000));
+						prodmanager.setColumnWidth(i, 8000);
 					else
-						prodmanager.setColumnWidth(i, (int) (3000));
+						prodmanager.setColumnWidth(i, 3000);
 				}
 	
 				int rowIdx = 1;
