@@ -31,44 +31,44 @@ public class OnChannelCommon {
 		ProductResultDto result = new ProductResultDto();
 		Map<Integer, HashMap<String, String>> rows = excel.getSheetMapContents_E(0, 0);
 		for (HashMap<String, String> row : rows.values()) {
-			String code = v(row, "상품코드");
-			String name = v(row, "상품명");
+			String code = cell(row, "상품코드");
+			String name = cell(row, "상품명");
 			if (code.isEmpty() || name.isEmpty())
 				continue;
 			ProductItemDto item = new ProductItemDto();
 			item.setSearch(SHOPCD);
 			item.setIcode(code);
 			item.setIname(name);
-			item.setPrice(n(v(row, "공급가")));
-			item.setPrice_consumer(n(v(row, "소비자가")));
-			boolean limit = v(row, "판매가준수").equalsIgnoreCase("Y");
+			item.setPrice(amountOrZero(cell(row, "공급가")));
+			item.setPrice_consumer(amountOrZero(cell(row, "소비자가")));
+			boolean limit = cell(row, "판매가준수").equalsIgnoreCase("Y");
 			item.setIslimit(limit ? "1" : "0");
-			item.setLimit_price(limit ? n(v(row, "준수가격")) : "0");
-			item.setDelivery_amount(n(v(row, "배송비")));
-			item.setR_delivery_amount(n(v(row, "반품배송비")));
-			String way = v(row, "배송방법");
+			item.setLimit_price(limit ? amountOrZero(cell(row, "준수가격")) : "0");
+			item.setDelivery_amount(amountOrZero(cell(row, "배송비")));
+			item.setR_delivery_amount(amountOrZero(cell(row, "반품배송비")));
+			String way = cell(row, "배송방법");
 			item.setDelivery_type(way.equals("무료") ? "1" : way.equals("착불") ? "2" : "0");
 			item.setDelivery_qty("1");
-			item.setIcountry(v(row, "원산지"));
-			item.setMaker(v(row, "제조사"));
-			item.setBrand(v(row, "브랜드"));
-			item.setCateg_nm(v(row, "카테고리"));
-			item.setCid(v(row, "카테고리코드"));
+			item.setIcountry(cell(row, "원산지"));
+			item.setMaker(cell(row, "제조사"));
+			item.setBrand(cell(row, "브랜드"));
+			item.setCateg_nm(cell(row, "카테고리"));
+			item.setCid(cell(row, "카테고리코드"));
 			item.setCate_depth(item.getCateg_nm().isEmpty() ? "" : String.valueOf(item.getCateg_nm().split(">").length));
-			item.setKeyword(v(row, "검색어"));
+			item.setKeyword(cell(row, "검색어"));
 			List<String> img = new ArrayList<>();
-			if (!v(row, "대표이미지").isEmpty())
-				img.add(v(row, "대표이미지"));
-			for (String s : v(row, "추가이미지").split("[,\\r\\n]+"))
+			if (!cell(row, "대표이미지").isEmpty())
+				img.add(cell(row, "대표이미지"));
+			for (String s : cell(row, "추가이미지").split("[,\\r\\n]+"))
 				if (!s.trim().isEmpty())
 					img.add(s.trim());
 			item.setImg(img.toArray(new String[0]));
-			item.setContent(v(row, "상세설명"));
-			item.setSelect_option(options(v(row, "옵션명"), v(row, "옵션")));
-			item.setTax(v(row, "과세").equals("면세") ? "1" : "0");
-			String status = v(row, "상태");
+			item.setContent(cell(row, "상세설명"));
+			item.setSelect_option(options(cell(row, "옵션명"), cell(row, "옵션")));
+			item.setTax(cell(row, "과세").equals("면세") ? "1" : "0");
+			String status = cell(row, "상태");
 			item.setStatus(status.equals("품절") ? "1" : status.equals("단종") ? "2" : "0");
-			item.setVender_code(v(row, "공급사"));
+			item.setVender_code(cell(row, "공급사"));
 			item.setIsreturn("1");
 			item.setItype("0");
 			item.setAdult("0");
@@ -85,17 +85,17 @@ public class OnChannelCommon {
 			if (v.trim().isEmpty())
 				continue;
 			String[] p = v.trim().split(":", 2);
-			sb.append(p[0].trim()).append("==").append(p.length > 1 ? n(p[1]) : "0").append("=0=0=0\n");
+			sb.append(p[0].trim()).append("==").append(p.length > 1 ? amountOrZero(p[1]) : "0").append("=0=0=0\n");
 		}
 		return sb.toString();
 	}
 
-	private static String n(String s) {
+	private static String amountOrZero(String s) {
 		String t = s.replace(",", "").trim();
 		return t.isEmpty() ? "0" : t;
 	}
 
-	private static String v(Map<String, String> row, String header) {
+	private static String cell(Map<String, String> row, String header) {
 		String s = row.get(header);
 		return s == null ? "" : s.trim();
 	}
