@@ -557,7 +557,7 @@ public class ProductSetDialog extends CommandDialog {
 		
 		for (int i = 0; i < prod11stmst.length; i++) {
 			cell_head = row_head.createCell(i);
-			cell_head.setCellValue((String) prod11stmst[i]);
+			cell_head.setCellValue(prod11stmst[i]);
 			if (i == 5) {
 				// POI widths are in 1/256 of a character. 10000 gives the title column about 39
 				// characters, and 3000 gives the other columns about 11.7.

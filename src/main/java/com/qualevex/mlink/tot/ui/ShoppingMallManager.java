@@ -2435,7 +2435,7 @@ public class ShoppingMallManager extends Composite {
 				// Usage is fetched live for each account, and an empty Optional is written as 0.
 				// DecimalFormat "###.##" rounds to two places and drops trailing zeros: 12.3456
 				// becomes "12.35" and 50.0 becomes "50".
-				double percent = (double) changeUse.getUsagePercentage().orElse(0.0);
+				double percent = changeUse.getUsagePercentage().orElse(0.0);
 				DecimalFormat df = new DecimalFormat("###.##");
 
 				// row_no stays 0, so data rows start at index 2, directly under the header in row
