@@ -4,8 +4,8 @@ import com.qualevex.mlink.shop.common.IShopCommonLogin;
 import com.qualevex.mlink.shop.common.IShopOrderCommand;
 import com.qualevex.mlink.shop.dao.ShopOrderMstDto;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,11 +94,7 @@ public class OwnerClanOrderChangeExpressCommand extends IShopOrderOwnerClanComma
 	}
 
 	private static String enc(Object value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8);
 	}
 
 }
