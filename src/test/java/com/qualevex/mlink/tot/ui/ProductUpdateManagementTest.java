@@ -70,6 +70,14 @@ class ProductUpdateManagementTest {
 		throw new AssertionError(code);
 	}
 
+	/** The product codes of the grid's rows, in order. */
+	private static List<String> shownCodes(ProductUpdateManagement screen) {
+		List<String> codes = new ArrayList<>();
+		for (org.eclipse.nebula.widgets.grid.GridItem row : screen.grid.getItems())
+			codes.add(((ProductItemDto) row.getData()).getIcode());
+		return codes;
+	}
+
 	private static String tab(ProductUpdateManagement screen) throws Exception {
 		return ((TabItem) ProductScreenHarness.field(screen, "tabItem_1")).getText();
 	}
@@ -148,9 +156,7 @@ class ProductUpdateManagementTest {
 			screen.save(); // login type 1: nothing is written
 			assertEquals("여름 린넨 셔츠|3000", ProductScreenHarness.value(name, ProductScreenHarness.COMPNO, "P8-1"));
 			YDMASessonUtil.setLoginType(2);
-			List<String> shown = new ArrayList<>();
-			for (org.eclipse.nebula.widgets.grid.GridItem row : screen.grid.getItems())
-				shown.add(((ProductItemDto) row.getData()).getIcode());
+			List<String> shown = shownCodes(screen);
 			screen.grid.select(shown.indexOf("P8-2")); // highlighted, not ticked
 			screen.save();
 			assertTrue(h.lastMessage().contains("해당 상품을 수정했습니다."), h.messages.toString());
@@ -158,10 +164,7 @@ class ProductUpdateManagementTest {
 			assertEquals("여름 반바지|3000", ProductScreenHarness.value(name, ProductScreenHarness.COMPNO, "P8-2"));
 			// the saved row leaves the list, the highlighted one stays
 			shown.remove("P8-1");
-			List<String> left = new ArrayList<>();
-			for (org.eclipse.nebula.widgets.grid.GridItem row : screen.grid.getItems())
-				left.add(((ProductItemDto) row.getData()).getIcode());
-			assertEquals(shown, left);
+			assertEquals(shown, shownCodes(screen));
 		}
 	}
 
