@@ -7,7 +7,7 @@
  * uploaded image), DELETE /sellers/items with a JSON body (first {itemId}: the item stops selling; then
  * {itemId, deletedReason}: a stopped item is deleted), POST /sellers/items/v2/count-request (items of the
  * seller among condition.itemCondition._id.$in) and POST /sellers/items/v2/request (items whose
- * recommendItemCode contains condition.itemCondition.recommendItemCode). Items are kept in memory, the
+ * recommendItemCode contains condition.itemCondition.recommendItemCode, with their details). Items are kept in memory, the
  * first ones from seed.json "marketplaces.shop9984.products" (code, no, name, seller); sellers and
  * categories come from seed.json "alwayzItems". Part of the stand-in server (MarketplaceProducts.Alwayz
  * passes its requests here, with the seller of the token), not Alwayz's service.
@@ -233,10 +233,9 @@ class AlwayzItems {
 		if (!code.isEmpty())
 			for (JsonObject item : items.values())
 				if (OrderSupport.str(item, "_seller").equals(seller) && OrderSupport.str(item, "recommendItemCode").contains(code)) {
-					JsonObject r = new JsonObject();
-					r.addProperty("_id", OrderSupport.str(item, "_id"));
-					r.addProperty("recommendItemCode", OrderSupport.str(item, "recommendItemCode"));
-					r.addProperty("itemTitle", OrderSupport.str(item, "itemTitle"));
+					JsonObject r = item.deepCopy();
+					r.remove("_seller");
+					r.remove("_status");
 					data.add(r);
 				}
 		reply(ex, 200, 200, "ok", data);

@@ -729,12 +729,12 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
                     OptionsInfo.OptionPrice optPrice = new OptionsInfo.OptionPrice();
 
                     if (Integer.parseInt(amt.get(i)) > 0) {
-                        int individualPurchasePriceAddAmt = getPriceAfterOptionCharges(dto, dtllist, amt.get(i), limitPrice.get(i));
-                        int teamPurchasePriceAddAmt;
+                        int teamPurchasePriceAddAmt = getPriceAfterOptionCharges(dto, dtllist, amt.get(i), limitPrice.get(i));
+                        int individualPurchasePriceAddAmt;
                         if (dtllist.getTeamPurchasePriceUnit().equals("percent")) {
-                            teamPurchasePriceAddAmt = individualPurchasePriceAddAmt - individualPurchasePriceAddAmt * dtllist.getTeamPurchasePrice() / 100;
+                            individualPurchasePriceAddAmt = (int) (Math.ceil((teamPurchasePriceAddAmt / ((1.00 - 0.01*dtllist.getTeamPurchasePrice()))) / 10) * 10);
                         } else {
-                            teamPurchasePriceAddAmt = individualPurchasePriceAddAmt - dtllist.getTeamPurchasePrice();
+                            individualPurchasePriceAddAmt = teamPurchasePriceAddAmt + dtllist.getTeamPurchasePrice();
                         }
 
                         optPrice.individualPurchasePrice = individualPurchasePriceAddAmt;
@@ -787,12 +787,12 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
                             int index = secondOptionCheck.indexOf(option1.get(i) + ":" + option2.get(j));
 
                             if (Integer.parseInt(amt.get(index)) > 0) {
-                                int individualPurchasePriceAddAmt = getPriceAfterOptionCharges(dto, dtllist, amt.get(index), limitPrice.get(index));
-                                int teamPurchasePriceAddAmt;
+                                int teamPurchasePriceAddAmt = getPriceAfterOptionCharges(dto, dtllist, amt.get(index), limitPrice.get(index));
+                                int individualPurchasePriceAddAmt;
                                 if (dtllist.getTeamPurchasePriceUnit().equals("percent")) {
-                                    teamPurchasePriceAddAmt = individualPurchasePriceAddAmt - individualPurchasePriceAddAmt * dtllist.getTeamPurchasePrice() / 100;
+                                    individualPurchasePriceAddAmt = (int) (Math.ceil((teamPurchasePriceAddAmt / ((1.00 - 0.01*dtllist.getTeamPurchasePrice()))) / 10) * 10);
                                 } else {
-                                    teamPurchasePriceAddAmt = individualPurchasePriceAddAmt - dtllist.getTeamPurchasePrice();
+                                    individualPurchasePriceAddAmt = teamPurchasePriceAddAmt + dtllist.getTeamPurchasePrice();
                                 }
 
                                 optPrice.individualPurchasePrice = individualPurchasePriceAddAmt;
@@ -1090,9 +1090,12 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
 
 
         try (Response response = AlwayzAccessToken.hostNameIgnoreClinet().newCall(request).execute()) {
-            YDMAStringUtil.Print(response.body().string());
+            String body = response.body().string();
+            YDMAStringUtil.Print(body);
+            if (!response.isSuccessful())
+                throw new Exception("이미지 수정 실패 : " + body + "[CODE:" + response.code() + "]");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new Exception("이미지 수정 실패 : " + e.getMessage());
         }
 
 
@@ -1129,9 +1132,12 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
                 .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/138.0.0.0 Safari/537.36")
                 .build();
         try (Response response2 = AlwayzAccessToken.hostNameIgnoreClinet().newCall(request2).execute()) {
-            YDMAStringUtil.Print(response2.body().string());
+            String body = response2.body().string();
+            YDMAStringUtil.Print(body);
+            if (!response2.isSuccessful())
+                throw new Exception("이미지 수정 실패 : " + body + "[CODE:" + response2.code() + "]");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new Exception("이미지 수정 실패 : " + e.getMessage());
         }
     }
     private void addImagePart(MultipartBody.Builder builder, String partName, File file) {

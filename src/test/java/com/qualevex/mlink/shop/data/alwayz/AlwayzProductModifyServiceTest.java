@@ -89,15 +89,35 @@ class AlwayzProductModifyServiceTest {
 		assertTrue(p.getResult_text().startsWith("금지 키워드 '할인'가 감지되었습니다."), p.getResult_text());
 	}
 
+	@Test
+	void aSurchargedOptionSellsAboveTheItemPrices() throws Exception {
+		AlwayzProductModifyService service = new AlwayzProductModifyService();
+		ShopProductDto one = product("AZ-C3", "무선 충전 거치대", "색상", "", "블랙==0\n화이트==500");
+		ShopProductDto two = product("AZ-C4", "무선 충전 거치대", "색상", "크기", "블랙=대=0\n화이트=대=500");
+		for (ShopProductDto p : List.of(one, two)) {
+			assertTrue(send(service, p, "0"), p.getResult_text());
+			JsonObject item = item(p.getCompayny_goods_cd());
+			com.google.gson.JsonElement prices = item.getAsJsonObject("optionsInfo").getAsJsonArray("optionPrices").get(1);
+			JsonObject white = prices.isJsonArray() ? prices.getAsJsonArray().get(0).getAsJsonObject() : prices.getAsJsonObject();
+			assertTrue(white.get("teamPurchasePrice").getAsInt() > item.get("teamPurchasePrice").getAsInt(), white.toString());
+			assertTrue(white.get("individualPurchasePrice").getAsInt() > item.get("individualPurchasePrice").getAsInt(), white.toString());
+		}
+	}
+
 	private boolean send(AlwayzProductModifyService service, ShopProductDto p, String status) throws Exception {
 		ShopProductSendDto block = new ShopProductSendDto(List.of(p), addition, shop);
 		return service.modifyProductStatusDto(p, addition, shop, status, block, new HashMap<>());
 	}
 
 	private static ShopProductDto product(String code, String name) throws Exception {
-		sql("INSERT INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, GOODS_NM, GOODS_SEARCH, STATUS, CHAR_1_NM, GOODS_COST, DELV_COST,"
-				+ " IMG_PATH) VALUES (?, ?, ?, '거치대', '0', '단품', '9000', '0', ?)", COMPNO, code, name,
-				"http://img.domesin.com/goods/" + code + ".jpg");
+		return product(code, name, "단품", "", "");
+	}
+
+	/** A product with the option titles and lines ({@code 값1=값2=추가금액}) as received. */
+	private static ShopProductDto product(String code, String name, String title1, String title2, String options) throws Exception {
+		sql("INSERT INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, GOODS_NM, GOODS_SEARCH, STATUS, CHAR_1_NM, CHAR_2_NM, SELECT_OPTION,"
+				+ " GOODS_COST, DELV_COST, LIMIT_PRICE, IMG_PATH) VALUES (?, ?, ?, '거치대', '0', ?, ?, ?, '9000', '0', '0', ?)", COMPNO, code, name,
+				title1, title2, options, "http://img.domesin.com/goods/" + code + ".jpg");
 		ShopProductDto p = ShopProductDao.get().getShopProductInfoItem("", code);
 		p.setShopcd("shop9984");
 		p.setShopseq("1");
