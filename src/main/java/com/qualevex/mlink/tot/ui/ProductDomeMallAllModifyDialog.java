@@ -912,7 +912,8 @@ public class ProductDomeMallAllModifyDialog extends JDialog{
 								try {
 									productDomesin = MLinkCommon.get().getProductMapping(result,shopcd);
 								} catch (Exception e) {
-									e.printStackTrace();
+									failed(e, attachment);
+									return;
 								}
 								// process is called directly, not through publish, so it runs on
 								// the thread that delivered the response.
@@ -931,10 +932,12 @@ public class ProductDomeMallAllModifyDialog extends JDialog{
 				        // also arrive here, because APIRunable calls completed inside its try.
 				        @Override
 				        public void failed(Throwable exc, Void attachment) {
-							// The page loop in doInBackground keeps going after a failure. Only
-							// the pages collected so far are dropped.
+							// The failure is shown and the page loop in doInBackground stops. The
+							// pages collected so far are dropped.
 							resultProdList.clear();
 							if(executorService!=null) executorService.shutdown();
+							if(!isCancelled()) setText("상품 가져오기에 실패했습니다. : " + exc.getMessage());
+							cancel(false);
 				            YDMAStringUtil.Print("실패 콜백 완료"); // 응답 처리
 				        }
 				    };	
@@ -951,11 +954,17 @@ public class ProductDomeMallAllModifyDialog extends JDialog{
 						parameters = getProductQueryParameters();
 
 						// 작업시작
-						String response = getFirstApiProduct(1, parameters);
-						// The first page must be fetched before the others: it sets LOGIN_HOST,
-						// which the later page requests read, and it supplies total_page and
-						// total_count.
-						ProductResultDto productDome = MLinkCommon.get().getProductMapping(response,shopcd);
+						ProductResultDto productDome;
+						try {
+							String response = getFirstApiProduct(1, parameters);
+							// The first page must be fetched before the others: it sets LOGIN_HOST,
+							// which the later page requests read, and it supplies total_page and
+							// total_count.
+							productDome = MLinkCommon.get().getProductMapping(response,shopcd);
+						} catch (Exception e) {
+							setText("상품 가져오기에 실패했습니다. : " + e.getMessage());
+							return null;
+						}
 						totalpage = YDMAStringUtil.convertToInt(productDome.total_page);
 						String title = String.format("총 페이지 : %s 페이지 , 총 데이터 수 : %s 건 입니다.",productDome.total_page,productDome.total_count);
 						// An empty total_count gives a maximum of 0.

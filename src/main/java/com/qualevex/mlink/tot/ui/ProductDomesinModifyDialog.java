@@ -850,7 +850,8 @@ public class ProductDomesinModifyDialog extends JDialog {
 							try {
 								productDomesin = DomesinCommon.get().getProductMapping(result);
 							} catch (Exception e) {
-								e.printStackTrace();
+								failed(e, attachment);
+								return;
 							}
 							resultProdList.put(productDomesin.current_page, productDomesin);
 							++progress_count;
@@ -887,8 +888,14 @@ public class ProductDomesinModifyDialog extends JDialog {
 					resultProdList.clear();
 					setText("-------- 상품 가져오기를 시작합니다 -----------");
 					parameters = getProductQueryParameters();
-					String response = getFirstApiProduct(1, parameters);
-					ProductResultDto productDomesin = DomesinCommon.get().getProductMapping(response);
+					ProductResultDto productDomesin;
+					try {
+						String response = getFirstApiProduct(1, parameters);
+						productDomesin = DomesinCommon.get().getProductMapping(response);
+					} catch (Exception e) {
+						setText("상품 가져오기에 실패했습니다. : " + e.getMessage());
+						return null;
+					}
 
 					totalpage = YDMAStringUtil.convertToInt(productDomesin.total_page);
 					String title = String.format("총 페이지 : %s 페이지 , 총 데이터 수 : %s 건 입니다.",

@@ -96,6 +96,29 @@ class ProductManagerDialogsTest {
 		assertTrue(log.get().contains("[D10001] ") && log.get().contains("상품의 변경사항이 있습니다."), log.get());
 	}
 
+	@Test
+	void aChangeFetchThatCannotReachTheServerSaysSo() throws Exception {
+		ProductScreenHarness.sql("UPDATE SYSTEMCONF SET URL_PRODRECV = 'https://prodrecv.unreachable.example' WHERE COMPNO = ?",
+				ProductScreenHarness.COMPNO);
+		((ShopCombo) field(m, "scb_domemall")).selectValue("shop9992");
+		((ToolItem) field(m, "tltmNewItem_7")).notifyListeners(SWT.Selection, new Event());
+		h.until(() -> ProductDomeMallAllModifyDialog.get() != null && ProductDomeMallAllModifyDialog.get().isShowing());
+		ProductDomeMallAllModifyDialog d = ProductDomeMallAllModifyDialog.get();
+		SwingUtilities.invokeAndWait(() -> {
+			d.btn7Day.doClick();
+			d.btnSearch.doClick();
+		});
+		h.until(() -> {
+			try {
+				javax.swing.JTextArea area = field(d, "txtLog");
+				return area != null && area.getText().contains("상품 가져오기에 실패했습니다. : ");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		ProductDomeMallAllModifyDialog.close();
+	}
+
 	/** A product of the wholesale site stored before its last change there (registered today). */
 	static void stored(String code, String dome) throws Exception {
 		ProductScreenHarness.sql("INSERT INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, GOODS_NM, DOMECD, GOODS_PRICE, GOODS_COST, STATUS,"
