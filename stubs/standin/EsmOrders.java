@@ -5,8 +5,8 @@
  * through the SSO token. Orders come from seed.json "orders.esm", each a list row as ESM answers it
  * plus its state: _seller, _site, _status, _daysAgo (order day), _transDaysAgo (buy decision),
  * _claimDaysAgo, _overseas, _feeDetail. Lists answer the rows of the signed-in seller whose day lies in
- * the asked range. Part of the stand-in server (MarketplaceProducts.EsmPlus passes its requests here
- * first), not ESM's service.
+ * the asked range, a page (limit rows from start) at a time. Part of the stand-in server
+ * (MarketplaceProducts.EsmPlus passes its requests here first), not ESM's service.
  */
 package standin;
 
@@ -163,8 +163,14 @@ class EsmOrders {
 				continue;
 			data.add(row(order));
 		}
+		// the page asked for: limit rows from start
+		int start = Integer.parseInt(form.getOrDefault("start", "0"));
+		int limit = Integer.parseInt(form.getOrDefault("limit", "500"));
+		JsonArray page = new JsonArray();
+		for (int i = start; i < Math.min(data.size(), start + limit); i++)
+			page.add(data.get(i));
 		JsonObject o = new JsonObject();
-		o.add("data", data);
+		o.add("data", page);
 		o.addProperty("total", data.size());
 		StandInServer.sendJson(ex, 200, o);
 	}

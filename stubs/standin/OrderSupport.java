@@ -79,12 +79,24 @@ final class OrderSupport {
 		return null;
 	}
 
-	/** Deep copies of the seed's array member (the service's state starts from them). */
+	/**
+	 * Deep copies of the seed's array member (the service's state starts from them). An element with
+	 * "_copies": n stands for n elements, the fields named in its "_numbered" ending in 1…n.
+	 */
 	static List<JsonObject> copies(JsonObject seed, String member) {
 		List<JsonObject> list = new ArrayList<>();
 		JsonArray array = seed.has(member) ? seed.getAsJsonArray(member) : new JsonArray();
-		for (JsonElement e : array)
-			list.add(e.getAsJsonObject().deepCopy());
+		for (JsonElement e : array) {
+			JsonObject o = e.getAsJsonObject();
+			int n = o.has("_copies") ? o.get("_copies").getAsInt() : 1;
+			for (int i = 1; i <= n; i++) {
+				JsonObject copy = o.deepCopy();
+				if (o.has("_numbered"))
+					for (JsonElement key : o.getAsJsonArray("_numbered"))
+						copy.addProperty(key.getAsString(), str(o, key.getAsString()) + i);
+				list.add(copy);
+			}
+		}
 		return list;
 	}
 

@@ -3,7 +3,6 @@ package com.qualevex.mlink.shop.data.auction;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.qualevex.mlink.shop.common.ChromeScript;
 import com.qualevex.mlink.shop.common.IShopCommonLogin;
 import com.qualevex.mlink.shop.common.IShopOrderCommand;
@@ -43,7 +42,6 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
 
     IShopCommonLogin commonLogin = new IShopCommonLogin() {
     };
-    JsonParser jsonparser = new JsonParser();
 
     /**
      * Collects orders for the status in dto.getSpecificStatus(). A null status throws
@@ -116,7 +114,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             }
             String id = orderDto.getShop_userid();
 
-            org.jsoup.Connection.Response rs = null;
+            Connection search = null;
             Map<String, String> cookies = getLoginCookieLite(orderDto);
 
             String startdate = YDMATimeUtil.convertSabangNetClaimDateToClmdt(orderDto.getStartDt(), false);
@@ -126,9 +124,9 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             // a1^account id^1
             // g1^account id^2
             String referrer = "https://www.esmplus.com/Escrow/Order/NewOrder?menuCode=TDM105";
-            // Only page 1, with at most 500 rows, is requested here and in every search below;
-            // rows beyond that are not fetched.
-            rs = Jsoup.connect(url)
+            // Pages of 500 rows are requested here and in every search below until one comes back
+            // short (allPages).
+            search = Jsoup.connect(url)
                     .cookies(cookies)
                     .referrer(referrer)
                     .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
@@ -149,12 +147,10 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                     .data("searchTransPolicyType", "")//-1 목표달성 해외직구,0 목표달성 오픈마켓, 1:오픈마켓, 2:해외직구,-2:목표달성 유료배송
                     .method(org.jsoup.Connection.Method.POST)
                     .ignoreContentType(true)
-                    .followRedirects(true)
-                    .execute();
+                    .followRedirects(true);
 
-            // A response without a "data" array throws here and aborts this step.
-            JsonObject jsonobject = jsonparser.parse(rs.body()).getAsJsonObject();
-            JsonArray jsonArray = jsonobject.get("data").getAsJsonArray();
+            // A response without a "data" array fails in getJsonManager and aborts this step.
+            JsonArray jsonArray = allPages(search);
 
             List<com.qualevex.mlink.shop.dao.ShopOrderMstNewDto> params = getJsonManager(jsonArray, orderDto, "100", cookies);
 
@@ -208,7 +204,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             }
             String id = orderDto.getShop_userid();
 
-            Connection.Response rs = null;
+            Connection search = null;
             Map<String, String> cookies = getLoginCookieLite(orderDto);
 
             String startdate = YDMATimeUtil.convertSabangNetClaimDateToClmdt(orderDto.getStartDt(), false);
@@ -235,7 +231,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                     .append("&searchTransPolicyType=");//전체: , 해외배송: 2
             String refferer = referrerUrl.toString();
 
-            rs = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/GeneralDeliverySearch")
+            search = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/GeneralDeliverySearch")
                     .cookies(cookies)
                     .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
                     .data("excelInfo", "")
@@ -261,15 +257,13 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                     .referrer(refferer)
                     .method(Connection.Method.POST)
                     .ignoreContentType(true)
-                    .followRedirects(true)
-                    .execute();
+                    .followRedirects(true);
 
 
 
-            JsonObject jsonobject = jsonparser.parse(rs.body()).getAsJsonObject();
-            JsonArray jsonArray = jsonobject.get("data").getAsJsonArray();
+            JsonArray jsonArray = allPages(search);
 
-            rs = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/OverseasDeliverySearch")
+            search = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/OverseasDeliverySearch")
                     .cookies(cookies)
                     .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
                     .data("excelInfo", "")
@@ -295,12 +289,10 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                     .referrer(refferer)
                     .method(Connection.Method.POST)
                     .ignoreContentType(true)
-                    .followRedirects(true)
-                    .execute();
+                    .followRedirects(true);
 
 
-            JsonObject jsonobject1 = jsonparser.parse(rs.body()).getAsJsonObject();
-            JsonArray jsonArray1 = jsonobject1.get("data").getAsJsonArray();
+            JsonArray jsonArray1 = allPages(search);
 
             List<com.qualevex.mlink.shop.dao.ShopOrderMstNewDto> params = getJsonManager(jsonArray, orderDto, "100", cookies);
             List<com.qualevex.mlink.shop.dao.ShopOrderMstNewDto> params1 = getJsonManager(jsonArray1, orderDto, "100", cookies);
@@ -334,7 +326,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
         }
         String id = dto.getShop_userid();
 
-        Connection.Response rs = null;
+        Connection search = null;
         Map<String, String> cookies = getLoginCookieLite(dto);
 
         String startdate = YDMATimeUtil.convertSabangNetClaimDateToClmdt(dto.getStartDt(), false);
@@ -343,7 +335,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
         String searchType = isCompleted ? "1050" : "1040";
         String orderStatus = isCompleted ? "410" : "403";
 
-        rs = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/GetSendingSearch")
+        search = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/GetSendingSearch")
                 .cookies(cookies)
                 .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
                 .data("page", "1")
@@ -366,11 +358,9 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                 .referrer("https://www.esmplus.com/Escrow/Delivery/Sending?menuCode=TDM111")
                 .method(Connection.Method.POST)
                 .ignoreContentType(true)
-                .followRedirects(true)
-                .execute();
+                .followRedirects(true);
 
-        JsonObject jsonobject = jsonparser.parse(rs.body()).getAsJsonObject();
-        JsonArray jsonArray = jsonobject.get("data").getAsJsonArray();
+        JsonArray jsonArray = allPages(search);
         if (jsonArray.size() > 0) {
             List<com.qualevex.mlink.shop.dao.ShopOrderMstNewDto> params = getJsonManager2(jsonArray, dto, orderStatus, cookies);
             if (params != null) {
@@ -392,7 +382,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             }
             String id = orderDto.getShop_userid();
 
-            Connection.Response rs = null;
+            Connection search = null;
             Map<String, String> cookies = getLoginCookieLite(orderDto);
 
             String startdate = YDMATimeUtil.convertSabangNetClaimDateToClmdt(orderDto.getStartDt(), false);
@@ -416,7 +406,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                 startdate = formatter.format(cal2.getTime());
             }
 
-            rs = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/BuyDecisionSearch")
+            search = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/BuyDecisionSearch")
                     .cookies(cookies)
                     .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
                     .referrer("https://www.esmplus.com/Escrow/Delivery/BuyDecision?")
@@ -439,11 +429,9 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                     .data("start", "0")
                     .data("searchDistrType", "AL")//전체 AL, 1차판매자 ND
                     .data("searchGlobalShopType", "")//글로벌샵 전체:P, 홈페이지:U, 빅스마일데이:O
-                    .data("searchOverseaDeliveryYn", "")//해외배송 전체:'', 국내배송: 0, 직구:1
-                    .execute();
+                    .data("searchOverseaDeliveryYn", "");//해외배송 전체:'', 국내배송: 0, 직구:1
 
-            JsonObject jsonobject = jsonparser.parse(rs.body()).getAsJsonObject();
-            JsonArray jsonArray = jsonobject.get("data").getAsJsonArray();
+            JsonArray jsonArray = allPages(search);
             if (jsonArray.size() > 0) {
                 List<com.qualevex.mlink.shop.dao.ShopOrderMstNewDto> params = getJsonManager2(jsonArray, orderDto, "901", cookies);
                 if (params != null) {
@@ -472,7 +460,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             }
             String id = dto.getShop_userid();
 
-            Connection.Response rs = null;
+            Connection search = null;
             Map<String, String> cookies = getLoginCookieLite(dto);
 
             String startdate = YDMATimeUtil.convertSabangNetClaimDateToClmdt(dto.getStartDt(), false);
@@ -485,7 +473,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             // stores C02. Each key is sent as both searchType and searchStatus.
             for (String key_param : map_parmeters.keySet()) {
 
-                rs = Jsoup.connect("https://www.esmplus.com/Escrow/Claim/CancelManagementSearch")
+                search = Jsoup.connect("https://www.esmplus.com/Escrow/Claim/CancelManagementSearch")
                         .cookies(cookies)
                         .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
                         .data("page", "")
@@ -510,11 +498,9 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                         .referrer("https://www.esmplus.com/Escrow/Claim/CancelRequestManagement?menuCode=TDM115")
                         .method(Connection.Method.POST)
                         .ignoreContentType(true)
-                        .followRedirects(true)
-                        .execute();
+                        .followRedirects(true);
 
-                JsonObject jsonobject = jsonparser.parse(rs.body()).getAsJsonObject();
-                JsonArray jsonArray = jsonobject.get("data").getAsJsonArray();
+                JsonArray jsonArray = allPages(search);
 
                 if (jsonArray.size() > 0) {
                     List<com.qualevex.mlink.shop.dao.ShopOrderMstNewDto> params = getJsonManager2(jsonArray, dto, map_parmeters.get(key_param), cookies);
@@ -541,7 +527,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             }
             String id = dto.getShop_userid();
 
-            Connection.Response rs = null;
+            Connection search = null;
             Map<String, String> cookies = getLoginCookieLite(dto);
 
             String startdate = YDMATimeUtil.convertSabangNetClaimDateToClmdt(dto.getStartDt(), false);
@@ -555,7 +541,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             // searchAccount has only the prefix and the id here.
             for (String key_param : map_parmeters.keySet()) {
 
-                rs = Jsoup.connect("https://www.esmplus.com/Escrow/Claim/ReturnManagementSearch")
+                search = Jsoup.connect("https://www.esmplus.com/Escrow/Claim/ReturnManagementSearch")
                         .cookies(cookies)
                         .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
                         .data("page", "1")
@@ -582,11 +568,9 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                         .referrer("https://www.esmplus.com/Escrow/Claim/ReturnRequestManagement?menuCode=TDM118")
                         .method(Connection.Method.POST)
                         .ignoreContentType(true)
-                        .followRedirects(true)
-                        .execute();
+                        .followRedirects(true);
 
-                JsonObject jsonobject = jsonparser.parse(rs.body()).getAsJsonObject();
-                JsonArray jsonArray = jsonobject.get("data").getAsJsonArray();
+                JsonArray jsonArray = allPages(search);
                 if (jsonArray.size() > 0) {
                     List<com.qualevex.mlink.shop.dao.ShopOrderMstNewDto> params = getJsonManager2(jsonArray, dto, map_parmeters.get(key_param), cookies);
                     if (params != null) {
@@ -612,7 +596,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             }
             String id = dto.getShop_userid();
 
-            Connection.Response rs = null;
+            Connection search = null;
             Map<String, String> cookies = getLoginCookieLite(dto);
 
             String startdate = YDMATimeUtil.convertSabangNetClaimDateToClmdt(dto.getStartDt(), false);
@@ -625,7 +609,7 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
             // Keys run in the order ER, EP, EH. ER and EH store E01, and EP stores E02.
             for (String key_param : map_parmeters.keySet()) {
 
-                rs = Jsoup.connect("https://www.esmplus.com/Escrow/Claim/ExchangeManagementSearch")
+                search = Jsoup.connect("https://www.esmplus.com/Escrow/Claim/ExchangeManagementSearch")
                         .cookies(cookies)
                         .userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
                         .data("claimCount", "-")
@@ -651,10 +635,8 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                         .referrer("https://www.esmplus.com/Escrow/Claim/ExchangeRequestManagement?menuCode=TDM123")
                         .method(Connection.Method.POST)
                         .ignoreContentType(true)
-                        .followRedirects(true)
-                        .execute();
-                JsonObject jsonobject = jsonparser.parse(rs.body()).getAsJsonObject();
-                JsonArray jsonArray = jsonobject.get("data").getAsJsonArray();
+                        .followRedirects(true);
+                JsonArray jsonArray = allPages(search);
                 if (jsonArray.size() > 0) {
                     List<com.qualevex.mlink.shop.dao.ShopOrderMstNewDto> params = getJsonManager2(jsonArray, dto, map_parmeters.get(key_param), cookies);
                     if (params != null) {

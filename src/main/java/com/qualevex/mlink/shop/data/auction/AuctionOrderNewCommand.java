@@ -3,7 +3,6 @@ package com.qualevex.mlink.shop.data.auction;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.qualevex.mlink.shop.common.ChromeScript;
 import com.qualevex.mlink.shop.common.IShopCommonLogin;
 import com.qualevex.mlink.shop.common.IShopOrderCommand;
@@ -48,7 +47,6 @@ class AuctionOrderNewCommand extends IShopOrderAuctionCommand{
 	 * Anonymous subclass, so only the interface's default login methods are used.
 	 */
 	IShopCommonLogin loginHelper = new IShopCommonLogin() {};
-	JsonParser jsonparser = new JsonParser();
 	@Override
 	public List<ShopOrderMstDto> Completed(List<ShopOrderMstDto> param) throws Exception{
 		List<ShopOrderMstDto> ret = new ArrayList<ShopOrderMstDto>();
@@ -112,9 +110,8 @@ private List<ShopOrderMstDto> getNewOrder(ShopOrderMstDto orderDto, List<ShopOrd
 		String url = "https://www.esmplus.com/Escrow/Order/NewOrderSearch";
 		String referrer = "https://www.esmplus.com/Escrow/Order/NewOrder?menuCode=TDM105";
 		
-		// Only page 1 is requested, with limit 500 and start 0. Orders beyond the first 500
-		// matches are not collected.
-		Connection.Response rs = Jsoup.connect(url).cookies(cookies)
+		// Pages of 500 are requested until one comes back short (allPages).
+		Connection search = Jsoup.connect(url).cookies(cookies)
 				.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
 				.referrer(referrer)
 				.method(Connection.Method.POST)
@@ -134,15 +131,11 @@ private List<ShopOrderMstDto> getNewOrder(ShopOrderMstDto orderDto, List<ShopOrd
 				.data("SortFeild", "PayDate")
 				.data("SortType", "Desc")
 				.data("start", "0")
-				.data("searchTransPolicyType", "")
-				
-				.execute();
+				.data("searchTransPolicyType", "");
 				
 		// If the response has no "data" member, jsonArray is null. Iterating it in getJsonManager
 		// then fails, and that failure surfaces as getJsonManager's generic exception.
-		JsonObject jsonobject = (JsonObject) jsonparser.parse(rs.body());
-		
-		JsonArray jsonArray = (JsonArray) jsonobject.get("data");
+		JsonArray jsonArray = allPages(search);
 		
 		List<ShopOrderMstDto> params = getJsonManager(jsonArray, orderDto,"100",cookies);
 		//합배송처리는 이곳에서 
@@ -234,7 +227,7 @@ private List<ShopOrderMstDto> getConfirmOrder(ShopOrderMstDto orderDto, List<Sho
 	// share this referrer.
 	String refferer = referrerUrl.toString();
 	//지마켓, 옥션 배송관리
-	Connection.Response rs = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/GeneralDeliverySearch")
+	Connection search = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/GeneralDeliverySearch")
 	.cookies(cookies)
 	.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
 	.data("excelInfo", "")
@@ -260,14 +253,12 @@ private List<ShopOrderMstDto> getConfirmOrder(ShopOrderMstDto orderDto, List<Sho
 	.referrer(refferer)
 	.method(Connection.Method.POST)
 	.ignoreContentType(true)
-	.followRedirects(true)
-	.execute();
+	.followRedirects(true);
 	
 	
-	JsonObject jsonobject = (JsonObject) jsonparser.parse(rs.body());
-	JsonArray jsonArray = (JsonArray) jsonobject.get("data");
+	JsonArray jsonArray = allPages(search);
 	//지마켓, 옥션 해외 배송관리
-	Connection.Response rs1 = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/OverseasDeliverySearch")
+	Connection search1 = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/OverseasDeliverySearch")
 	.cookies(cookies)
 	.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
 	.data("excelInfo", "")
@@ -293,11 +284,9 @@ private List<ShopOrderMstDto> getConfirmOrder(ShopOrderMstDto orderDto, List<Sho
 	.referrer(refferer)
 	.method(Connection.Method.POST)
 	.ignoreContentType(true)
-	.followRedirects(true)
-	.execute();
+	.followRedirects(true);
 
-JsonObject jsonobject1 = (JsonObject) jsonparser.parse(rs1.body());
-JsonArray jsonArray1 = (JsonArray) jsonobject1.get("data");
+JsonArray jsonArray1 = allPages(search1);
 
 	
 	List<ShopOrderMstDto> params = getJsonManager(jsonArray, orderDto,"100",cookies);
@@ -344,7 +333,7 @@ private List<ShopOrderMstDto> getDelvieryCompletedOrder(ShopOrderMstDto orderDto
 		
 		}
 		
-		Connection.Response rs = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/BuyDecisionSearch")
+		Connection search = Jsoup.connect("https://www.esmplus.com/Escrow/Delivery/BuyDecisionSearch")
 				.cookies(cookies)
 				.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
 				.referrer("https://www.esmplus.com/Escrow/Delivery/BuyDecision?")
@@ -367,12 +356,9 @@ private List<ShopOrderMstDto> getDelvieryCompletedOrder(ShopOrderMstDto orderDto
 				.data("start","0")
 				.data("searchDistrType", "AL")
 				.data("searchGlobalShopType","")
-				.data("searchOverseaDeliveryYn","")
-				.execute();
+				.data("searchOverseaDeliveryYn","");
 				
-		JsonObject jsonobject = (JsonObject) jsonparser.parse(rs.body());
-		
-		JsonArray jsonArray = (JsonArray) jsonobject.get("data");
+		JsonArray jsonArray = allPages(search);
 		// Rows from this screen are stored with status "410", searched and sorted by transfer date
 		// (TRD) rather than order date.
 		List<ShopOrderMstDto> params = getJsonManager2(jsonArray, orderDto,"410",cookies);

@@ -1,5 +1,11 @@
 package com.qualevex.mlink.shop.data.auction;
 
+import java.io.IOException;
+
+import org.jsoup.Connection;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.qualevex.mlink.shop.common.IShopOrderCommand;
 import com.qualevex.mlink.shop.common.ShopOrderCommandBase;
 
@@ -19,6 +25,26 @@ public abstract class IShopOrderAuctionCommand extends ShopOrderCommandBase {
 			return AuctionLiteOrderCommand.getInstance();
 		default:
 			return null;
+		}
+	}
+
+	/**
+	 * The "data" rows of every page of a list search (null when the first answer has none): the search
+	 * is sent again with its page and start moved on by its limit until a page holds fewer rows.
+	 */
+	protected static JsonArray allPages(Connection search) throws IOException {
+		int limit = Integer.parseInt(search.data("limit").value());
+		JsonArray rows = null;
+		for (int page = 1;; page++) {
+			search.data("page").value(String.valueOf(page));
+			search.data("start").value(String.valueOf((page - 1) * limit));
+			JsonArray data = (JsonArray) JsonParser.parseString(search.execute().body()).getAsJsonObject().get("data");
+			if (rows == null)
+				rows = data;
+			else
+				rows.addAll(data);
+			if (data == null || data.size() < limit)
+				return rows;
 		}
 	}
 }

@@ -92,8 +92,8 @@ public class BuyzleLiteOrderCommand extends IShopOrderInterParkCommand{
 	private void getNewOrder(ShopOrderMstNewDto dto, List<ShopOrderMstNewDto> ret, Map<String, String> cookies, String startdt, String enddt, String type) throws Exception {
 		
         // The dates are sent as UTC instants ending in T15:00:00Z and T14:59:00Z, with each colon
-        // encoded as %3A. 15:00 UTC is midnight in UTC+9. Only page 1 is requested, with at most
-        // 50 orders, so any further orders in the range are not fetched.
+        // encoded as %3A. 15:00 UTC is midnight in UTC+9. Pages of 50 orders are requested until
+        // one comes back short.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Calendar startCal = Calendar.getInstance();
         startCal.setTime(formatter.parse(startdt));
@@ -108,11 +108,11 @@ public class BuyzleLiteOrderCommand extends IShopOrderInterParkCommand{
         		  .append("&searchPeriodType=orderDate")
         		  .append("&startDate=").append(startUtc).append("T15%3A00%3A00Z")
         		  .append("&endDate=").append(enddt).append("T14%3A59%3A00Z")
-        		  .append("&page=1")
         		  .append("&size=50");
         
         try{
-        	Connection.Response rs = Jsoup.connect(urlBuilder.toString())
+          for(int page = 1, rows = 50; rows == 50; page++) {
+        	Connection.Response rs = Jsoup.connect(urlBuilder + "&page=" + page)
                     .cookies(cookies)
                     .method(Connection.Method.GET)
                     .timeout(20000).ignoreContentType(true)
@@ -120,6 +120,7 @@ public class BuyzleLiteOrderCommand extends IShopOrderInterParkCommand{
                     .execute();
         	
             String body = rs.body();
+            rows = 0;
             
             // The body is parsed only when its text contains "200" somewhere. Otherwise nothing is
             // added. After that, the JSON must hold data.orders as an array.
@@ -127,12 +128,14 @@ public class BuyzleLiteOrderCommand extends IShopOrderInterParkCommand{
             	 JsonObject jsonobject = parser.parse(body).getAsJsonObject();
             	 jsonobject = jsonobject.get("data").getAsJsonObject();
             	 JsonArray jsonArray = jsonobject.get("orders").getAsJsonArray();
+            	 rows = jsonArray.size();
             	 if(jsonArray.size() > 0) {
             		 List<ShopOrderMstNewDto> param = setNewOrdersData(dto, "100", jsonArray, cookies);
             		 param.forEach(d -> d.setResult_code("1"));
             		 ret.addAll(param);
             	 }
             }
+          }
             
         }catch (Exception e){
         	throw new Exception("바이즐 주문 수집 중 에러가 발생했습니다.");

@@ -71,6 +71,14 @@ class EsmOrderCommandsTest {
 	}
 
 	@Test
+	void newOrdersBeyondTheFirstPageOf500AreCollected() throws Exception {
+		// the stand-in's 501 new orders of 60 days ago, A491…A49501
+		List<ShopOrderMstDto> orders = IShopOrderCommand.getBean("shop00671", IShopOrderCommand.NEW_ORDER)
+				.Completed(new ArrayList<>(List.of(request(new ShopOrderMstDto(), 61))));
+		assertEquals(501, orders.stream().filter(o -> o.getOrder_id().startsWith("A49")).count());
+	}
+
+	@Test
 	void buyDecisionsAreAskedForAtMostOneYearBack() throws Exception {
 		ShopOrderMstNewDto req = request(new ShopOrderMstNewDto(), 456); // 15 months
 		req.setSpecificStatus("구매확정");

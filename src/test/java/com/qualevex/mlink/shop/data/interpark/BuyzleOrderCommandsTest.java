@@ -69,6 +69,12 @@ class BuyzleOrderCommandsTest {
 	}
 
 	@Test
+	void ordersBeyondTheFirstPageOfFiftyAreCollected() throws Exception {
+		// the stand-in's 51 paid orders of 30 days ago, numbered B1…B51
+		assertEquals(51, collect("신규주문", 40).keySet().stream().filter(no -> no.startsWith("B")).count());
+	}
+
+	@Test
 	void categoryLevelsListTheChildrenOfTheParent() throws Exception {
 		IShopCategoryCommand level2 = IShopCategoryCommand.getBean("shop0004", 2);
 		level2.Login("buyzledemo", "bz1234!", "shop0004", "");
