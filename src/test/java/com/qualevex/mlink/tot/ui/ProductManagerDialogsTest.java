@@ -43,14 +43,7 @@ class ProductManagerDialogsTest {
 		// W트레이딩 (data set wtrading on the product-receive server): WT30001 was stored before its last
 		// change there, WT30002 is not stored
 		stored("WT30001", "shop9992");
-		((ShopCombo) field(m, "scb_domemall")).selectValue("shop9992");
-		((ToolItem) field(m, "tltmNewItem_7")).notifyListeners(SWT.Selection, new Event());
-		h.until(() -> ProductDomeMallAllModifyDialog.get() != null && ProductDomeMallAllModifyDialog.get().isShowing());
-		ProductDomeMallAllModifyDialog d = ProductDomeMallAllModifyDialog.get();
-		SwingUtilities.invokeAndWait(() -> {
-			d.btn7Day.doClick();
-			d.btnSearch.doClick();
-		});
+		ProductDomeMallAllModifyDialog d = fetchWeekOfChanges("shop9992");
 		// the fetch hands the range back: the dialog closes and the screen searches that range
 		h.until(() -> ProductDomeMallAllModifyDialog.get() == null && !d.isDisplayable());
 		h.until(() -> products().contains("WT30001"));
@@ -100,14 +93,7 @@ class ProductManagerDialogsTest {
 	void aChangeFetchThatCannotReachTheServerSaysSo() throws Exception {
 		ProductScreenHarness.sql("UPDATE SYSTEMCONF SET URL_PRODRECV = 'https://prodrecv.unreachable.example' WHERE COMPNO = ?",
 				ProductScreenHarness.COMPNO);
-		((ShopCombo) field(m, "scb_domemall")).selectValue("shop9992");
-		((ToolItem) field(m, "tltmNewItem_7")).notifyListeners(SWT.Selection, new Event());
-		h.until(() -> ProductDomeMallAllModifyDialog.get() != null && ProductDomeMallAllModifyDialog.get().isShowing());
-		ProductDomeMallAllModifyDialog d = ProductDomeMallAllModifyDialog.get();
-		SwingUtilities.invokeAndWait(() -> {
-			d.btn7Day.doClick();
-			d.btnSearch.doClick();
-		});
+		ProductDomeMallAllModifyDialog d = fetchWeekOfChanges("shop9992");
 		h.until(() -> {
 			try {
 				javax.swing.JTextArea area = field(d, "txtLog");
@@ -117,6 +103,19 @@ class ProductManagerDialogsTest {
 			}
 		});
 		ProductDomeMallAllModifyDialog.close();
+	}
+
+	/** Opens the change fetch of the wholesale mall from the screen and starts it for the last week. */
+	ProductDomeMallAllModifyDialog fetchWeekOfChanges(String dome) throws Exception {
+		((ShopCombo) field(m, "scb_domemall")).selectValue(dome);
+		((ToolItem) field(m, "tltmNewItem_7")).notifyListeners(SWT.Selection, new Event());
+		h.until(() -> ProductDomeMallAllModifyDialog.get() != null && ProductDomeMallAllModifyDialog.get().isShowing());
+		ProductDomeMallAllModifyDialog d = ProductDomeMallAllModifyDialog.get();
+		SwingUtilities.invokeAndWait(() -> {
+			d.btn7Day.doClick();
+			d.btnSearch.doClick();
+		});
+		return d;
 	}
 
 	/** A product of the wholesale site stored before its last change there (registered today). */

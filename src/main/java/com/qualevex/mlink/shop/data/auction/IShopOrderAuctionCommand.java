@@ -29,8 +29,8 @@ public abstract class IShopOrderAuctionCommand extends ShopOrderCommandBase {
 	}
 
 	/**
-	 * The "data" rows of every page of a list search (null when the first answer has none): the search
-	 * is sent again with its page and start moved on by its limit until a page holds fewer rows.
+	 * 목록 검색의 모든 페이지의 "data" 행 (첫 응답에 없으면 null): 한 페이지의 행이 limit보다 적을 때까지 page와 start를
+	 * limit만큼 옮겨 다시 보낸다.
 	 */
 	protected static JsonArray allPages(Connection search) throws IOException {
 		int limit = Integer.parseInt(search.data("limit").value());
