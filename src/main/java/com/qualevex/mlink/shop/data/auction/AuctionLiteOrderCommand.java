@@ -149,7 +149,8 @@ public class AuctionLiteOrderCommand extends IShopOrderAuctionCommand {
                     .ignoreContentType(true)
                     .followRedirects(true);
 
-            // A response without a "data" array fails in getJsonManager and aborts this step.
+            // A response without a "data" array (the first in getJsonManager, a later one in allPages)
+            // fails and aborts this step.
             JsonArray jsonArray = allPages(search);
 
             List<com.qualevex.mlink.shop.dao.ShopOrderMstNewDto> params = getJsonManager(jsonArray, orderDto, "100", cookies);

@@ -133,8 +133,9 @@ private List<ShopOrderMstDto> getNewOrder(ShopOrderMstDto orderDto, List<ShopOrd
 				.data("start", "0")
 				.data("searchTransPolicyType", "");
 				
-		// If the response has no "data" member, jsonArray is null. Iterating it in getJsonManager
-		// then fails, and that failure surfaces as getJsonManager's generic exception.
+		// If the first response has no "data" member, jsonArray is null. Iterating it in getJsonManager
+		// then fails, and that failure surfaces as getJsonManager's generic exception. A later page
+		// without it fails in allPages.
 		JsonArray jsonArray = allPages(search);
 		
 		List<ShopOrderMstDto> params = getJsonManager(jsonArray, orderDto,"100",cookies);
