@@ -882,7 +882,7 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
 
             ResultMarketPrice priceAfterOptionCharge =
                     MarketPriceCalc.get()
-                            .setCompliancePrice(Integer.parseInt(limitPrice))
+                            .setCompliancePrice(YDMAStringUtil.convertToInt(limitPrice))
                             .setTestPrice(salePrice)
                             .setSellerDc(dtllist.getSellerDc())
                             .setDc(dtllist.getDcRate())

@@ -116,7 +116,7 @@ class AlwayzProductModifyServiceTest {
 	/** A product with the option titles and lines ({@code 값1=값2=추가금액}) as received. */
 	private static ShopProductDto product(String code, String name, String title1, String title2, String options) throws Exception {
 		sql("INSERT INTO PRODUCT_INFO (COMPNO, COMPAYNY_GOODS_CD, GOODS_NM, GOODS_SEARCH, STATUS, CHAR_1_NM, CHAR_2_NM, SELECT_OPTION,"
-				+ " GOODS_COST, DELV_COST, LIMIT_PRICE, IMG_PATH) VALUES (?, ?, ?, '거치대', '0', ?, ?, ?, '9000', '0', '0', ?)", COMPNO, code, name,
+				+ " GOODS_COST, DELV_COST, IMG_PATH) VALUES (?, ?, ?, '거치대', '0', ?, ?, ?, '9000', '0', ?)", COMPNO, code, name,
 				title1, title2, options, "http://img.domesin.com/goods/" + code + ".jpg");
 		ShopProductDto p = ShopProductDao.get().getShopProductInfoItem("", code);
 		p.setShopcd("shop9984");
