@@ -7,10 +7,11 @@
  * uploaded image), DELETE /sellers/items with a JSON body (first {itemId}: the item stops selling; then
  * {itemId, deletedReason}: a stopped item is deleted), POST /sellers/items/v2/count-request (items of the
  * seller among condition.itemCondition._id.$in) and POST /sellers/items/v2/request (items whose
- * recommendItemCode contains condition.itemCondition.recommendItemCode, with their details). Items are kept in memory, the
- * first ones from seed.json "marketplaces.shop9984.products" (code, no, name, seller); sellers and
- * categories come from seed.json "alwayzItems". Part of the stand-in server (MarketplaceProducts.Alwayz
- * passes its requests here, with the seller of the token), not Alwayz's service.
+ * recommendItemCode contains condition.itemCondition.recommendItemCode, with their details). Items are
+ * kept in memory, the first ones from seed.json "marketplaces.shop9984.products" (code, no, name,
+ * seller); sellers and categories come from seed.json "alwayzItems". Part of the stand-in server
+ * (MarketplaceProducts.Alwayz passes its requests here, with the seller of the token), not Alwayz's
+ * service.
  */
 package standin;
 

@@ -449,16 +449,8 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
             // 3. 상품가격
             resultMarketPrice = PriceSetting(dto, dtllist, resultMarketPrice);
             int teamPurchasePrice = Integer.parseInt(dto.getGoods_price());
-            int individualPurchasePrice;
-            int salePrice;
-
-            if (dtllist.getTeamPurchasePriceUnit().equals("percent")) {
-                individualPurchasePrice = (int) (Math.ceil((teamPurchasePrice / ((1.00 - 0.01*dtllist.getTeamPurchasePrice()))) / 10) * 10);
-                salePrice = individualPurchasePrice - teamPurchasePrice;
-            } else {
-                salePrice = dtllist.getTeamPurchasePrice();
-                individualPurchasePrice = (int) (teamPurchasePrice + salePrice);
-            }
+            int individualPurchasePrice = individualPriceOf(teamPurchasePrice, dtllist);
+            int salePrice = individualPurchasePrice - teamPurchasePrice;
 
             azReg.itemInfo.individualPurchasePrice = individualPurchasePrice;
             azReg.itemInfo.teamPurchasePrice = teamPurchasePrice;
@@ -730,14 +722,7 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
 
                     if (Integer.parseInt(amt.get(i)) > 0) {
                         int teamPurchasePriceAddAmt = getPriceAfterOptionCharges(dto, dtllist, amt.get(i), limitPrice.get(i));
-                        int individualPurchasePriceAddAmt;
-                        if (dtllist.getTeamPurchasePriceUnit().equals("percent")) {
-                            individualPurchasePriceAddAmt = (int) (Math.ceil((teamPurchasePriceAddAmt / ((1.00 - 0.01*dtllist.getTeamPurchasePrice()))) / 10) * 10);
-                        } else {
-                            individualPurchasePriceAddAmt = teamPurchasePriceAddAmt + dtllist.getTeamPurchasePrice();
-                        }
-
-                        optPrice.individualPurchasePrice = individualPurchasePriceAddAmt;
+                        optPrice.individualPurchasePrice = individualPriceOf(teamPurchasePriceAddAmt, dtllist);
                         optPrice.teamPurchasePrice = teamPurchasePriceAddAmt;
                     } else {
                         optPrice.individualPurchasePrice = individualPurchasePrice;
@@ -788,14 +773,7 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
 
                             if (Integer.parseInt(amt.get(index)) > 0) {
                                 int teamPurchasePriceAddAmt = getPriceAfterOptionCharges(dto, dtllist, amt.get(index), limitPrice.get(index));
-                                int individualPurchasePriceAddAmt;
-                                if (dtllist.getTeamPurchasePriceUnit().equals("percent")) {
-                                    individualPurchasePriceAddAmt = (int) (Math.ceil((teamPurchasePriceAddAmt / ((1.00 - 0.01*dtllist.getTeamPurchasePrice()))) / 10) * 10);
-                                } else {
-                                    individualPurchasePriceAddAmt = teamPurchasePriceAddAmt + dtllist.getTeamPurchasePrice();
-                                }
-
-                                optPrice.individualPurchasePrice = individualPurchasePriceAddAmt;
+                                optPrice.individualPurchasePrice = individualPriceOf(teamPurchasePriceAddAmt, dtllist);
                                 optPrice.teamPurchasePrice = teamPurchasePriceAddAmt;
                             } else {
                                 optPrice.individualPurchasePrice = individualPurchasePrice;
@@ -857,6 +835,13 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
         azReg.itemInfo.optionsInfo.totalOptions.add(0, listOpt);
         testingGroupLog.optionsInfo.totalOptions.add(0, listOpt);
     }
+    // 팀구매가에 맞는 개인구매가: 할인율(percent)이면 10원 단위로 올리고, 아니면 할인액을 더한다.
+    private int individualPriceOf(int teamPurchasePrice, ShopProductAlwayzAdditionDto dtllist) {
+        if (dtllist.getTeamPurchasePriceUnit().equals("percent"))
+            return (int) (Math.ceil((teamPurchasePrice / ((1.00 - 0.01*dtllist.getTeamPurchasePrice()))) / 10) * 10);
+        return teamPurchasePrice + dtllist.getTeamPurchasePrice();
+    }
+
     private int getPriceAfterOptionCharges(ShopProductDto dto, ShopProductAlwayzAdditionDto dtllist, String amt, String limitPrice) throws Exception {
         try {
             String price_cost;
@@ -1089,14 +1074,7 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
                 .build();
 
 
-        try (Response response = AlwayzAccessToken.hostNameIgnoreClinet().newCall(request).execute()) {
-            String body = response.body().string();
-            YDMAStringUtil.Print(body);
-            if (!response.isSuccessful())
-                throw new Exception("이미지 수정 실패 : " + body + "[CODE:" + response.code() + "]");
-        } catch (IOException e) {
-            throw new Exception("이미지 수정 실패 : " + e.getMessage());
-        }
+        sendImages(request);
 
 
 
@@ -1131,11 +1109,15 @@ public class AlwayzProductModifyService extends IProductModifyStatusApi {
                 .addHeader("x-access-token", token)
                 .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/138.0.0.0 Safari/537.36")
                 .build();
-        try (Response response2 = AlwayzAccessToken.hostNameIgnoreClinet().newCall(request2).execute()) {
-            String body = response2.body().string();
+        sendImages(request2);
+    }
+    // 이미지 올리기 요청을 보낸다: 입출력 오류나 실패 응답이면 예외.
+    private void sendImages(Request request) throws Exception {
+        try (Response response = AlwayzAccessToken.hostNameIgnoreClinet().newCall(request).execute()) {
+            String body = response.body().string();
             YDMAStringUtil.Print(body);
-            if (!response2.isSuccessful())
-                throw new Exception("이미지 수정 실패 : " + body + "[CODE:" + response2.code() + "]");
+            if (!response.isSuccessful())
+                throw new Exception("이미지 수정 실패 : " + body + "[CODE:" + response.code() + "]");
         } catch (IOException e) {
             throw new Exception("이미지 수정 실패 : " + e.getMessage());
         }
